@@ -1,0 +1,26 @@
+package com.pelvomex.xiaoniuandroid.databridge;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pelvomex.xiaoniuandroid.R.ViewIds;
+import com.pelvomex.xiaoniuandroid.model.NoticeInfo;
+import com.pelvomex.xiaoniuandroid.utils.DateUtils;
+
+import java.util.List;
+
+public class NoticeListAdapter extends NiuBaseAdapter<NoticeInfo> {
+
+
+    public NoticeListAdapter(Context context, int layoutId, List<NoticeInfo> mDatas) {
+        super(context, mDatas, layoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder helper, NoticeInfo item) {
+        // Blank issuer shows "发布人：无"; blank time shows "无" and skips date formatting.
+        helper.setText(ViewIds.tvTitle,TextUtils.isEmpty(item.getIssuer()) ? "发布人：无" : "发布人：" + item.getIssuer());
+        helper.setText(ViewIds.tvContent,TextUtils.isEmpty(item.getContent()) ? "" : item.getContent());
+        helper.setText(ViewIds.tvTime,TextUtils.isEmpty(item.getIssueTime()) ? "无" : DateUtils.getStringByDateMMDDHHMM(item.getIssueTime()));
+    }
+}
