@@ -1,0 +1,8 @@
+// Stand-in for the Baidu OCR SDK (com.baidu.ocr.sdk.exception.OCRError): a recognition that failed.
+package com.baidu.ocr.sdk.exception;
+
+public class OCRError extends Exception {
+    public OCRError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+// Working replacement of PermissionsDispatcher 2.x (permissions.dispatcher.OnShowRationale): the method that explains why the permissions are asked for.
+// The matching *PermissionsDispatcher classes are written out in the sources, so no processor reads it.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnShowRationale {
+    String[] value();
+}
