@@ -1,0 +1,41 @@
+package com.pelvomex.xiaoniuandroid.model;
+
+import java.io.Serializable;
+
+public class CompanySettingInfo implements Serializable {
+    private Boolean certificationQuotation;
+    private int forceToOpt;
+    private String freightSettleSwitch;
+    private Boolean isFregihtBroker;
+    private String loadReceiptSetting;
+    private String optCompanyID;
+    private String optCompanyName;
+
+    public Boolean getCertificationQuotation() {
+        return certificationQuotation;
+    }
+
+    public int getForceToOpt() {
+        return forceToOpt;
+    }
+
+    public String getFreightSettleSwitch() {
+        return freightSettleSwitch;
+    }
+
+    public Boolean getIsFregihtBroker() {
+        return isFregihtBroker;
+    }
+
+    public String getLoadReceiptSetting() {
+        return loadReceiptSetting;
+    }
+
+    public String getOptCompanyID() {
+        return optCompanyID;
+    }
+
+    public String getOptCompanyName() {
+        return optCompanyName;
+    }
+}
