@@ -6,6 +6,10 @@ public class CompanyInfo implements Serializable {
     public static final String natural_person = "2091000";
 
     private AddressInfo addressInfo;
+    private String companyAdmin;
+    private String companyAgentCode;
+    private CompanySettingInfo companySettingInfo;
+    private boolean noCarCarrierPlatform;
     private String anyCompanyName;
     private String bankAccount;
     private String bankAccountName;
@@ -150,5 +154,22 @@ public class CompanyInfo implements Serializable {
 
     public void setUnifiedSocialCreditIdentifier(String unifiedSocialCreditIdentifier) {
         this.unifiedSocialCreditIdentifier = unifiedSocialCreditIdentifier;
+    }
+
+    /** the user ID of the company's administrator */
+    public String getCompanyAdmin() {
+        return companyAdmin;
+    }
+
+    public String getCompanyAgentCode() {
+        return companyAgentCode;
+    }
+
+    public CompanySettingInfo getCompanySettingInfo() {
+        return companySettingInfo;
+    }
+
+    public boolean isNoCarCarrierPlatform() {
+        return noCarCarrierPlatform;
     }
 }

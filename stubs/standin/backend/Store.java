@@ -1,0 +1,88 @@
+// Stand-in of the app's backend: the in-memory store. It starts empty, or from a JSON data file
+// whose top-level keys are named tables (arrays of records, e.g. "users") and named objects
+// (e.g. "dicts", "agreements", "settings"). Nothing is written back to the file.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+	private final JsonObject data;
+	private final Map<String, String> tokens = new HashMap<String, String>();
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private long sequence = 1000;
+
+	Store(File dataFile) throws IOException {
+		data = dataFile == null ? new JsonObject()
+				: new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+						.getAsJsonObject();
+	}
+
+	/** A named table (array of records), created empty when missing. */
+	public synchronized JsonArray table(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
+	}
+
+	/** A named object, created empty when missing. */
+	public synchronized JsonObject object(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonObject());
+		}
+		return data.getAsJsonObject(name);
+	}
+
+	/** The first record of a table whose key (a dotted path) has the value, or null. */
+	public synchronized JsonObject find(String table, String path, String value) {
+		for (JsonElement e : table(table)) {
+			JsonElement v = e;
+			for (String key : path.split("\\.")) {
+				v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(key) : null;
+			}
+			if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	public synchronized String nextId(String prefix) {
+		return prefix + (++sequence);
+	}
+
+	/** Opens a session for a user record and returns its token. */
+	public synchronized String newToken(String userID) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, userID);
+		return token;
+	}
+
+	/** The user record of a session, or null. */
+	public synchronized JsonObject userByToken(String token) {
+		String userID = token == null ? null : tokens.get(token);
+		return userID == null ? null : find("users", "userInfo.userID", userID);
+	}
+
+	public synchronized String putFile(byte[] content) {
+		String id = nextId("F");
+		files.put(id, content);
+		return id;
+	}
+
+	public synchronized byte[] file(String id) {
+		return files.get(id);
+	}
+}
