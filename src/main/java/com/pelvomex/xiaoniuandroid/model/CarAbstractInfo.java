@@ -18,4 +18,13 @@ public class CarAbstractInfo implements Serializable {
     public String getWidth() {
         return width;
     }
+    public void setLength(String length) {
+        this.length = length;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+    public void setWidth(String width) {
+        this.width = width;
+    }
 }

@@ -54,4 +54,13 @@ public class ChargeCollectionAccountInfo implements Serializable {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+    public String getCompanyName() {
+        return companyName;
+    }
+    public String getMobile() {
+        return mobile;
+    }
+    public String getUserName() {
+        return userName;
+    }
 }
