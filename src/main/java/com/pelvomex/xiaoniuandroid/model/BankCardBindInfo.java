@@ -8,6 +8,7 @@ public class BankCardBindInfo implements Serializable {
     private String bankName;
     private String openingBank;
     private String userName;
+    private String bankcode;
 
     public String getBankAccount() {
         return bankAccount;

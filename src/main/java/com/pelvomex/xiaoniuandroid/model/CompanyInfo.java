@@ -31,6 +31,9 @@ public class CompanyInfo implements Serializable {
     private String taxCode;
     private Integer tradedCount;
     private String unifiedSocialCreditIdentifier;
+    private CompanySettingInfo companySettingInfo;
+    private boolean noCarCarrierPlatform;
+    private String companyAgentCode;
 
     public AddressInfo getAddressInfo() {
         return addressInfo;
@@ -150,5 +153,17 @@ public class CompanyInfo implements Serializable {
 
     public void setUnifiedSocialCreditIdentifier(String unifiedSocialCreditIdentifier) {
         this.unifiedSocialCreditIdentifier = unifiedSocialCreditIdentifier;
+    }
+
+    public CompanySettingInfo getCompanySettingInfo() {
+        return companySettingInfo;
+    }
+
+    public boolean isNoCarCarrierPlatform() {
+        return noCarCarrierPlatform;
+    }
+
+    public String getCompanyAgentCode() {
+        return companyAgentCode;
     }
 }

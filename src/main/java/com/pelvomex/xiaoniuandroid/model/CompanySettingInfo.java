@@ -10,6 +10,10 @@ public class CompanySettingInfo implements Serializable {
     private String loadReceiptSetting;
     private String optCompanyID;
     private String optCompanyName;
+    private Integer showAddress;
+    private boolean quotationClosingTime;
+    private Boolean goodsInsureEnable;
+    private Integer shippingSign;
 
     public Boolean getCertificationQuotation() {
         return certificationQuotation;
@@ -37,5 +41,21 @@ public class CompanySettingInfo implements Serializable {
 
     public String getOptCompanyName() {
         return optCompanyName;
+    }
+
+    public Integer getShowAddress() {
+        return showAddress;
+    }
+
+    public boolean getQuotationClosingTime() {
+        return quotationClosingTime;
+    }
+
+    public Boolean getGoodsInsureEnable() {
+        return goodsInsureEnable;
+    }
+
+    public Integer getShippingSign() {
+        return shippingSign;
     }
 }

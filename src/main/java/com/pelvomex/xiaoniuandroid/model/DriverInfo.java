@@ -27,13 +27,17 @@ public class DriverInfo implements Serializable {
     private String name;
     private String openingBank;
     private String portraitPhotoUrl;
-    private String qualificationCerrificateNumber;
-    private String qualificationCerrificatePhotoUrl;
+    private String qualificationCertificateNumber;
+    private String qualificationCertificatePhotoUrl;
     private String qualificationCertificateExpiryDate;
     private String qualificationCertificateStartDate;
-    private String relationType;
+    private Integer relationType;
     private String resMobile;
     private String teamName;
+    private String driverID;
+    private String mobile;
+    private String desc;
+    private String drivingYears;
 
     public ArrayList<OtherPhotoInfo> getArrOtherPhotoInfo() {
         return arrOtherPhotoInfo;
@@ -128,11 +132,11 @@ public class DriverInfo implements Serializable {
     }
 
     public String getQualificationCerrificateNumber() {
-        return qualificationCerrificateNumber;
+        return qualificationCertificateNumber;
     }
 
     public String getQualificationCerrificatePhotoUrl() {
-        return qualificationCerrificatePhotoUrl;
+        return qualificationCertificatePhotoUrl;
     }
 
     public String getQualificationCertificateExpiryDate() {
@@ -143,7 +147,7 @@ public class DriverInfo implements Serializable {
         return qualificationCertificateStartDate;
     }
 
-    public String getRelationType() {
+    public Integer getRelationType() {
         return relationType;
     }
 

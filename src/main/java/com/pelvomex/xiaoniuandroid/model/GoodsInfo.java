@@ -48,6 +48,9 @@ public class GoodsInfo implements Serializable {
     private UserInfo trustorInfo;
     private String valuationMode;
     private String valuationModeDesc;
+    private Boolean publicGoods;
+    private String goodsValue;
+    private String unitPrice;
 
     public ArrayList<CargoInfo> getArrCargoInfo() {
         return arrCargoInfo;

@@ -12,6 +12,9 @@ public class UserInfo implements Serializable {
     private String portraitPhotoUrl;
     private String userID;
     private String userName;
+    private int certificationStatus;
+    private String idNumber;
+    private String qrcodePhotoUrl;
 
     public AddressInfo getAddressInfo() {
         return addressInfo;
@@ -47,5 +50,17 @@ public class UserInfo implements Serializable {
 
     public String getUserName() {
         return userName;
+    }
+
+    public void setCertificationStatus(int certificationStatus) {
+        this.certificationStatus = certificationStatus;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getQrcodePhotoUrl() {
+        return qrcodePhotoUrl;
     }
 }
