@@ -10,9 +10,9 @@ public class OrderAbstractInfo implements Serializable {
     private LinkmanInfo consigneeInfo;
     private LinkmanInfo consignorInfo;
     private String createTime;
-    private String dispatchAmountInfo;
+    private AmountInfo dispatchAmountInfo;
     private String goodsNameLst;
-    private String money;
+    private BigDecimal money;
     private String orderAuditorStatus;
     private String orderCode;
     private String orderID;
@@ -41,7 +41,7 @@ public class OrderAbstractInfo implements Serializable {
         return createTime;
     }
 
-    public String getDispatchAmountInfo() {
+    public AmountInfo getDispatchAmountInfo() {
         return dispatchAmountInfo;
     }
 
@@ -49,7 +49,7 @@ public class OrderAbstractInfo implements Serializable {
         return goodsNameLst;
     }
 
-    public String getMoney() {
+    public BigDecimal getMoney() {
         return money;
     }
 

@@ -9,8 +9,8 @@ public class RatingInfo implements Serializable {
     private String comment;
     private String consumerSatisfactionScore;
     private BigDecimal contractPrice;
-    private String deliveryCityInfo;
-    private String destinationCityInfo;
+    private CityInfo deliveryCityInfo;
+    private CityInfo destinationCityInfo;
     private String ext1;
     private String ext2;
     private BigDecimal fcPrice;
@@ -46,11 +46,11 @@ public class RatingInfo implements Serializable {
         return contractPrice;
     }
 
-    public String getDeliveryCityInfo() {
+    public CityInfo getDeliveryCityInfo() {
         return deliveryCityInfo;
     }
 
-    public String getDestinationCityInfo() {
+    public CityInfo getDestinationCityInfo() {
         return destinationCityInfo;
     }
 
