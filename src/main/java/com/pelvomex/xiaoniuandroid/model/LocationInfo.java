@@ -12,12 +12,28 @@ public class LocationInfo implements Serializable {
         return latitude;
     }
 
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
     public String getLongitude() {
         return longitude;
     }
 
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAddressDetail() {
+        return addressDetail;
+    }
+
     public void setAddressDetail(String addressDetail) {
         this.addressDetail = addressDetail;
+    }
+
+    public boolean isFirst() {
+        return first;
     }
 
     public void setFirst(boolean first) {
