@@ -39,10 +39,4 @@ public class LocationInfo implements Serializable {
     public void setFirst(boolean first) {
         this.first = first;
     }
-    public String getAddressDetail() {
-        return addressDetail;
-    }
-    public boolean isFirst() {
-        return first;
-    }
 }

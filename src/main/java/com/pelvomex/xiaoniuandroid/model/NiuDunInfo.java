@@ -30,16 +30,4 @@ public class NiuDunInfo implements Serializable {
     public void setShareTitle(String shareTitle) {
         this.shareTitle = shareTitle;
     }
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public String getShareLink() {
-        return shareLink;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
 }
