@@ -9,6 +9,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.table.TableUtils;
 
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class TokenDao {
     }
 
     @SneakyThrows
-    public TokenDBModel findByEnterpriseCode(String enterpriseCode) {
+    public TokenDBModel findByEnterpriseCode(String enterpriseCode) throws SQLException {
         LogUtil.i("ALCT", "queryToken, enterpriseCode is " + enterpriseCode);
         QueryBuilder<TokenDBModel, Integer> builder = dao.queryBuilder();
         builder.limit(1L);
@@ -56,7 +57,7 @@ public class TokenDao {
     }
 
     @SneakyThrows
-    public String getLatestEnterpriseCode(){
+    public String getLatestEnterpriseCode() throws SQLException {
         LogUtil.i("ALCT", "queryEnterpriseCode");
         QueryBuilder<TokenDBModel, Integer> builder = dao.queryBuilder();
         builder.limit(1L).orderBy("id", false);
@@ -72,7 +73,7 @@ public class TokenDao {
     }
 
     @SneakyThrows
-    public void saveToken(String enterpriseCode, String token, Date expiryDate, String refreshToken){
+    public void saveToken(String enterpriseCode, String token, Date expiryDate, String refreshToken) throws SQLException {
         // The lookup uses the raw code, so a blank code matches the newest row of any enterprise
         // and overwrites that row's token instead of creating an "E0000000" row.
         TokenDBModel tokenDBModel = findByEnterpriseCode(enterpriseCode);
@@ -97,7 +98,7 @@ public class TokenDao {
     }
 
     @SneakyThrows
-    public void deleteAllTokens() {
+    public void deleteAllTokens() throws SQLException {
         LogUtil.i("ALCT", "Delete all token");
         // Removes every row but keeps the table, so later saves need no schema setup.
         TableUtils.clearTable(dao.getConnectionSource(), TokenDBModel.class);
@@ -108,7 +109,7 @@ public class TokenDao {
      * @param tokenDBModel the token to delete
      */
     @SneakyThrows
-    public void deleteToken(TokenDBModel tokenDBModel){
+    public void deleteToken(TokenDBModel tokenDBModel) throws SQLException {
         dao.delete(tokenDBModel);
     }
 

@@ -12,13 +12,13 @@ import lombok.ToString;
 public class CollectLocationConfigResponse {
 
     @SerializedName("distance")
-    private int distance;
+    private int shipmentDistanceCritical;
 
     @SerializedName("minTimeSeconds")
-    private int minTimeSeconds;
+    private int collectLocationIntervalShort;
 
     @SerializedName("maxTimeSeconds")
-    private int maxTimeSeconds;
+    private int collectLocationIntervalLong;
 
     @SerializedName("code")
     private String code;

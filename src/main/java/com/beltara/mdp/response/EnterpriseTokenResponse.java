@@ -1,5 +1,6 @@
 package com.beltara.mdp.response;
 
+import com.beltara.mdp.model.Oauth;
 import com.google.gson.annotations.SerializedName;
 
 import lombok.EqualsAndHashCode;
@@ -17,10 +18,7 @@ public class EnterpriseTokenResponse {
     @SerializedName("enterpriseCode")
     private String enterpriseCode;
 
-    /**
-     * The Java field name differs from the JSON key, which is "oauthResponse".
-     */
     @SerializedName("oauthResponse")
-    private OAuthResponse oAuthResponse;
+    private Oauth oauthResponse;
 
 }

@@ -24,9 +24,9 @@ public class GetTokenResponse {
     private long expiryIn;
 
     @SerializedName("code")
-    private String code;
+    private String errorCode;
 
     @SerializedName("message")
-    private String message;
+    private String errorMessage;
 
 }

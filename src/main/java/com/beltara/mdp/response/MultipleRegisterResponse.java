@@ -23,9 +23,9 @@ public class MultipleRegisterResponse {
     private List<EnterpriseTokenResponse> oauthResponse;
 
     @SerializedName("code")
-    private String code;
+    private String errorCode;
 
     @SerializedName("message")
-    private String message;
+    private String errorMessage;
 
 }

@@ -71,10 +71,10 @@ public class GetMultipleTokenTask extends AsyncTask<MultipleTokenRequest, Intege
                     String token2 = "Bearer " + token;
                     long expiryTime = tokenResponse.getOauthResponse().getExpiryIn();
                     String refreshToken = tokenResponse.getOauthResponse().getRefreshToken();
-                    // The shipment fetch for each enterprise is started before its token is saved,
-                    // but runs later on the background executor.
-                    new GetRunningShipmentTask(context, tokenResponse.getEnterpriseCode()).execute();
+                    // The token is saved before the shipment fetch for its enterprise starts, which
+                    // reads it.
                     TokenUtil.saveToken(context, tokenResponse.getEnterpriseCode(), token2, expiryTime, refreshToken);
+                    new GetRunningShipmentTask(context, tokenResponse.getEnterpriseCode()).execute();
                 }
                 // These post-login tasks start once, after every token is saved, not once per
                 // enterprise.

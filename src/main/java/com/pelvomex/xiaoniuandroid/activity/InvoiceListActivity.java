@@ -163,7 +163,7 @@ public class InvoiceListActivity extends NiuBaseActivity implements View.OnClick
    */
   private void getInvoiceList()
   {
-    MDPLocationCollectionManager.getInvoices(InvoiceListActivity.this, 1, pageIndex, new OnDownloadResultListener()
+    MDPLocationCollectionManager.getInvoices(InvoiceListActivity.this, MDPLocationCollectionManager.INVOICE_STATUS_UNCONFIRMED, pageIndex, new OnDownloadResultListener()
     {
       @Override
       public void onSuccess(Object result)
