@@ -207,8 +207,8 @@ public class NewWorkFragment extends NiuBaseFragment implements  View.OnClickLis
                         break;
                     case 7:
                         // Ids 7 and 12 have no authority check, so they open directly.
-                        Intent intent5 = new Intent(getActivity(), OilGasActivity.class);
-                        startActivity(intent5);
+                        Intent intentOilGas = new Intent(getActivity(), OilGasActivity.class);
+                        startActivity(intentOilGas);
                         break;
                     case 8:
                         ToastUtils.showToast(getString(R.string.desc_coming_soon));

@@ -23,6 +23,11 @@ public class StringUtils {
 		return matcher.find() ? matcher.group() : "";
 	}
 
+	/** 为空时为空串 */
+	public static String getString(String value) {
+		return getString(value, "");
+	}
+
 	/** 为空时用默认值 */
 	public static String getString(String value, String defValue) {
 		return isEmpty(value) ? defValue : value;

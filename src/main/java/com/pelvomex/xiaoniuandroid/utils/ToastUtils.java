@@ -12,4 +12,8 @@ public class ToastUtils {
 	public static void showToast(String message) {
 		Toast.makeText(NiuApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
 	}
+
+	public static void showToast(int resId) {
+		showToast(NiuApplication.getInstance().getString(resId));
+	}
 }

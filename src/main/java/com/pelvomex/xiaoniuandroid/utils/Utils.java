@@ -22,6 +22,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.AddressInfo;
+import com.pelvomex.xiaoniuandroid.model.AmountInfo;
+import com.pelvomex.xiaoniuandroid.model.CityInfo;
 import com.pelvomex.xiaoniuandroid.model.CarAbstractInfo;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
 import com.pelvomex.xiaoniuandroid.model.DeskItem;
@@ -255,13 +257,14 @@ public class Utils {
 	}
 
 	/** 城市显示文字 */
-	public static String getAddressText2(String cityInfo, Context context) {
-		return checkString(cityInfo);
+	public static String getAddressText2(CityInfo cityInfo, Context context) {
+		return cityInfo == null ? "" : DisplayUtils.getCityShortName(cityInfo.getCityName());
 	}
 
 	/** 数量的显示文字 */
-	public static String showAmountInfo(String amountInfo) {
-		return TextUtils.isEmpty(amountInfo) ? "无" : amountInfo;
+	public static String showAmountInfo(AmountInfo amountInfo) {
+		String desc = DisplayUtils.getSingleCountShow(amountInfo);
+		return TextUtils.isEmpty(desc) ? "无" : desc;
 	}
 
 	/** 用车需求：车型 车长 车宽 */

@@ -1,0 +1,9 @@
+package com.pelvomex.xiaoniuandroid.activity;
+
+public class MessageListActivity extends PlainActivity {
+
+    @Override
+    protected String getTitleText() {
+        return "消息";
+    }
+}
