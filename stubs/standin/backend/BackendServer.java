@@ -47,6 +47,12 @@ public class BackendServer {
 		store = new Store(dataFile);
 		AccountServices.register(this);
 		FileServices.register(this);
+		GoodsServices.register(this);
+		OrderServices.register(this);
+		DispatchServices.register(this);
+		FleetServices.register(this);
+		MoneyServices.register(this);
+		HomeServices.register(this);
 	}
 
 	public Store getStore() {

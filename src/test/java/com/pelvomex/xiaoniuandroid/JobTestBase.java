@@ -1,0 +1,147 @@
+package com.pelvomex.xiaoniuandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.beltara.mdp.dao.ApiHostProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniuandroid.utils.AppConfig;
+import com.pelvomex.xiaoniuandroid.utils.AppStatusManager;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.mdp.MdpServer;
+
+/**
+ * Shared start of the job tests: both stand-in servers on 127.0.0.1, the app's settings pointed at
+ * them, and a signed-in user as the login screen leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+	protected BackendServer backend;
+	protected MdpServer mdp;
+
+	@Before
+	public void startServers() throws Exception {
+		backend = new BackendServer(null).start(0);
+		mdp = new MdpServer(0, null);
+		NiuApplication app = NiuApplication.getInstance();
+		app.getSharedPreferencesUtils().saveSharedPreferences("serverUrl", backend.getUrl());
+		new ApiHostProvider().saveApiHost(app, mdp.url());
+		AppStatusManager.getInstance().setAppStatus(1);
+	}
+
+	@After
+	public void stopServers() {
+		backend.stop();
+		mdp.stop();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on it), 10 s at most. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Records the replies of requests sent by the tests themselves. */
+	public static class Replies {
+		public JsonObject root;
+		public int count;
+
+		public void setResultJsonData(JsonObject resultData, int nService) {
+			root = resultData;
+			count++;
+		}
+	}
+
+	/** Sends one service and returns the reply's body. */
+	protected static JsonObject send(NiuDataParser parser, int service) throws Exception {
+		final Replies replies = new Replies();
+		new NiuAsyncHttp(service, replies).doCommunicate(parser.getData());
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return replies.count > 0;
+			}
+		});
+		assertTrue("no reply to " + service, replies.root != null);
+		return replies.root.getAsJsonObject("body");
+	}
+
+	/** The function codes the screens check, granted to every user of the stand-in. */
+	protected void grantFunctionCodes(String... codes) {
+		JsonArray array = new JsonArray();
+		for (String code : codes) {
+			array.add(code);
+		}
+		backend.getStore().object("settings").add("defaultAuthCodes", array);
+	}
+
+	/**
+	 * Registers a user of the company type (2541010 shipper, 2541020 carrier, 2541030 driver) and
+	 * signs in as the login screen does: token, user, dictionaries and function codes.
+	 */
+	protected UserInfo signIn(String mobile, String name, String companyType) throws Exception {
+		NiuDataParser captcha = new NiuDataParser(102);
+		captcha.setData("mobile", mobile);
+		JsonObject body = send(captcha, 102);
+		NiuDataParser register = new NiuDataParser(117);
+		register.setData("mobile", mobile);
+		register.setData("captcha", body.getAsJsonObject("content").get("captcha").getAsString());
+		register.setData("password", "abc12345");
+		register.setData("name", name);
+		register.setData("companyType", companyType);
+		assertEquals(0, send(register, 117).get("code").getAsInt());
+
+		NiuDataParser login = new NiuDataParser(101);
+		login.setData("mobile", mobile);
+		login.setData("password", "abc12345");
+		final Replies replies = new Replies();
+		new NiuAsyncHttp(101, replies).doCommunicate(login.getData());
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return replies.count > 0;
+			}
+		});
+		NiuApplication app = NiuApplication.getInstance();
+		String token = replies.root.getAsJsonObject("header").get("token").getAsString();
+		app.setServiceToken(token);
+		app.getSharedPreferencesUtils().saveSharedPreferences("token", token);
+		UserInfo user = Utils.getObjectFromJson(replies.root.getAsJsonObject("body").getAsJsonObject("content")
+				.get("userInfo"), UserInfo.class);
+		app.setUserInfo(user);
+		JsonObject codes = send(new NiuDataParser(1501), 1501);
+		AppConfig config = AppConfig.getAppConfig(app);
+		config.deletePropFile();
+		if (codes.get("content").isJsonArray()) {
+			for (int i = 0; i < codes.getAsJsonArray("content").size(); i++) {
+				String code = codes.getAsJsonArray("content").get(i).getAsString();
+				config.set(code, code);
+			}
+		}
+		return user;
+	}
+}
