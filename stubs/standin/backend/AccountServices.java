@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -20,7 +19,7 @@ class AccountServices {
 
 	static void register(BackendServer server) {
 		final Store store = server.getStore();
-		final Map<String, String> captchas = new HashMap<String, String>();
+		final Map<String, String> captchas = store.captchas;
 		final Random random = new Random();
 
 		server.register(102, false, new BackendServer.Service() {
@@ -36,7 +35,8 @@ class AccountServices {
 				}
 				JsonObject content = new JsonObject();
 				content.addProperty("captcha", captcha);
-				return BackendServer.Reply.ok(content);
+				// a security check (bizCode "3") answers no content: the captcha goes by SMS only
+				return BackendServer.Reply.ok("3".equals(request.get("bizCode")) ? null : content);
 			}
 		});
 

@@ -21,6 +21,8 @@ public class Store {
 	private final JsonObject data;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The SMS captchas sent (102) by mobile, for the services that check one. */
+	public final Map<String, String> captchas = new HashMap<String, String>();
 	private long sequence = 1000;
 
 	Store(File dataFile) throws IOException {
