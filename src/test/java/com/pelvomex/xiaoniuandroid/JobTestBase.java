@@ -48,7 +48,18 @@ public abstract class JobTestBase {
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
+		// replies still on their way land in this test, not in the next one's looper
+		java.lang.reflect.Field field = NiuAsyncHttp.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return executor.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		backend.stop();
 		mdp.stop();
 	}
