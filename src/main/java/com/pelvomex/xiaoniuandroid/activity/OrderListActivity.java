@@ -79,13 +79,12 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
 
 
 
-        // Any non-empty "status" extra opens on the unconfirmed tab, whatever its value; it is
-        // never used as the status code itself.
+        // A "status" extra opens the list on that status's tab.
         String orderStatus = getIntent().getStringExtra("status");
         if(!TextUtils.isEmpty(orderStatus)){
-            this.getNiuDataParser().setData("orderStatus", "1121010");   //待接单
+            this.getNiuDataParser().setData("orderStatus", orderStatus);
             doService();
-            tvChangeShow(tv_unconfirmed);
+            tvChangeShow("1121020".equals(orderStatus) ? tv_executing : "1121030".equals(orderStatus) ? tv_finished : tv_unconfirmed);
         }
 
         /*底部*/

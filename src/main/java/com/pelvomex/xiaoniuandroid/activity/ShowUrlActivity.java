@@ -1,9 +1,10 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
-public class ShowUrlActivity extends PlainActivity {
+/** A web page handed as Url (type tells the caller's page); its title is the page's own. */
+public class ShowUrlActivity extends NewsActivity {
 
     @Override
-    protected String getTitleText() {
-        return "网页";
+    protected String getPageUrl() {
+        return getIntent().getStringExtra("Url");
     }
 }

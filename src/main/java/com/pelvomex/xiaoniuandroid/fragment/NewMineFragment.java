@@ -593,7 +593,7 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 				break;
 				case ViewIds.noDispathOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
-					intent.putExtra("orderStatus","1121010");
+					intent.putExtra("status","1121010");
 					break;
 				case ViewIds.unexecutedDispatchLayout:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
@@ -634,11 +634,11 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 					break;
 				case ViewIds.executingOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
-					intent.putExtra("orderStatus","1121020");
+					intent.putExtra("status","1121020");
 					break;
 				case ViewIds.finishedOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
-					intent.putExtra("orderStatus","1121030");
+					intent.putExtra("status","1121030");
 					break;
 				case ViewIds.btn_activity_dispatch:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
