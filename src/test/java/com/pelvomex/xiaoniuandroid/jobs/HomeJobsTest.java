@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -23,11 +25,14 @@ import com.pelvomex.xiaoniuandroid.activity.OrderDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
 import com.pelvomex.xiaoniuandroid.activity.SearchActivity;
 import com.pelvomex.xiaoniuandroid.fragment.NewHomeFragment;
+import com.pelvomex.xiaoniuandroid.fragment.NewMineFragment;
+import com.pelvomex.xiaoniuandroid.model.NoticeInfo;
+import com.pelvomex.xiaoniuandroid.model.OrderAbstractInfo;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -93,6 +98,37 @@ public class HomeJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void mineShowsMyInfoAndOpensMyOrdersByStatus() throws Exception {
+		grantFunctionCodes("Q020010");
+		UserInfo me = signIn("13800000004", "赵六", "2541030");
+		String company = me.getCompanyInfo().getCompanyID();
+		seedBusiness(company);
+		backend.getStore().object("companySettings").add(company, new JsonParser().parse("{\"freightSettleSwitch\":\"1\"}"));
+		backend.getStore().find("users", "userInfo.userID", me.getUserID()).getAsJsonObject("userInfo").addProperty("userName", "赵六六");
+
+		final FragmentActivity mine = host(new NewMineFragment());
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "赵六六".equals(text(mine, R.id.Name)) && mine.findViewById(R.id.charge_collection).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("司机", text(mine, R.id.roleDesc));
+
+		mine.findViewById(R.id.executingOrderLayout).performClick();
+		Intent opened = shadowOf(mine).getNextStartedActivity();
+		assertEquals(OrderListActivity.class.getName(), opened.getComponent().getClassName());
+		final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, opened).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getListData().size() == 1;
+			}
+		});
+		assertEquals("O2", ((OrderAbstractInfo) list.getListData().get(0)).getOrderID());
+	}
+
+	@Test
 	public void readingNoticesMakesTheUnreadCountFall() throws Exception {
 		signIn("13800000002", "李四", "2541020");
 		for (int i = 1; i <= 3; i++) {
@@ -112,6 +148,38 @@ public class HomeJobsTest extends JobTestBase {
 		seed("notices", "{'content':'公告4','issueTime':'2024-01-04 10:00:00','issuer':'平台'}", "");
 		assertEquals("1", openNotices(4));
 		assertEquals(null, openNotices(4));
+	}
+
+	@Test
+	public void noticesComeTenAPageAndPullingUpAddsTheNext() throws Exception {
+		signIn("13800000005", "孙七", "2541010");
+		for (int i = 10; i < 22; i++) {
+			seed("notices", "{'content':'公告" + i + "','issueTime':'2024-01-" + i + " 10:00:00'}", "");
+		}
+		assertEquals("12", openNotices(10));
+		final NoticeListActivity notices = Robolectric.setupActivity(NoticeListActivity.class);
+		final View list = notices.findViewById(R.id.list);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list) == 10;
+			}
+		});
+		// a pull up past the last row asks for page 1: the two oldest notices follow
+		ListView rows = ((PullToRefreshListView) list).getRefreshableView();
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 8000);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 900, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 100, 0));
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list) == 12;
+			}
+		});
+		assertEquals("公告10", ((NoticeInfo) ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView()
+				.getAdapter()).getWrappedAdapter().getItem(11)).getContent());
 	}
 
 	/** Opens the notice list until its rows are in; the unread number shown, or null when hidden. */
