@@ -307,6 +307,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 						}
 					}
 				}
+				enterApp(NiuApplication.getInstance().getUserInfo());
 			}
 			break;
 			case 117: {
@@ -425,6 +426,10 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 	}
 
 	private void getAuthority(UserInfo userInfo, String token) {
+		new NiuAsyncHttp(1501, UserCenterLoginActivity.this).doCommunicate(new NiuDataParser(1501).getData());
+	}
+
+	private void enterApp(UserInfo userInfo) {
 		if (NiuApplication.getInstance().getBranchVersion()== 4) {
 			if("wmwl".equals("sbwl")){
 				Intent intent = new Intent(UserCenterLoginActivity.this, SplashScreenActivity.class);

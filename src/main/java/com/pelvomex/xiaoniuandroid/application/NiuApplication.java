@@ -10,7 +10,11 @@ import android.view.WindowManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.CitySelectorActivity;
+import com.pelvomex.xiaoniuandroid.activity.DictSelectorActivity;
 import com.pelvomex.xiaoniuandroid.database.NiuDatabaseHelper;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
@@ -64,6 +68,7 @@ public class NiuApplication extends Application {
 		activityManager = new NiuActivityManager();
 		mDatabaseHelper = new NiuDatabaseHelper(this);
 		new NiuHXSDKHelper();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** 服务名（用服务号表示） */
@@ -276,7 +281,7 @@ public class NiuApplication extends Application {
 
 	private Intent dictSelectorIntent(Activity activity, boolean single, String module, Object selected,
 			int requestCode, Integer index) {
-		Intent intent = new Intent().setClassName(activity, ACTIVITY_PACKAGE + "DictSelectorActivity");
+		Intent intent = new Intent(activity, DictSelectorActivity.class);
 		intent.putExtra("SINGLE", single);
 		intent.putExtra("DICT_MODULE", module);
 		if (selected instanceof String) {
@@ -292,7 +297,7 @@ public class NiuApplication extends Application {
 
 	/** 城市选择（CitySelectorActivity）：返回 CITY_CODE、CITES_NAME */
 	public void getCity(Context context, int level, boolean all, int requestCode) {
-		Intent intent = new Intent().setClassName(context, ACTIVITY_PACKAGE + "CitySelectorActivity");
+		Intent intent = new Intent(context, CitySelectorActivity.class);
 		intent.putExtra("LEVEL", level);
 		intent.putExtra("ALL", all);
 		((Activity) context).startActivityForResult(intent, requestCode);
