@@ -49,9 +49,9 @@ for d in "$aar_dir"/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
-  # only packages whose code reads <package>.R get one (aapt writes the whole R into each);
-  # grep reads all (with -q it would stop early and pipefail would fail unzip on SIGPIPE)
-  if [ -n "$p" ] && [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a -F "${p//.//}/R\$" >/dev/null; then
+  # only packages whose code reads <package>.R get one (aapt writes the whole R into each); grep -c
+  # reads all of unzip's output, as an early exit (-q) would fail the pipe under pipefail
+  if [ -n "$p" ] && [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a -c -F "${p//.//}/R\$" > /dev/null; then
     pkgs+=("$p")
   fi
 done

@@ -38,7 +38,7 @@ import standin.mdp.MdpServer;
  * -Dactivity=ClassName), then each screen it starts, until none follows; -Dlogin=mobile/password
  * signs in on the login screen it reaches. Prints the view tree of the screen reached and writes
  * target/start.png.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=StartApp [-Ddata=..] [-Dlogin=..] [-Dactivity=..]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
