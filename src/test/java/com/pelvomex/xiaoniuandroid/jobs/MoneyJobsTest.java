@@ -269,6 +269,7 @@ public class MoneyJobsTest extends JobTestBase {
 		JsonObject company = backend.getStore().find("users", "userInfo.userID", admin.getUserID())
 				.getAsJsonObject("userInfo").getAsJsonObject("companyInfo");
 		company.addProperty("companyAdmin", admin.getUserID());
+		company.addProperty("orgType", "2091010");
 		refreshMe();
 		AccountOutActivity out = Robolectric.buildActivity(AccountOutActivity.class).setup().get();
 		out.findViewById(R.id.bt_account_out).performClick();
