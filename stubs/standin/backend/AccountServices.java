@@ -1,7 +1,8 @@
 // Stand-in of the app's backend: the account services the sign-in and register screens send.
 // 102 SMS captcha (returned in the reply, no SMS is sent), 117 register, 101 sign in, 112 the
 // current user, 105 choose the account type, 7091 dictionaries, 7020/7030/7050 user agreement,
-// 7127 platform index setting, 1002 download address, 1501 function codes. Data: table "users" of
+// 7127 platform index setting, 1002 download address, 1501 function codes (105 with an ID number is
+// the personal certification of FleetServices). Data: table "users" of
 // {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType}}},
 // objects "dicts" (type -> [{id, code, name}]), "agreements" (type -> {ver}), "settings"
 // (compatibleVersion, platformIndexSetting, downloadUrl, defaultAuthCodes).
@@ -105,6 +106,9 @@ class AccountServices {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
 				synchronized (store) {
+					if (request.body.has("idNumber")) {
+						return FleetServices.certifyPerson(store, request);
+					}
 					JsonObject userInfo = request.user.getAsJsonObject("userInfo");
 					if (request.get("name") != null) {
 						userInfo.addProperty("userName", request.get("name"));

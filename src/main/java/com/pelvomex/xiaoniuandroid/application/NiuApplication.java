@@ -64,6 +64,8 @@ public class NiuApplication extends Application {
 		activityManager = new NiuActivityManager();
 		mDatabaseHelper = new NiuDatabaseHelper(this);
 		new NiuHXSDKHelper();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** 服务名（用服务号表示） */
