@@ -379,7 +379,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            }
 	            // Addresses are compared without regard to case, so changing only letter case does
 	            // not trigger recertification.
-	            if(!(historyAddress.equalsIgnoreCase(Address)) && isOK()){
+	            if(!(Address.equalsIgnoreCase(historyAddress)) && isOK()){
 	            	niuDataParser.setData("isNeedCertification", true);
 	            }
 	            niuDataParser.setData("linkmanInfo",linkmanInfo);
@@ -404,7 +404,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            // The certification flag is set only by the three checks above, all gated by
 	            // isOK(), so it reaches true only for a certified company that is not a natural
 	            // person.
-	            boolean isNeedCertification = (Boolean) niuDataParser.getDataByKey("isNeedCertification");
+	            boolean isNeedCertification = Boolean.TRUE.equals(niuDataParser.getDataByKey("isNeedCertification"));
 	        	if(isNeedCertification){
 	        		isShowModifyInfoDialog();
 	        	}else{

@@ -8,12 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.DriverAddActivity;
+import com.pelvomex.xiaoniuandroid.activity.DriverAuthenticationActivity;
 import com.pelvomex.xiaoniuandroid.activity.DriverListActivity;
+import com.pelvomex.xiaoniuandroid.activity.PersonAuthenticationActivity;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.activity.NiuListActivity;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.DriverAbstractInfo;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Rule;
@@ -21,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,25 +83,48 @@ public class FleetJobsTest extends JobTestBase {
 		return (NiuItem) activity.findViewById(id);
 	}
 
+	/** Picks the driver's head, ID card and licence photos; the OCR stand-in reads them. */
+	private void driverPhotos(Activity screen, String name, String idNumber) throws Exception {
+		pick(screen, -1, 14, photo(name + "-head.jpg", null));
+		pick(screen, 0, 4, photo(name + "-front.jpg", "name=" + name + "\nidNumber=" + idNumber + "\ngender=男"));
+		pick(screen, 1, 5, photo(name + "-back.jpg", "signDate=20150101\nexpiryDate=20350101"));
+		pick(screen, 3, 2, photo(name + "-licence.jpg", "证号=" + idNumber + "\n有效起始日期=20160301\n有效期限=6年"));
+	}
+
+	private DriverListActivity driverList() {
+		return Robolectric.buildActivity(DriverListActivity.class).setup().get();
+	}
+
+	private static int rows(NiuListActivity list) {
+		return list.getListData().size();
+	}
+
+	/** Saves a driver as the add screen does (for the jobs that start from existing drivers). */
+	private String addDriver(String name, String mobile) throws Exception {
+		NiuDataParser driver = new NiuDataParser(800);
+		driver.setData("name", name);
+		driver.setData("mobile", mobile);
+		driver.setData("relationType", "1");
+		return send(driver, 800).getAsJsonObject("content").get("driverID").getAsString();
+	}
+
 	@Test
 	public void addDriversWithOcrAndListThem() throws Exception {
-		grantFunctionCodes("Q070050", "Q070080");
+		grantFunctionCodes("Q070050");
 		signIn("13900000001", "顺达运输", "2541020");
-		DriverListActivity list = Robolectric.buildActivity(DriverListActivity.class).setup().get();
+		DriverListActivity list = driverList();
+		idle();
+		assertEquals(0, rows(list));
+
 		list.findViewById(R.id.btn_add_activity).performClick();
 		Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
-
 		DriverAddActivity screen = Robolectric.buildActivity(DriverAddActivity.class, add).setup().get();
 		idle();
-		pick(screen, -1, 14, photo("head.jpg", null));
-		pick(screen, 0, 4, photo("front.jpg", "name=李四\nidNumber=110105198503120038\ngender=男"));
-		pick(screen, 1, 5, photo("back.jpg", "signDate=20150101\nexpiryDate=20350101"));
-		pick(screen, 3, 2, photo("licence.jpg", "证号=110105198503120039\n有效起始日期=20160301\n有效期限=6年"));
+		driverPhotos(screen, "李四", "110105198503120038");
 		assertEquals("李四", item(screen, R.id.niDriverName).getEditContent());
+		assertEquals("男", item(screen, R.id.niDriverGender).getContentText());
 		assertEquals("2022-03-01", item(screen, R.id.niDriverQualificationEt).getExtContentText());
 		item(screen, R.id.niDriverMobile).setEditContent("13700000002");
-		idle();
-
 		screen.findViewById(R.id.btn_save_activity).performClick();
 		idle();
 		assertEquals("您的身份证号有误,请确认输入信息的正确性！", ShadowToast.getTextOfLatestToast());
@@ -100,10 +134,126 @@ public class FleetJobsTest extends JobTestBase {
 		screen.findViewById(R.id.btn_save_activity).performClick();
 		idle();
 		assertTrue(screen.isFinishing());
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals(1, rows(list));
+
+		list.findViewById(R.id.btn_add_activity).performClick();
+		add = shadowOf(list).getNextStartedActivityForResult().intent;
+		screen = Robolectric.buildActivity(DriverAddActivity.class, add).setup().get();
+		idle();
+		driverPhotos(screen, "王五", "320106199007142511");
+		item(screen, R.id.niDriverMobile).setEditContent("13700000003");
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, new Intent());
+		idle();
+
+		assertEquals(2, rows(list));
 		JsonObject driver = backend.getStore().find("drivers", "mobile", "13700000002");
 		assertEquals("李四", driver.get("name").getAsString());
 		assertEquals("2015-01-01", driver.get("effectiveStartDate").getAsString());
+		assertEquals(1, driver.get("gender").getAsInt());
 		assertTrue(driver.get("licensePhotoUrl").getAsString().startsWith(backend.getUrl() + "files/"));
-		System.out.println(driver);
+		assertEquals("王五", ((DriverAbstractInfo) list.getListData().get(1)).getName());
+	}
+
+	@Test
+	public void editAndDeleteADriver() throws Exception {
+		grantFunctionCodes("Q070050", "Q070080");
+		signIn("13900000001", "顺达运输", "2541020");
+		addDriver("李四", "13700000002");
+		addDriver("王五", "13700000003");
+		DriverListActivity list = driverList();
+		idle();
+		assertEquals(2, rows(list));
+
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.driver_list)).getRefreshableView();
+		rows.performItemClick(null, 1, 0);
+		idle();
+		Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+		DriverAddActivity screen = Robolectric.buildActivity(DriverAddActivity.class, edit).setup().get();
+		idle();
+		assertEquals("13700000002", item(screen, R.id.niDriverMobile).getEditContent());
+		pick(screen, -1, 14, photo("head.jpg", null));
+		pick(screen, 0, 4, photo("front.jpg", null));
+		pick(screen, 1, 5, photo("back.jpg", null));
+		pick(screen, 3, 2, photo("licence.jpg", null));
+		item(screen, R.id.niDriverName).setEditContent("李四平");
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		assertEquals("李四平", backend.getStore().find("drivers", "mobile", "13700000002").get("name").getAsString());
+		assertEquals(2, backend.getStore().table("drivers").size());
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		idle();
+		assertEquals(1, rows(list));
+		assertEquals("李四平", ((DriverAbstractInfo) list.getListData().get(0)).getName());
+		assertEquals(null, backend.getStore().find("drivers", "mobile", "13700000003"));
+	}
+
+	/** The company's form settings (6010), as a data file gives them. */
+	private void documentSetting(String companyID, String documentType, String json) {
+		JsonObject company = new JsonObject();
+		company.add(documentType, new JsonParser().parse(json));
+		backend.getStore().object("documentSettings").add(companyID, company);
+	}
+
+	@Test
+	public void certifyMyselfAsADriver() throws Exception {
+		UserInfo me = signIn("13600000001", "赵六", "2541030");
+		documentSetting(me.getCompanyInfo().getCompanyID(), "1133210",
+				"[{objAttr:'bankCardFrontPhotoFileID',required:true,show:true},{objAttr:'qualificationCertificateFileID',required:false,show:false}]");
+		Intent intent = new Intent().putExtra("FROMACTIVITY", "newMine");
+		DriverAuthenticationActivity screen = Robolectric.buildActivity(DriverAuthenticationActivity.class,
+				intent.setClass(NiuApplication.getInstance(), DriverAuthenticationActivity.class)).setup().get();
+		idle();
+		assertEquals(5, ((GridView) screen.findViewById(R.id.picList)).getAdapter().getCount());
+		pick(screen, -1, 3, photo("head.jpg", null));
+		pick(screen, 0, 1, photo("front.jpg", "name=赵六\nidNumber=440304197801011232\ngender=女"));
+		pick(screen, 1, 2, photo("back.jpg", "signDate=20100505\nexpiryDate=长期"));
+		pick(screen, 3, 5, photo("licence.jpg", "证号=440304197801011232\n准驾车型=A2\n有效起始日期=20180101\n有效期限=6年"));
+		screen.findViewById(R.id.btnGo).performClick();
+		idle();
+		assertEquals("请检查必填图片是否选择", ShadowToast.getTextOfLatestToast());
+
+		pick(screen, 2, 4, photo("card.jpg", "bankCardNumber=6222 0210 0112 3456"));
+		assertEquals("6222021001123456", item(screen, R.id.niDriverCardNumber).getEditContent());
+		screen.findViewById(R.id.btnGo).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		JsonObject driver = backend.getStore().find("drivers", "mobile", "13600000001");
+		assertEquals(2, driver.get("certificationStatus").getAsInt());
+		assertEquals("2999-12-31", driver.get("effectiveEndDate").getAsString());
+		assertEquals("2024-01-01", driver.get("driverLicenceExpiryDate").getAsString());
+		assertTrue(driver.has("bankCardFrontPhotoUrl"));
+		assertEquals(driver.get("driverID"), backend.getStore().find("users", "userInfo.mobile", "13600000001")
+				.getAsJsonObject("userInfo").get("driverID"));
+	}
+
+	@Test
+	public void certifyMyselfAsAPerson() throws Exception {
+		signIn("13500000001", "钱七", "2541010");
+		Intent intent = new Intent(NiuApplication.getInstance(), PersonAuthenticationActivity.class).putExtra("needLogin", false);
+		PersonAuthenticationActivity screen = Robolectric.buildActivity(PersonAuthenticationActivity.class, intent).setup().get();
+		pick(screen, -1, 3, photo("head.jpg", null));
+		pick(screen, 0, 1, photo("front.jpg", "name=钱七\nidNumber=320106199007142511\ngender=男"));
+		screen.findViewById(R.id.btnGo).performClick();
+		assertEquals("请上传你的身份证背面", ShadowToast.getTextOfLatestToast());
+
+		pick(screen, 1, 2, photo("back.jpg", "signDate=20120101\nexpiryDate=20320101"));
+		screen.findViewById(R.id.btnGo).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertTrue(screen.isFinishing());
+		JsonObject me = backend.getStore().find("users", "userInfo.mobile", "13500000001");
+		assertEquals("320106199007142511", me.getAsJsonObject("userInfo").get("idNumber").getAsString());
+		assertEquals(2, me.getAsJsonObject("userInfo").get("certificationStatus").getAsInt());
+		assertEquals("2032-01-01", me.getAsJsonObject("personCertification").get("effectiveEndDate").getAsString());
+		assertTrue(me.getAsJsonObject("personCertification").has("idBackPhotoFileUrl"));
 	}
 }
