@@ -17,7 +17,14 @@ import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.DriverAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.DriverAuthenticationActivity;
+import com.pelvomex.xiaoniuandroid.activity.CompanyUpdateActivity;
 import com.pelvomex.xiaoniuandroid.activity.DriverListActivity;
+import com.pelvomex.xiaoniuandroid.activity.MyVehicleListActivity;
+import com.pelvomex.xiaoniuandroid.activity.VehicleAddActivity;
+import com.pelvomex.xiaoniuandroid.activity.VehicleTeamListActivity;
+import com.pelvomex.xiaoniuandroid.model.CarInfo;
+import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.activity.PersonAuthenticationActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
@@ -255,5 +262,152 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals(2, me.getAsJsonObject("userInfo").get("certificationStatus").getAsInt());
 		assertEquals("2032-01-01", me.getAsJsonObject("personCertification").get("effectiveEndDate").getAsString());
 		assertTrue(me.getAsJsonObject("personCertification").has("idBackPhotoFileUrl"));
+	}
+
+	/** Saves a vehicle as the add screen does (for the jobs that start from existing vehicles). */
+	private void addVehicle(String plate) throws Exception {
+		NiuDataParser vehicle = new NiuDataParser(401);
+		vehicle.setData("vehicleMode", "1071000");
+		CarInfo carInfo = new CarInfo();
+		carInfo.setVehicleCode(plate);
+		vehicle.setData("carInfo", carInfo);
+		assertEquals(0, send(vehicle, 401).get("code").getAsInt());
+	}
+
+	private void team(String teamID, String teamName, String companyID) {
+		JsonObject team = new JsonObject();
+		team.addProperty("teamID", teamID);
+		team.addProperty("teamName", teamName);
+		team.addProperty("companyID", companyID);
+		backend.getStore().table("teams").add(team);
+	}
+
+	/** Taps a row of the list screen the caller opened for a result and hands that result back. */
+	private void choose(Activity caller, int row) throws Exception {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Class<? extends Activity> type = request.getComponent().getClassName().endsWith("DriverListActivity")
+				? DriverListActivity.class : VehicleTeamListActivity.class;
+		Activity picker = Robolectric.buildActivity(type, request).setup().get();
+		idle();
+		ListView rows = picker instanceof NiuListActivity
+				? ((PullToRefreshListView) picker.findViewById(R.id.driver_list)).getRefreshableView()
+				: (ListView) picker.findViewById(R.id.team_list);
+		rows.performItemClick(null, row, 0);
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Opens the add screen from the list, picks the licence photos (the OCR reads the plate). */
+	private VehicleAddActivity newVehicle(MyVehicleListActivity list, String plate) throws Exception {
+		list.findViewById(R.id.btn_add_activity).performClick();
+		Intent add = shadowOf(list).peekNextStartedActivityForResult().intent;
+		VehicleAddActivity screen = Robolectric.buildActivity(VehicleAddActivity.class, add).setup().get();
+		idle();
+		pick(screen, 0, 100, photo(plate + ".jpg", "号牌号码=" + plate + "\n所有人=顺达运输\n品牌型号=东风牌DFH4250"));
+		pick(screen, 1, 200, photo(plate + "-page.jpg", null));
+		return screen;
+	}
+
+	private void saved(MyVehicleListActivity list, VehicleAddActivity screen) throws Exception {
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+				shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void addVehiclesWithADriverAndTeamAndListThem() throws Exception {
+		grantFunctionCodes("Q070050", "Q070090");
+		UserInfo me = signIn("13900000001", "顺达运输", "2541020");
+		team("T1", "一车队", me.getCompanyInfo().getCompanyID());
+		team("T2", "二车队", me.getCompanyInfo().getCompanyID());
+		addDriver("李四", "13700000002");
+		MyVehicleListActivity list = Robolectric.buildActivity(MyVehicleListActivity.class).setup().get();
+		idle();
+
+		VehicleAddActivity screen = newVehicle(list, "粤B12345");
+		assertEquals("粤B12345", item(screen, R.id.niVehicleNumber).getEditContent());
+		screen.findViewById(R.id.niTransportName).performClick();
+		choose(screen, 1);
+		screen.findViewById(R.id.niVehicleDefaultDriver).performClick();
+		choose(screen, 1);
+		assertEquals("李四", item(screen, R.id.niVehicleDefaultDriver).getContentText());
+		item(screen, R.id.niVehicleNumber).setEditContent("粤B123");
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		assertEquals("请检查输入的车牌是否正确", ShadowToast.getTextOfLatestToast());
+		item(screen, R.id.niVehicleNumber).setEditContent("粤B12345");
+		saved(list, screen);
+		saved(list, newVehicle(list, "粤B67890"));
+
+		assertEquals(2, rows(list));
+		assertEquals("粤B67890", ((VehicleAbstractInfo2) list.getListData().get(1)).getCarInfo().getVehicleCode());
+		JsonObject vehicle = backend.getStore().find("vehicles", "vehicleCode", "粤B12345");
+		assertEquals("李四", vehicle.getAsJsonObject("defaultDriverInfo").get("name").getAsString());
+		assertEquals("二车队", vehicle.getAsJsonArray("arrVehicleAbstractTeamInfo").get(0).getAsJsonObject().get("teamName").getAsString());
+		assertEquals("顺达运输", vehicle.getAsJsonObject("drivingLicenseInfo").get("owner").getAsString());
+		assertTrue(vehicle.getAsJsonObject("drivingLicenseInfo").has("drivingLicensePhotoUrl"));
+	}
+
+	@Test
+	public void editAndDeleteAVehicle() throws Exception {
+		grantFunctionCodes("Q070090", "Q070120");
+		signIn("13900000001", "顺达运输", "2541020");
+		addVehicle("粤B12345");
+		addVehicle("粤B67890");
+		MyVehicleListActivity list = Robolectric.buildActivity(MyVehicleListActivity.class).setup().get();
+		idle();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.my_vehicle_list)).getRefreshableView();
+		rows.performItemClick(null, 1, 0);
+		idle();
+		Intent edit = shadowOf(list).peekNextStartedActivityForResult().intent;
+		VehicleAddActivity screen = Robolectric.buildActivity(VehicleAddActivity.class, edit).setup().get();
+		idle();
+		assertEquals("粤B12345", item(screen, R.id.niVehicleNumber).getEditContent());
+		pick(screen, 0, 100, photo("licence.jpg", null));
+		pick(screen, 1, 200, photo("page.jpg", null));
+		item(screen, R.id.ownerName).setEditContent("陈八");
+		saved(list, screen);
+		assertEquals("陈八", backend.getStore().find("vehicles", "vehicleCode", "粤B12345").get("ownerName").getAsString());
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		idle();
+		assertEquals(1, rows(list));
+		assertEquals(1, backend.getStore().table("vehicles").size());
+	}
+
+	@Test
+	public void editMyCompany() throws Exception {
+		signIn("13900000001", "顺达运输", "2541020");
+		JsonObject user = backend.getStore().find("users", "userInfo.mobile", "13900000001");
+		user.getAsJsonObject("userInfo").getAsJsonObject("companyInfo").addProperty("orgType", "2091010");
+		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(
+				send(new NiuDataParser(112), 112).getAsJsonObject("content").get("userInfo"), UserInfo.class));
+		CompanyUpdateActivity screen = Robolectric.buildActivity(CompanyUpdateActivity.class).setup().get();
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(screen, 1, Activity.RESULT_OK, new Intent().putExtra("CITY_CODE", "440300").putExtra("CITES_NAME", "深圳市"));
+		pick(screen, -1, 102, photo("logo.jpg", null));
+		pick(screen, -1, 100, photo("licence.jpg", null));
+		item(screen, R.id.Linkman).setEditContent("孙九");
+		item(screen, R.id.Tel).setEditContent("1380000");
+		item(screen, R.id.Address).setEditContent("南山区科技园");
+		item(screen, R.id.BankAccount).setEditContent("6222021001123456");
+		screen.findViewById(R.id.btnSave).performClick();
+		assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+
+		item(screen, R.id.Tel).setEditContent("13800000009");
+		screen.findViewById(R.id.btnSave).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		JsonObject company = user.getAsJsonObject("userInfo").getAsJsonObject("companyInfo");
+		assertEquals("孙九", company.get("linkmanName").getAsString());
+		assertEquals("南山区科技园", company.getAsJsonObject("addressInfo").get("address").getAsString());
+		assertTrue(company.get("bizLicensePhotoUrl").getAsString().startsWith(backend.getUrl()));
+		assertEquals("13800000009", NiuApplication.getInstance().getCompanyInfo().getLinkmanMobile());
 	}
 }
