@@ -1,6 +1,7 @@
 package com.pelvomex.xiaoniuandroid.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -409,5 +411,45 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals("南山区科技园", company.getAsJsonObject("addressInfo").get("address").getAsString());
 		assertTrue(company.get("bizLicensePhotoUrl").getAsString().startsWith(backend.getUrl()));
 		assertEquals("13800000009", NiuApplication.getInstance().getCompanyInfo().getLinkmanMobile());
+	}
+
+	@Test
+	public void driverFormFollowsTheCompanySettings() throws Exception {
+		UserInfo me = signIn("13900000001", "顺达运输", "2541020");
+		documentSetting(me.getCompanyInfo().getCompanyID(), "1133210", "[{objAttr:'idNumber',required:true,show:true},"
+				+ "{objAttr:'driverLicenseNo',required:false,show:false},{objAttr:'licensePhotoFileID',required:false,show:true}]");
+		DriverAddActivity screen = Robolectric.buildActivity(DriverAddActivity.class).setup().get();
+		idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.driverLicenseNo).getVisibility());
+		pick(screen, -1, 14, photo("head.jpg", null));
+		pick(screen, 0, 4, photo("front.jpg", null));
+		pick(screen, 1, 5, photo("back.jpg", null));
+		item(screen, R.id.niDriverName).setEditContent("李四");
+		item(screen, R.id.niDriverMobile).setEditContent("13700000002");
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+
+		item(screen, R.id.niDriverIdNumber).setEditContent("110105198503120039");
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		assertEquals("110105198503120039", backend.getStore().find("drivers", "mobile", "13700000002").get("idNumber").getAsString());
+	}
+
+	@Test
+	public void aPlateTakenOnThePlatformIsRefused() throws Exception {
+		signIn("13800000001", "安达物流", "2541020");
+		addVehicle("粤B12345");
+		signIn("13900000001", "顺达运输", "2541020");
+		VehicleAddActivity screen = Robolectric.buildActivity(VehicleAddActivity.class).setup().get();
+		idle();
+		pick(screen, 0, 100, photo("licence.jpg", "号牌号码=粤B12345"));
+		pick(screen, 1, 200, photo("page.jpg", null));
+		screen.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		assertFalse(screen.isFinishing());
+		assertEquals(1, backend.getStore().table("vehicles").size());
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textv_content)).getText().toString()
+				.contains("已在平台登记"));
 	}
 }
