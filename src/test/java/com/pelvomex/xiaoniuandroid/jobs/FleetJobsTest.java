@@ -77,13 +77,18 @@ public class FleetJobsTest extends JobTestBase {
 		idle();
 	}
 
-	/** Lets the stand-ins answer what the screens sent. */
+	/** Lets the stand-ins answer what the screens sent: until no request has been running for a while. */
 	private void idle() throws Exception {
-		final long until = System.currentTimeMillis() + 400;
+		final int[] quiet = { 0 };
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return System.currentTimeMillis() > until;
+				boolean busy = false;
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					busy |= thread.getName().equals("NiuAsyncHttp") && thread.getState() == Thread.State.RUNNABLE;
+				}
+				quiet[0] = busy ? 0 : quiet[0] + 1;
+				return quiet[0] > 10;
 			}
 		});
 	}
