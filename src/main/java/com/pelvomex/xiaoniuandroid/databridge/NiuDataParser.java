@@ -19,7 +19,7 @@ public class NiuDataParser implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** 分页查询的服务，建立时带默认的 pageIndex/pageSize */
-	private static final List<Integer> PAGED_SERVICES = Arrays.asList(116, 203, 303, 503, 602, 612, 703, 2020, 4000,
+	private static final List<Integer> PAGED_SERVICES = Arrays.asList(116, 203, 303, 403, 503, 602, 612, 703, 802, 2020, 4000,
 			6020, 7105, 7106, 7111);
 
 	private final int service;
