@@ -1,0 +1,144 @@
+package com.pelvomex.xiaoniuandroid.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvomex.xiaoniuandroid.JobTestBase;
+import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.OrderDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.AddressInfo;
+import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.FreightInfo;
+import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
+import com.pelvomex.xiaoniuandroid.model.OrderAbstractInfo;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** My orders by status tab, departure city and audit state, a page at a time. */
+public class OrderListJobTest extends JobTestBase {
+
+    static LinkmanInfo party(String name, String cityCode) {
+        AddressInfo address = new AddressInfo();
+        address.setCityCode(cityCode);
+        address.setCityShortName(cityCode);
+        address.setAddress("路" + name);
+        LinkmanInfo linkman = new LinkmanInfo();
+        linkman.setName(name);
+        linkman.setAddressInfo(address);
+        return linkman;
+    }
+
+    /** Sends one order as the form does: trustor, carrier, route and one cargo. */
+    static String order(String trustorCompanyID, String carrierCompanyID, String fromCity, String toCity, int total) throws Exception {
+        NiuDataParser parser = new NiuDataParser(501);
+        CargoInfo cargo = new CargoInfo();
+        cargo.setCargoName("原煤");
+        cargo.setWeight(3, "30吨");
+        ArrayList<CargoInfo> cargos = new ArrayList<CargoInfo>();
+        cargos.add(cargo);
+        FreightInfo freight = new FreightInfo();
+        freight.setTotal(BigDecimal.valueOf(total));
+        parser.setData("arrCargoInfo", cargos);
+        parser.setData("trustorCompanyID", trustorCompanyID);
+        parser.setData("carrierCompanyID", carrierCompanyID);
+        parser.setData("consignorInfo", party("发", fromCity));
+        parser.setData("consigneeInfo", party("收", toCity));
+        parser.setData("freightInfo", freight);
+        JsonObject body = send(parser, 501);
+        assertEquals(body.toString(), 0, body.get("code").getAsInt());
+        return body.getAsJsonObject("content").get("orderID").getAsString();
+    }
+
+    void setStatus(String orderID, String status, String audit) {
+        JsonObject order = backend.getStore().find("orders", "orderID", orderID);
+        order.addProperty("orderStatus", status);
+        order.addProperty("orderAuditorStatus", audit);
+    }
+
+    static int rows(final OrderListActivity list, final int expected) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getListData().size() == expected;
+            }
+        });
+        return expected;
+    }
+
+    /** Pulls the list up from its end, as the finger does. */
+    static void pullUp(Activity activity, int listId) throws Exception {
+        PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(listId);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(view)).onPullUpToRefresh(view);
+    }
+
+    @Test
+    public void listsMyOrdersByStatusCityAndAuditPageByPage() throws Exception {
+        grantFunctionCodes("Q020010");
+        String carrier = signIn("13900000012", "顺达物流", "2541020").getCompanyInfo().getCompanyID();
+        UserInfo me = signIn("13900000011", "华北煤业", "2541010");
+        String mine = me.getCompanyInfo().getCompanyID();
+        String first = order(mine, carrier, "140100", "120100", 100);
+        for (int i = 0; i < 10; i++) {
+            order(mine, carrier, "140100", "120100", 200 + i);
+        }
+        String last = order(mine, carrier, "310100", "120100", 999);
+        setStatus(first, "1121020", "2522200");
+
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        rows(list, 10);
+        assertEquals(last, ((OrderAbstractInfo) list.getListData().get(0)).getOrderID());
+        pullUp(list, R.id.order_list);
+        rows(list, 12);
+
+        // a row shows the order's code and money, and opens its detail
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.order_list)).getRefreshableView();
+        android.view.View row = listView.getAdapter().getView(1, null, listView);
+        assertEquals(((OrderAbstractInfo) list.getListData().get(0)).getOrderCode(),
+                ((TextView) row.findViewById(R.id.goodsCode)).getText().toString());
+        assertEquals("¥999.00", ((TextView) row.findViewById(R.id.tvPayMoney)).getText().toString());
+        listView.performItemClick(row, 1, 0);
+        Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(last, detail.getStringExtra("orderID"));
+
+        list.findViewById(R.id.tv_executing).performClick();
+        rows(list, 1);
+        list.findViewById(R.id.tv_unconfirmed).performClick();
+        rows(list, 10);
+
+        list.findViewById(R.id.one_layout).performClick();
+        CreateOrderJobTest.answer(list, CreateOrderJobTest.city("310100", "上海市,市辖区"));
+        rows(list, 1);
+        assertEquals("上海市", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
+        // the mistake: a city pick left without a city clears the filter
+        list.findViewById(R.id.one_layout).performClick();
+        CreateOrderJobTest.answer(list, null);
+        rows(list, 10);
+        assertEquals("发货地", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
+
+        list.findViewById(R.id.tv_all).performClick();
+        list.onActionSheetItemSelected(list, 3);
+        rows(list, 1);
+        assertEquals(first, ((OrderAbstractInfo) list.getListData().get(0)).getOrderID());
+        list.onActionSheetItemSelected(list, 2);
+        rows(list, 10);
+    }
+}
