@@ -13,6 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
+import com.pelvomex.xiaoniuandroid.activity.NiuListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
@@ -25,6 +27,7 @@ import com.pelvomex.xiaoniuandroid.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -72,7 +75,7 @@ public class OrderListJobTest extends JobTestBase {
         order.addProperty("orderAuditorStatus", audit);
     }
 
-    static int rows(final OrderListActivity list, final int expected) throws Exception {
+    static int rows(final NiuListActivity list, final int expected) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getListData().size() == expected;
@@ -140,5 +143,15 @@ public class OrderListJobTest extends JobTestBase {
         assertEquals(first, ((OrderAbstractInfo) list.getListData().get(0)).getOrderID());
         list.onActionSheetItemSelected(list, 2);
         rows(list, 10);
+
+        // order tracking opens an order's dispatches instead of its detail
+        Intent trace = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("BIZ", "TRACE");
+        OrderListActivity tracking = Robolectric.buildActivity(OrderListActivity.class, trace).setup().get();
+        rows(tracking, 10);
+        assertEquals("订单跟踪", ((TextView) tracking.findViewById(R.id.activity_title)).getText().toString());
+        ((PullToRefreshListView) tracking.findViewById(R.id.order_list)).getRefreshableView().performItemClick(null, 1, 0);
+        Intent dispatches = shadowOf(tracking).getNextStartedActivityForResult().intent;
+        assertEquals(DispatchListActivity.class.getName(), dispatches.getComponent().getClassName());
+        assertEquals(last, dispatches.getStringExtra("orderID"));
     }
 }
