@@ -138,6 +138,7 @@ public class OrderListJobTest extends JobTestBase {
         assertEquals("发货地", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
 
         list.findViewById(R.id.tv_all).performClick();
+        rows(list, 10);
         list.onActionSheetItemSelected(list, 3);
         rows(list, 1);
         assertEquals(first, ((OrderAbstractInfo) list.getListData().get(0)).getOrderID());
