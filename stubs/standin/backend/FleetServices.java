@@ -1,8 +1,8 @@
 // Stand-in of the app's backend: the services of drivers, vehicles, teams, certification, company (issue 11).
 // 6010 form field settings, 800 save/certify a driver, 801 delete, 802 my drivers, 803 driver detail,
 // 5030 user by mobile, 7113 platform drivers by mobile, 401 save a vehicle, 403/2020 my vehicles,
-// 404 vehicle detail, 7110 delete, 7123 platform vehicle by plate, 405 my vehicle teams, 5040
-// settlement companies by name, 110 update my company, 105 personal certification (from AccountServices).
+// 404 vehicle detail, 7110 delete, 7123 platform vehicle by plate, 405 my vehicle teams,
+// 110 update my company, 105 personal certification (from AccountServices).
 // Data: tables "drivers" (DriverInfo fields + companyID, userID, arrTeamID), "vehicles" (VehicleInfo2
 // fields + carInfo, vehicleCode, arrCompanyID), "teams" ({teamID, teamName, companyID}); objects
 // "documentSettings" (companyID -> documentType -> [{objAttr, required, show}]) and "cities"
@@ -227,27 +227,6 @@ class FleetServices {
 				}
 				JsonObject content = new JsonObject();
 				content.add("arrVehicleAbstractTeamInfo", teams);
-				return BackendServer.Reply.ok(content);
-			}
-		});
-
-		server.register(5040, true, new BackendServer.Service() {
-			@Override
-			public BackendServer.Reply handle(BackendServer.Request request) {
-				JsonArray companies = new JsonArray();
-				String name = request.get("companyName") == null ? "" : request.get("companyName");
-				synchronized (store) {
-					for (JsonElement e : store.table("users")) {
-						JsonElement company = e.getAsJsonObject().getAsJsonObject("userInfo").get("companyInfo");
-						String companyName = company == null || company.isJsonNull() ? null
-								: BackendServer.string(company.getAsJsonObject(), "companyName");
-						if (companyName != null && companyName.contains(name) && !companies.contains(company)) {
-							companies.add(company);
-						}
-					}
-				}
-				JsonObject content = new JsonObject();
-				content.add("arrCompanyInfo", companies);
 				return BackendServer.Reply.ok(content);
 			}
 		});

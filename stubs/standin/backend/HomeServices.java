@@ -1,8 +1,8 @@
 // Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests (issue 13).
 // 7000 notices, 7118 desk counters, 605 latest dispatches, 7115 document search, 7128 rating items,
 // 905 send a rating, 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
-// company's request, 1203 remove a colleague; 503 orders and 215 company settings when no other
-// area answers them. Every record of a company carries its "companyID". Data:
+// company's request, 1203 remove a colleague; 215 company settings when no other area answers
+// them; orders are OrderServices' table "orders". Every record of a company carries its "companyID". Data:
 // table "notices" of NoticeInfo {content, issueTime, issuer};
 // table "orders" of OrderAbstractInfo {orderID, orderCode, orderStatus, createTime, settleMoney, ..};
 // table "dispatchBatches" of DispatchBatchInfo {dispatchBatchID, dispatchBatchCode, createTime,
@@ -90,23 +90,6 @@ class HomeServices {
 						"arrDispatchAbstractInfo"));
 			}
 		});
-
-		if (!server.registered(503)) {
-			server.register(503, true, new BackendServer.Service() {
-				@Override
-				public BackendServer.Reply handle(BackendServer.Request request) {
-					List<JsonObject> orders = new ArrayList<JsonObject>();
-					for (JsonObject order : ofCompany(store, "orders", companyID(request))) {
-						if (request.get("orderStatus") == null
-								|| request.get("orderStatus").equals(BackendServer.string(order, "orderStatus"))) {
-							orders.add(order);
-						}
-					}
-					return BackendServer.Reply.ok(page(request, newestFirst(orders, "createTime"),
-							"arrOrderAbstractInfo"));
-				}
-			});
-		}
 
 		// my company's orders (1133000) and dispatch batches (1133030) whose code holds the number
 		server.register(7115, true, new BackendServer.Service() {
@@ -343,7 +326,10 @@ class HomeServices {
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		synchronized (store) {
 			for (JsonElement e : store.table(table)) {
-				if (companyID == null || companyID.equals(BackendServer.string(e.getAsJsonObject(), "companyID"))) {
+				JsonObject record = e.getAsJsonObject();
+				if (companyID == null || companyID.equals(BackendServer.string(record, "companyID"))
+						|| companyID.equals(BackendServer.string(record, "trustorCompanyID"))
+						|| companyID.equals(BackendServer.string(record, "carrierCompanyID"))) {
 					result.add(e.getAsJsonObject());
 				}
 			}

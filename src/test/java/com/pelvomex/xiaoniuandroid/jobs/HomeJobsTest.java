@@ -60,9 +60,9 @@ public class HomeJobsTest extends JobTestBase {
 		seed("dispatchBatches", "{'companyID':'$C','dispatchBatchID':'B2','dispatchBatchCode':'PC2402','createTime':'2024-03-02 08:00:00',"
 				+ "'verificationStatus':'1134010','verificationAmount':'1000','arrDispatchAbstractInfo':[{'dispatchID':'D2',"
 				+ "'dispatchCode':'DP2402','dispatchStatus':'1141010','createTime':'2024-03-02 09:00:00'}]}", c);
-		seed("orders", "{'companyID':'$C','orderID':'O1','orderCode':'DD2401','orderStatus':'1121010','createTime':'2024-02-01 08:00:00'}", c);
-		seed("orders", "{'companyID':'$C','orderID':'O2','orderCode':'DD2402','orderStatus':'1121020','createTime':'2024-02-03 08:00:00','settleMoney':88}", c);
-		seed("orders", "{'companyID':'other','orderID':'O3','orderCode':'DD2403','orderStatus':'1121020','createTime':'2024-02-04 08:00:00'}", c);
+		seed("orders", "{'trustorCompanyID':'$C','orderID':'O1','orderCode':'DD2401','orderStatus':'1121010','createTime':'2024-02-01 08:00:00'}", c);
+		seed("orders", "{'trustorCompanyID':'$C','orderID':'O2','orderCode':'DD2402','orderStatus':'1121020','createTime':'2024-02-03 08:00:00','settleMoney':88}", c);
+		seed("orders", "{'trustorCompanyID':'other','orderID':'O3','orderCode':'DD2403','orderStatus':'1121020','createTime':'2024-02-04 08:00:00'}", c);
 	}
 
 	@Test
