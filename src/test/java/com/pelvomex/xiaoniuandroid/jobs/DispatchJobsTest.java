@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.DispatchAddActivity;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.activity.DispatchAmountActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchChooseDriverActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchCreatVehicleChooseActivity;
@@ -104,6 +106,42 @@ public class DispatchJobsTest extends JobTestBase {
 		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
 	}
 
+
+	/** A dispatch batch made as DispatchCreatorActivity sends it: per order, the weight to dispatch. */
+	private String createBatch(String driverID, Object... orderAndWeight) throws Exception {
+		JsonArray plans = new JsonArray();
+		for (int i = 0; i < orderAndWeight.length; i += 2) {
+			JsonObject order = backend.getStore().find("orders", "orderID", (String) orderAndWeight[i]);
+			JsonObject cargo = order.getAsJsonArray("arrCargoInfo").get(0).getAsJsonObject().deepCopy();
+			JsonObject planned = cargo.getAsJsonArray("arrAmountInfo").get(0).getAsJsonObject();
+			planned.addProperty("amountBizType", 6);
+			planned.addProperty("weight", (Double) orderAndWeight[i + 1]);
+			planned.remove("quantity");
+			JsonObject plan = new JsonObject();
+			for (String key : new String[]{"orderID", "consignorInfo", "consigneeInfo", "valuationMode"}) {
+				plan.add(key, order.get(key));
+			}
+			JsonArray cargos = new JsonArray();
+			cargos.add(cargo);
+			plan.add("arrCargoInfo", cargos);
+			plans.add(plan);
+		}
+		NiuDataParser parser = new NiuDataParser(603);
+		parser.setData("arrDispatchPlanInfo", plans);
+		parser.setData("chiefDriver", backend.getStore().find("drivers", "driverID", driverID));
+		parser.setData("vehicleAbstractInfo", backend.getStore().find("vehicles", "vehicleID", "V1"));
+		JsonObject body = send(parser, 603);
+		assertEquals(body.toString(), 0, body.get("code").getAsInt());
+		return body.getAsJsonObject("content").get("dispatchBatchID").getAsString();
+	}
+
+	/** The row view of a list row, as its adapter makes it. */
+	static View listRow(Activity activity, int listId, int row) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+	}
+
+
 	@Test
 	public void createDispatchFromTwoOrdersWithDriverAndVehicle() throws Exception {
 		carrierWithOrders();
@@ -164,5 +202,56 @@ public class DispatchJobsTest extends JobTestBase {
 		final DispatchAddActivity again = launch(DispatchAddActivity.class, new Intent());
 		final RecyclerView left = (RecyclerView) again.findViewById(R.id.recyclerView);
 		waitFor(() -> left.getAdapter().getItemCount() == 1);
+	}
+
+	@Test
+	public void listDispatchBatchesAndFilterThem() throws Exception {
+		carrierWithOrders();
+		createBatch("DR1", "O1", 4.0, "O2", 2.0);
+		createBatch("DR2", "O2", 3.0);
+		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent());
+		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
+
+		list.findViewById(R.id.tv_executing).performClick();
+		waitFor(() -> rows(list, R.id.dispatch_list) == 0);
+		list.findViewById(R.id.tv_unconfirmed).performClick();
+		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
+
+		// delivered from Beijing (1101): only the batch with the first order
+		shadowOf(list).callOnActivityResult(110001, Activity.RESULT_OK,
+				new Intent().putExtra("CITY_CODE", "1101").putExtra("CITES_NAME", "北京市"));
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
+		assertEquals("北京市", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
+		assertEquals("司机1", ((TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.driverName)).getText().toString());
+
+		// cancelling the city picker drops the filter
+		shadowOf(list).callOnActivityResult(110001, Activity.RESULT_CANCELED, null);
+		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
+	}
+
+	@Test
+	public void batchPickUpAndBatchSignFromTheList() throws Exception {
+		carrierWithOrders();
+		final String batchID = createBatch("DR1", "O1", 4.0, "O2", 2.0);
+		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent());
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
+
+		TextView batch = (TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.tvBatch);
+		assertEquals("批量提货", batch.getText().toString());
+		batch.performClick();
+		waitFor(() -> "1142020".equals(batchStatus(batchID)) && rows(list, R.id.dispatch_list) == 1);
+
+		batch = (TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.tvBatch);
+		assertEquals("批量签收", batch.getText().toString());
+		batch.performClick();
+		waitFor(() -> "1142030".equals(batchStatus(batchID)) && rows(list, R.id.dispatch_list) == 1);
+		assertEquals(View.GONE, listRow(list, R.id.dispatch_list, 0).findViewById(R.id.tvBatch).getVisibility());
+		JsonObject signed = backend.getStore().table("dispatchBatches").get(0).getAsJsonObject()
+				.getAsJsonArray("arrDispatchAbstractInfo").get(1).getAsJsonObject();
+		assertEquals("承运商", signed.get("consigneeName").getAsString());
+	}
+
+	private String batchStatus(String batchID) {
+		return backend.getStore().find("dispatchBatches", "dispatchBatchID", batchID).get("dispatchBatchStatus").getAsString();
 	}
 }
