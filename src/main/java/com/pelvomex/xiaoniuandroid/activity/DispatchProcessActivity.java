@@ -978,7 +978,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                     if (Utils.isContain() && Utils.bindLian && NiuApplication.getInstance().getUserInfo().getIdNumber().equals(_dispatchInfo.getChiefDriverAbstractInfo().getIdNumber())) {
                         showGpsDialog(DispatchProcessActivity.this);
                     } else {
-                        doService();
+                        showOverweight();
                     }
             }
         }

@@ -5,6 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import com.google.gson.JsonElement;
+import com.hdgq.locationlib.LocationOpenApi;
+import com.pelvomex.xiaoniuandroid.activity.DispatchProcessActivity;
+import com.pelvomex.xiaoniuandroid.activity.QrCodeActivity;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
+import com.pelvomex.xiaoniuandroid.model.DispatchPhotoInfo;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,7 +135,6 @@ public class DispatchJobsTest extends JobTestBase {
 			JsonObject planned = cargo.getAsJsonArray("arrAmountInfo").get(0).getAsJsonObject();
 			planned.addProperty("amountBizType", 6);
 			planned.addProperty("weight", (Double) orderAndWeight[i + 1]);
-			planned.remove("quantity");
 			JsonObject plan = new JsonObject();
 			for (String key : new String[]{"orderID", "consignorInfo", "consigneeInfo", "valuationMode"}) {
 				plan.add(key, order.get(key));
@@ -208,7 +226,7 @@ public class DispatchJobsTest extends JobTestBase {
 	public void listDispatchBatchesAndFilterThem() throws Exception {
 		carrierWithOrders();
 		createBatch("DR1", "O1", 4.0, "O2", 2.0);
-		createBatch("DR2", "O2", 3.0);
+		createBatch("DR2", "O1", 3.0);
 		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent());
 		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
 
@@ -217,11 +235,11 @@ public class DispatchJobsTest extends JobTestBase {
 		list.findViewById(R.id.tv_unconfirmed).performClick();
 		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
 
-		// delivered from Beijing (1101): only the batch with the first order
+		// delivered from Tianjin (1201): only the batch with the second order
 		shadowOf(list).callOnActivityResult(110001, Activity.RESULT_OK,
-				new Intent().putExtra("CITY_CODE", "1101").putExtra("CITES_NAME", "北京市"));
+				new Intent().putExtra("CITY_CODE", "1201").putExtra("CITES_NAME", "天津市"));
 		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
-		assertEquals("北京市", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
+		assertEquals("天津市", ((TextView) list.findViewById(R.id.one_textView)).getText().toString());
 		assertEquals("司机1", ((TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.driverName)).getText().toString());
 
 		// cancelling the city picker drops the filter
@@ -253,5 +271,120 @@ public class DispatchJobsTest extends JobTestBase {
 
 	private String batchStatus(String batchID) {
 		return backend.getStore().find("dispatchBatches", "dispatchBatchID", batchID).get("dispatchBatchStatus").getAsString();
+	}
+
+	/** The first dispatch of a batch as 613 gives it, as the dispatch's detail hands it on. */
+	private DispatchInfo2 dispatchInfo(String batchID, int index) throws Exception {
+		String dispatchID = backend.getStore().find("dispatchBatches", "dispatchBatchID", batchID)
+				.getAsJsonArray("arrDispatchAbstractInfo").get(index).getAsJsonObject().get("dispatchID").getAsString();
+		NiuDataParser parser = new NiuDataParser(613);
+		parser.setData("dispatchID", dispatchID);
+		return Utils.getObjectFromJson(send(parser, 613).get("content"), DispatchInfo2.class);
+	}
+
+	private JsonObject storedDispatch(String dispatchID) {
+		for (JsonElement b : backend.getStore().table("dispatchBatches")) {
+			for (JsonElement d : b.getAsJsonObject().getAsJsonArray("arrDispatchAbstractInfo")) {
+				if (d.getAsJsonObject().get("dispatchID").getAsString().equals(dispatchID)) {
+					return d.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Location granted and a GPS fix in Beijing; photo settings of the company. */
+	private void deviceAndPhotoSettings() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// the company's settings come with the signed-in user
+		JsonObject user = backend.getStore().find("users", "userInfo.userID", carrier.getUserID()).getAsJsonObject("userInfo");
+		user.getAsJsonObject("companyInfo").add("companySettingInfo", new JsonObject());
+		carrier = Utils.getObjectFromJson(user, UserInfo.class);
+		NiuApplication.getInstance().setUserInfo(carrier);
+		JsonObject photos = backend.getStore().object("photoSettings");
+		photos.add("4550010", new JsonParser().parse("[{seq:'1',field:'装货',required:true},{seq:'2',field:'车头',required:false}]"));
+		photos.add("4550020", new JsonParser().parse("[{seq:'1',field:'回单',required:true}]"));
+		NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("isPlatformSuccess", true);
+	}
+
+	private static void fix(double longitude, double latitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLongitude(longitude);
+		location.setLatitude(latitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Takes the photo of a photo row, as the camera screen hands it back, and waits for its upload. */
+	private static void takePhoto(final DispatchProcessActivity process, final int row) throws Exception {
+		final LinearLayout photos = (LinearLayout) process.findViewById(R.id.expandLl);
+		photos.getChildAt(row).findViewById(R.id.iv).performClick();
+		File file = File.createTempFile("photo", ".jpg");
+		Files.write(file.toPath(), new byte[]{1, 2, 3});
+		shadowOf(process).callOnActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", file.getPath()));
+		waitFor(() -> ((DispatchPhotoInfo) photos.getChildAt(row).getTag()).getFileId() != null);
+	}
+
+	private static NiuItem amountItem(Activity process, int row, int id) {
+		return (NiuItem) ((LinearLayout) process.findViewById(R.id.dispatch_process_goods)).getChildAt(row).findViewById(id);
+	}
+
+	@Test
+	public void recordAPickUpWithAmountsTimePhotosAndPlace() throws Exception {
+		carrierWithOrders();
+		deviceAndPhotoSettings();
+		// the carrier hands over goods it sends itself: the pick-up ends with its code shown
+		backend.getStore().find("orders", "orderID", "O2").getAsJsonObject("consignorInfo").addProperty("userID", carrier.getUserID());
+		String batchID = createBatch("DR1", "O2", 5.0);
+		DispatchInfo2 info = dispatchInfo(batchID, 0);
+		final DispatchProcessActivity process = launch(DispatchProcessActivity.class,
+				new Intent().putExtra("SERVICE", 607).putExtra("dispatchInfo", info));
+		final LinearLayout photos = (LinearLayout) process.findViewById(R.id.expandLl);
+		waitFor(() -> photos.getChildCount() == 2 && ((LinearLayout) process.findViewById(R.id.dispatch_process_goods)).getChildCount() == 1);
+		fix(116.4, 39.9);
+		amountItem(process, 0, R.id.WeightOrVolume).setEditContent("4.5");
+		amountItem(process, 0, R.id.Quantity).setEditContent("4");
+
+		// the required photo is missing
+		process.findViewById(R.id.btnOK).performClick();
+		assertEquals("请上传装货照片", ShadowToast.getTextOfLatestToast());
+		assertEquals("1141000", storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString());
+
+		takePhoto(process, 0);
+		takePhoto(process, 1);
+		((EditText) process.findViewById(R.id.Desc)).setText("已装车");
+		process.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> "1141010".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+
+		JsonObject loaded = storedDispatch(info.getDispatchID());
+		assertEquals(4.5, amountOf(loaded, 7).get("weight").getAsDouble(), 0);
+		assertEquals(4, amountOf(loaded, 7).get("quantity").getAsLong());
+		assertEquals(2, loaded.getAsJsonArray("arrOtherPhotoInfo").size());
+		assertEquals("已装车", loaded.get("desc").getAsString());
+		assertEquals(116.4, loaded.get("longitude").getAsDouble(), 0);
+		assertTrue(loaded.get("deliveryDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
+		assertEquals("1", loaded.get("handoverMode").getAsString());
+		assertTrue(LocationOpenApi.started.contains(info.getDispatchCode()));
+
+		// the consignor shows the pick-up code; coming back from it leaves with RESULT_OK
+		QrCodeActivity qr = next(process, QrCodeActivity.class);
+		assertEquals("1", qr.getIntent().getStringExtra("optType"));
+		answer(process, qr);
+		process.findViewById(R.id.btn_back_activity).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+	}
+
+	static JsonObject amountOf(JsonObject dispatch, int bizType) {
+		for (JsonElement a : dispatch.getAsJsonArray("arrCargoInfo").get(0).getAsJsonObject().getAsJsonArray("arrAmountInfo")) {
+			if (a.getAsJsonObject().get("amountBizType").getAsInt() == bizType) {
+				return a.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 }
