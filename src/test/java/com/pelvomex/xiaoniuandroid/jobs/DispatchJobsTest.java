@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.google.gson.JsonElement;
@@ -18,6 +19,8 @@ import com.hdgq.locationlib.LocationOpenApi;
 import com.pelvomex.xiaoniuandroid.activity.DispatchProcessActivity;
 import com.pelvomex.xiaoniuandroid.activity.QrCodeActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.DispatchExecInfo;
 import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
 import com.pelvomex.xiaoniuandroid.model.DispatchPhotoInfo;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
@@ -48,6 +51,7 @@ import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -386,5 +390,59 @@ public class DispatchJobsTest extends JobTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Picks the dispatch up with its planned amounts, as the pick-up screen sends it. */
+	private void pickUp(DispatchInfo2 info) throws Exception {
+		for (CargoInfo cargo : info.getArrCargoInfo()) {
+			cargo.copyAmount(6, 7);
+		}
+		DispatchExecInfo exec = new DispatchExecInfo();
+		exec.setDispatchID(info.getDispatchID());
+		exec.setArrCargoInfo(info.getArrCargoInfo());
+		NiuDataParser parser = new NiuDataParser(607);
+		parser.setData("dispatchBatchID", info.getDispatchBatchID());
+		parser.setData("arrDispatchExecInfo", java.util.Collections.singletonList(exec));
+		assertEquals(0, send(parser, 607).get("code").getAsInt());
+	}
+
+	@Test
+	public void recordASignOff() throws Exception {
+		carrierWithOrders();
+		deviceAndPhotoSettings();
+		String batchID = createBatch("DR1", "O2", 5.0);
+		pickUp(dispatchInfo(batchID, 0));
+		final DispatchInfo2 info = dispatchInfo(batchID, 0);
+		final DispatchProcessActivity process = launch(DispatchProcessActivity.class,
+				new Intent().putExtra("SERVICE", 609).putExtra("dispatchInfo", info));
+		final LinearLayout photos = (LinearLayout) process.findViewById(R.id.expandLl);
+		waitFor(() -> photos.getChildCount() == 1 && ((LinearLayout) process.findViewById(R.id.dispatch_process_goods)).getChildCount() == 1);
+		fix(121.5, 31.2);
+		assertEquals("赵六", ((NiuItem) process.findViewById(R.id.signPerson)).getEditContent());
+		amountItem(process, 0, R.id.WeightOrVolume).setEditContent("4.8");
+		((CheckBox) process.findViewById(R.id.cb_breakage)).setChecked(true);
+		amountItem(process, 0, R.id.BrokenQuantity).setEditContent("9");
+
+		process.findViewById(R.id.btnOK).performClick();
+		assertEquals("请上传回单照片", ShadowToast.getTextOfLatestToast());
+		takePhoto(process, 0);
+		// more broken pieces than were sent
+		process.findViewById(R.id.btnOK).performClick();
+		assertEquals("破损量不能大于件数", ShadowToast.getTextOfLatestToast());
+		assertEquals("1141010", storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString());
+
+		amountItem(process, 0, R.id.BrokenQuantity).setEditContent("1");
+		process.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> "1141030".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		JsonObject signed = storedDispatch(info.getDispatchID());
+		assertEquals(4.8, amountOf(signed, 8).get("weight").getAsDouble(), 0);
+		assertEquals(1, amountOf(signed, 9).get("quantity").getAsLong());
+		assertEquals("[\"1123020\"]", signed.get("arrExecResult").toString());
+		assertEquals("赵六", signed.get("consigneeName").getAsString());
+		assertTrue(LocationOpenApi.stopped.contains(info.getDispatchCode()));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertTrue(process.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
 	}
 }
