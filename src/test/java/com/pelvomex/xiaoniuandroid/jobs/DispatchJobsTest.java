@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import com.pelvomex.xiaoniuandroid.activity.CoordinatePointsDetailsActivity;
+import com.pelvomex.xiaoniuandroid.activity.RunningConditionActivity;
+import com.pelvomex.xiaoniuandroid.model.LocationInfo;
+import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
@@ -39,6 +47,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.CargoAmountAdjustActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchAddActivity;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.activity.DispatchAmountActivity;
@@ -130,21 +139,21 @@ public class DispatchJobsTest extends JobTestBase {
 	}
 
 
-	/** A dispatch batch made as DispatchCreatorActivity sends it: per order, the weight to dispatch. */
+	/** A dispatch batch made as DispatchCreatorActivity sends it: per order, the weight of each cargo line. */
 	private String createBatch(String driverID, Object... orderAndWeight) throws Exception {
 		JsonArray plans = new JsonArray();
 		for (int i = 0; i < orderAndWeight.length; i += 2) {
 			JsonObject order = backend.getStore().find("orders", "orderID", (String) orderAndWeight[i]);
-			JsonObject cargo = order.getAsJsonArray("arrCargoInfo").get(0).getAsJsonObject().deepCopy();
-			JsonObject planned = cargo.getAsJsonArray("arrAmountInfo").get(0).getAsJsonObject();
-			planned.addProperty("amountBizType", 6);
-			planned.addProperty("weight", (Double) orderAndWeight[i + 1]);
+			JsonArray cargos = order.getAsJsonArray("arrCargoInfo").deepCopy();
+			for (JsonElement cargo : cargos) {
+				JsonObject planned = cargo.getAsJsonObject().getAsJsonArray("arrAmountInfo").get(0).getAsJsonObject();
+				planned.addProperty("amountBizType", 6);
+				planned.addProperty("weight", (Double) orderAndWeight[i + 1]);
+			}
 			JsonObject plan = new JsonObject();
 			for (String key : new String[]{"orderID", "consignorInfo", "consigneeInfo", "valuationMode"}) {
 				plan.add(key, order.get(key));
 			}
-			JsonArray cargos = new JsonArray();
-			cargos.add(cargo);
 			plan.add("arrCargoInfo", cargos);
 			plans.add(plan);
 		}
@@ -444,5 +453,90 @@ public class DispatchJobsTest extends JobTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertTrue(process.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+	}
+
+	@Test
+	public void correctLoadedAmounts() throws Exception {
+		carrierWithOrders();
+		backend.getStore().table("orders").add(json("{orderID:'O3',orderCode:'DD003',carrierCompanyID:'" + carrier.getCompanyInfo().getCompanyID()
+				+ "',valuationMode:'1051000',consignorInfo:" + linkman("孙七", "U-E", "130101") + ",consigneeInfo:" + linkman("周八", "U-F", "330101")
+				+ ",arrCargoInfo:[{cargoID:'C3',cargoName:'玻璃',arrAmountInfo:[" + amount(3, 8, 0) + "]},"
+				+ "{cargoID:'C4',cargoName:'木材',arrAmountInfo:[" + amount(3, 6, 0) + "]}]}"));
+		String batchID = createBatch("DR1", "O3", 2.0);
+		pickUp(dispatchInfo(batchID, 0));
+		final DispatchInfo2 info = dispatchInfo(batchID, 0);
+		final CargoAmountAdjustActivity adjust = launch(CargoAmountAdjustActivity.class,
+				new Intent().putExtra("dispatchInfo", info).putExtra("service", 7107));
+		LinearLayout rows = (LinearLayout) adjust.findViewById(R.id.ll);
+		assertEquals(2, rows.getChildCount());
+		NiuItem glass = (NiuItem) rows.getChildAt(0).findViewById(R.id.WeightOrVolume);
+		NiuItem wood = (NiuItem) rows.getChildAt(1).findViewById(R.id.WeightOrVolume);
+		assertEquals("2", glass.getEditContent());
+
+		glass.setEditContent("");
+		adjust.findViewById(R.id.btn_text_activity).performClick();
+		assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+
+		glass.setEditContent("2.5");
+		wood.setEditContent("1.5");
+		adjust.findViewById(R.id.btn_text_activity).performClick();
+		waitFor(() -> adjust.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(adjust).getResultCode());
+		JsonArray cargos = storedDispatch(info.getDispatchID()).getAsJsonArray("arrCargoInfo");
+		assertEquals(2.5, loadedWeight(cargos.get(0)), 0);
+		assertEquals(1.5, loadedWeight(cargos.get(1)), 0);
+	}
+
+	private static double loadedWeight(JsonElement cargo) {
+		for (JsonElement a : cargo.getAsJsonObject().getAsJsonArray("arrAmountInfo")) {
+			if (a.getAsJsonObject().get("amountBizType").getAsInt() == 7) {
+				return a.getAsJsonObject().get("weight").getAsDouble();
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void seeAVehiclesRunningState() throws Exception {
+		carrierWithOrders();
+		NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("liveUrl", backend.getUrl() + "live/app?");
+		final RunningConditionActivity running = launch(RunningConditionActivity.class, new Intent());
+		final TextView car = (TextView) running.findViewById(R.id.layout_car).findViewById(R.id.tv_right);
+		waitFor(() -> "京A00001".equals(car.getText().toString()));
+		WebView web = (WebView) running.findViewById(R.id.wv_webview);
+		assertEquals(backend.getUrl() + "live/app?vehicleID=V1", shadowOf(web).getLastLoadedUrl());
+
+		// another of my vehicles, chosen from my vehicle list
+		running.findViewById(R.id.layout_car).performClick();
+		Intent chosen = new Intent().putExtra("vehicle", Utils.getObjectFromJson(backend.getStore().find("vehicles", "vehicleID", "V2"),
+				VehicleAbstractInfo2.class));
+		shadowOf(running).receiveResult(shadowOf(running).getNextStartedActivity(), Activity.RESULT_OK, chosen);
+		assertEquals("京A00002", car.getText().toString());
+		assertEquals(backend.getUrl() + "live/app?vehicleID=V2", shadowOf(web).getLastLoadedUrl());
+		running.findViewById(R.id.layout_drive).performClick();
+		assertEquals("tel:13800000002", shadowOf(running).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void seeTheRecordedTrackPoints() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ArrayList<LocationInfo> points = new ArrayList<LocationInfo>();
+		for (int i = 0; i < 7; i++) {
+			LocationInfo point = new LocationInfo();
+			point.setLongitude(String.valueOf(116.3 + i / 10.0));
+			point.setLatitude("39.9");
+			points.add(point);
+		}
+		File cache = new File(new File(app.getCacheDir(), "ACache"), String.valueOf("location".hashCode()));
+		cache.getParentFile().mkdirs();
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cache))) {
+			out.writeObject(points);
+		}
+
+		// the first page of five points
+		final CoordinatePointsDetailsActivity details = launch(CoordinatePointsDetailsActivity.class, new Intent());
+		waitFor(() -> rows(details, R.id.driver_list) == 5);
+		assertEquals("起点  116.3, 39.9", ((TextView) listRow(details, R.id.driver_list, 0).findViewById(R.id.location)).getText().toString());
+		assertEquals("116.7, 39.9", ((TextView) listRow(details, R.id.driver_list, 4).findViewById(R.id.location)).getText().toString());
 	}
 }
