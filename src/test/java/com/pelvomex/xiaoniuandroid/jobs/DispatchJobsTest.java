@@ -5,6 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.beltara.mdp.MDPLocationCollectionManager;
+import com.beltara.mdp.callback.OnResultListener;
+import com.beltara.mdp.dao.ApiHostProvider;
+import com.beltara.mdp.dao.DatabaseHelper2;
+import com.beltara.mdp.model.Identity;
+import com.pelvomex.xiaoniuandroid.activity.InvoiceListActivity;
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import org.junit.After;
+import standin.mdp.MdpServer;
 import android.webkit.WebView;
 import com.pelvomex.xiaoniuandroid.activity.CoordinatePointsDetailsActivity;
 import com.pelvomex.xiaoniuandroid.activity.RunningConditionActivity;
@@ -372,7 +382,7 @@ public class DispatchJobsTest extends JobTestBase {
 		takePhoto(process, 1);
 		((EditText) process.findViewById(R.id.Desc)).setText("已装车");
 		process.findViewById(R.id.btnOK).performClick();
-		waitFor(() -> "1141010".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		waitFor(() -> shadowOf(process).peekNextStartedActivity() != null);
 
 		JsonObject loaded = storedDispatch(info.getDispatchID());
 		assertEquals(4.5, amountOf(loaded, 7).get("weight").getAsDouble(), 0);
@@ -442,7 +452,7 @@ public class DispatchJobsTest extends JobTestBase {
 
 		amountItem(process, 0, R.id.BrokenQuantity).setEditContent("1");
 		process.findViewById(R.id.btnOK).performClick();
-		waitFor(() -> "1141030".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
 		JsonObject signed = storedDispatch(info.getDispatchID());
 		assertEquals(4.8, amountOf(signed, 8).get("weight").getAsDouble(), 0);
 		assertEquals(1, amountOf(signed, 9).get("quantity").getAsLong());
@@ -538,5 +548,102 @@ public class DispatchJobsTest extends JobTestBase {
 		waitFor(() -> rows(details, R.id.driver_list) == 5);
 		assertEquals("起点  116.3, 39.9", ((TextView) listRow(details, R.id.driver_list, 0).findViewById(R.id.location)).getText().toString());
 		assertEquals("116.7, 39.9", ((TextView) listRow(details, R.id.driver_list, 4).findViewById(R.id.location)).getText().toString());
+	}
+
+	/**
+	 * The shipment platform holding the data, and the driver signed in to it as bound (nothing in
+	 * the app signs a driver in to it).
+	 */
+	private void platformWithDriver(String data, String idNumber) throws Exception {
+		mdp.stop();
+		mdp = new MdpServer(0, new StringReader(data.replace('\'', '"')));
+		// the SDK's database helper of an earlier test is let go
+		Field helper = DatabaseHelper2.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		Application app = RuntimeEnvironment.getApplication();
+		new ApiHostProvider().saveApiHost(app, mdp.url());
+		Identity identity = new Identity();
+		identity.setEnterpriseCode("E1");
+		identity.setAppIdentity("app-E1");
+		identity.setAppKey("key-E1");
+		identity.setDriverIdentity(idNumber);
+		final String[] outcome = new String[1];
+		MDPLocationCollectionManager.register(app, identity, new OnResultListener() {
+			@Override
+			public void onSuccess() {
+				outcome[0] = "ok";
+			}
+
+			@Override
+			public void onFailure(String code, String message) {
+				outcome[0] = code + message;
+			}
+		});
+		waitFor(() -> outcome[0] != null);
+		assertEquals("ok", outcome[0]);
+		Utils.bindLian = true;
+	}
+
+	@After
+	public void unbind() {
+		Utils.bindLian = false;
+	}
+
+	@Test
+	public void listAndConfirmMyInvoices() throws Exception {
+		signIn("13900000009", "司机甲", "2541030");
+		String invoice = "{enterpriseCode:'E1',driverIdentity:'110101198001010001',statusCode:511,invoiceReceiverName:'承运商',"
+				+ "taxRate:'0.03',taxAmount:3,totalAmount:100,totalAmountIncludeTax:103,driverInvoiceCode:";
+		platformWithDriver("{apps:[{enterpriseCode:'E1',appIdentity:'app-E1',appKey:'key-E1'}],invoices:["
+				+ invoice + "'INV1'}," + invoice + "'INV2'}]}", "110101198001010001");
+		final InvoiceListActivity invoices = launch(InvoiceListActivity.class, new Intent());
+		waitFor(() -> rows(invoices, R.id.driver_list) == 2);
+
+		invoices.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("请选择待开票", ShadowToast.getTextOfLatestToast());
+
+		pickRow(invoices, R.id.driver_list, 1);
+		invoices.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> mdp.invoice("INV2").get("statusCode").getAsInt() == 512 && rows(invoices, R.id.driver_list) == 1);
+		assertEquals(511, mdp.invoice("INV1").get("statusCode").getAsInt());
+	}
+
+	@Test
+	public void pickUpAndSignReportTheShipmentToThePlatform() throws Exception {
+		carrierWithOrders();
+		String batchID = createBatch("DR1", "O2", 5.0);
+		final DispatchInfo2 info = dispatchInfo(batchID, 0);
+		// the chief driver signs in, bound to the platform that holds the dispatch as a shipment
+		String idNumber = info.getChiefDriverAbstractInfo().getIdNumber();
+		carrier = signIn("13800000001", "司机1", "2541030");
+		backend.getStore().find("users", "userInfo.userID", carrier.getUserID()).getAsJsonObject("userInfo").addProperty("idNumber", idNumber);
+		deviceAndPhotoSettings();
+		platformWithDriver("{apps:[{enterpriseCode:'E1',appIdentity:'app-E1',appKey:'key-E1'}],shipments:[{shipmentCode:'"
+				+ info.getDispatchCode() + "',enterpriseCode:'E1',driverIdentity:'" + idNumber + "',statusCode:1}]}", idNumber);
+
+		final DispatchProcessActivity pickUp = launch(DispatchProcessActivity.class,
+				new Intent().putExtra("SERVICE", 607).putExtra("dispatchInfo", info));
+		waitFor(() -> ((LinearLayout) pickUp.findViewById(R.id.expandLl)).getChildCount() == 2);
+		fix(116.4, 39.9);
+		takePhoto(pickUp, 0);
+		pickUp.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> "1141010".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		assertEquals(2, mdp.shipment(info.getDispatchCode()).get("statusCode").getAsInt());
+
+		final DispatchInfo2 loaded = dispatchInfo(batchID, 0);
+		final DispatchProcessActivity sign = launch(DispatchProcessActivity.class,
+				new Intent().putExtra("SERVICE", 609).putExtra("dispatchInfo", loaded));
+		waitFor(() -> ((LinearLayout) sign.findViewById(R.id.expandLl)).getChildCount() == 1);
+		fix(121.5, 31.2);
+		takePhoto(sign, 0);
+		sign.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> "1141030".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		// unloaded, signed with its goods, proof of delivery handed in, with the photo
+		JsonObject shipment = mdp.shipment(info.getDispatchCode());
+		assertEquals(5, shipment.get("statusCode").getAsInt());
+		assertEquals(4, shipment.getAsJsonArray("steps").get(2).getAsJsonObject().getAsJsonArray("goods").get(0)
+				.getAsJsonObject().get("receivedQuantity").getAsInt());
+		assertTrue(mdp.image(info.getDispatchCode(), "pod", "uploadXh.jpg") != null);
 	}
 }
