@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import com.pelvomex.xiaoniuandroid.model.CargoAmountAdjustInfo;
+import java.util.Collections;
 import com.beltara.mdp.MDPLocationCollectionManager;
 import com.beltara.mdp.callback.OnResultListener;
 import com.beltara.mdp.dao.ApiHostProvider;
@@ -151,6 +154,14 @@ public class DispatchJobsTest extends JobTestBase {
 
 	/** A dispatch batch made as DispatchCreatorActivity sends it: per order, the weight of each cargo line. */
 	private String createBatch(String driverID, Object... orderAndWeight) throws Exception {
+		NiuDataParser parser = batchParser(orderAndWeight);
+		parser.setData("chiefDriver", backend.getStore().find("drivers", "driverID", driverID));
+		JsonObject body = send(parser, 603);
+		assertEquals(body.toString(), 0, body.get("code").getAsInt());
+		return body.getAsJsonObject("content").get("dispatchBatchID").getAsString();
+	}
+
+	private NiuDataParser batchParser(Object... orderAndWeight) {
 		JsonArray plans = new JsonArray();
 		for (int i = 0; i < orderAndWeight.length; i += 2) {
 			JsonObject order = backend.getStore().find("orders", "orderID", (String) orderAndWeight[i]);
@@ -169,11 +180,9 @@ public class DispatchJobsTest extends JobTestBase {
 		}
 		NiuDataParser parser = new NiuDataParser(603);
 		parser.setData("arrDispatchPlanInfo", plans);
-		parser.setData("chiefDriver", backend.getStore().find("drivers", "driverID", driverID));
+		parser.setData("chiefDriver", backend.getStore().find("drivers", "driverID", "DR1"));
 		parser.setData("vehicleAbstractInfo", backend.getStore().find("vehicles", "vehicleID", "V1"));
-		JsonObject body = send(parser, 603);
-		assertEquals(body.toString(), 0, body.get("code").getAsInt());
-		return body.getAsJsonObject("content").get("dispatchBatchID").getAsString();
+		return parser;
 	}
 
 	/** The row view of a list row, as its adapter makes it. */
@@ -645,5 +654,66 @@ public class DispatchJobsTest extends JobTestBase {
 		assertEquals(4, shipment.getAsJsonArray("steps").get(2).getAsJsonObject().getAsJsonArray("goods").get(0)
 				.getAsJsonObject().get("receivedQuantity").getAsInt());
 		assertTrue(mdp.image(info.getDispatchCode(), "pod", "uploadXh.jpg") != null);
+	}
+
+	@Test
+	public void loadingMoreThanPlannedAsksFirst() throws Exception {
+		carrierWithOrders();
+		deviceAndPhotoSettings();
+		backend.getStore().object("photoSettings").remove("4550010");
+		final DispatchInfo2 info = dispatchInfo(createBatch("DR1", "O1", 5.0), 0);
+		final DispatchProcessActivity process = launch(DispatchProcessActivity.class,
+				new Intent().putExtra("SERVICE", 607).putExtra("dispatchInfo", info));
+		waitFor(() -> ((LinearLayout) process.findViewById(R.id.dispatch_process_goods)).getChildCount() == 1
+				&& process.findViewById(R.id.btnOK).hasOnClickListeners());
+		process.findViewById(R.id.btnOK).performClick();
+		assertEquals("请检查你的gps开关是否开启", ShadowToast.getTextOfLatestToast());
+		fix(116.4, 39.9);
+
+		amountItem(process, 0, R.id.WeightOrVolume).setEditContent("5.5");
+		process.findViewById(R.id.btnOK).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.dialog_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1141000", storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString());
+
+		process.findViewById(R.id.btnOK).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> "1141010".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
+		assertEquals(5.5, amountOf(storedDispatch(info.getDispatchID()), 7).get("weight").getAsDouble(), 0);
+	}
+
+	@Test
+	public void stepsOutOfOrderAndAmountsBeyondTheOrderAreRefused() throws Exception {
+		carrierWithOrders();
+		String batchID = createBatch("DR1", "O1", 6.0, "O2", 5.0);
+		DispatchInfo2 info = dispatchInfo(batchID, 0);
+
+		NiuDataParser sign = new NiuDataParser(609);
+		sign.setData("dispatchID", info.getDispatchID());
+		sign.setData("arrCargoInfo", info.getArrCargoInfo());
+		assertEquals(-1, send(sign, 609).get("code").getAsInt());
+
+		NiuDataParser signedAmounts = new NiuDataParser(7108);
+		CargoAmountAdjustInfo adjustment = new CargoAmountAdjustInfo();
+		adjustment.setDispatchID(info.getDispatchID());
+		adjustment.setCargoID("C1");
+		adjustment.setWeight("5");
+		signedAmounts.setData("arrCargoAmountAdjustInfo", Collections.singletonList(adjustment));
+		assertEquals(-1, send(signedAmounts, 7108).get("code").getAsInt());
+
+		pickUp(info);
+		assertEquals("1142010", batchStatus(batchID));
+		JsonObject again = send(new NiuDataParser(607) {{
+			setData("arrDispatchExecInfo", new JsonParser().parse("[{dispatchID:'" + info.getDispatchID() + "'}]"));
+		}}, 607);
+		assertEquals("运单不存在或已提货", again.get("desc").getAsString());
+
+		// only 4 t of the first order and nothing of the second are left
+		JsonObject tooMuch = send(batchParser("O1", 4.5), 603);
+		assertEquals(-1, tooMuch.get("code").getAsInt());
+		assertEquals(0, send(batchParser("O1", 4.0), 603).get("code").getAsInt());
+		assertEquals(0, send(new NiuDataParser(602), 602).getAsJsonObject("content").getAsJsonArray("arrDispatchCargoInfo").size());
 	}
 }
