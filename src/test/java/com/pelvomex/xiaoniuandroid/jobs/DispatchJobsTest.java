@@ -68,6 +68,7 @@ import com.pelvomex.xiaoniuandroid.activity.DispatchChooseDriverActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchCreatVehicleChooseActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchCreatorActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
+import com.pelvomex.xiaoniuandroid.activity.DispatchSearchActivity;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
@@ -277,6 +278,14 @@ public class DispatchJobsTest extends JobTestBase {
 		// cancelling the city picker drops the filter
 		shadowOf(list).callOnActivityResult(110001, Activity.RESULT_CANCELED, null);
 		waitFor(() -> rows(list, R.id.dispatch_list) == 2);
+
+		// searched by driver
+		DispatchSearchActivity search = launch(DispatchSearchActivity.class, new Intent().putExtra("CONDITIONS", list.getNiuDataParser()));
+		((EditText) search.findViewById(R.id.et_driver_name)).setText("司机2");
+		search.findViewById(R.id.btnOK).performClick();
+		shadowOf(list).callOnActivityResult(11, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
+		assertEquals("司机2", ((TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.driverName)).getText().toString());
 	}
 
 	@Test
