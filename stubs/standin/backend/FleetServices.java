@@ -150,15 +150,19 @@ class FleetServices {
 			}
 		});
 
-		// my company's vehicles (403 and 2020 alike), of one team when teamID is given
+		// my company's vehicles (403 and 2020 alike), of one team when teamID is given; with a
+		// driverID, the vehicles that driver drives
 		BackendServer.Service vehicles = new BackendServer.Service() {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
 				JsonArray vehicles = new JsonArray();
+				String driverID = request.get("driverID");
 				synchronized (store) {
 					for (JsonElement e : store.table("vehicles")) {
 						JsonObject vehicle = e.getAsJsonObject();
-						if (vehicle.getAsJsonArray("arrCompanyID").contains(new JsonPrimitive(companyID(request.user)))
+						if (driverID != null ? vehicle.has("defaultDriverInfo")
+								&& driverID.equals(BackendServer.string(vehicle.getAsJsonObject("defaultDriverInfo"), "driverID"))
+								: vehicle.getAsJsonArray("arrCompanyID").contains(new JsonPrimitive(companyID(request.user)))
 								&& inTeam(vehicle.get("arrTeamID"), request.get("teamID"))) {
 							vehicles.add(vehicle);
 						}

@@ -290,7 +290,7 @@ public class StartJobsTest extends JobTestBase {
 	/** Records as the callers have them from the server. */
 	private static final String DISPATCH = "{dispatchID:'D1', consignorInfo:{userID:'U1', addressInfo:{cityCode:'440300'}},"
 			+ " consigneeInfo:{userID:'U2', addressInfo:{cityCode:'110000'}}, vehicleAbstractInfo:{vehicleCode:'粤B12345'},"
-			+ " arrCargoInfo:[{cargoName:'钢材'}]}";
+			+ " arrCargoInfo:[{cargoName:'钢材', valuationMode:'1051000'}]}";
 	private static final String GOODS = "{goodsID:'G1', bidType:1, goodsStatus:'2131000', auditStatus:'2141010',"
 			+ " trustorInfo:{userID:'U1', companyInfo:{companyID:'C1'}}}";
 	private static final String QUOTATION = "{status:1, userInfo:{userID:'U2', companyInfo:{companyID:'C2'}}}";
@@ -307,7 +307,7 @@ public class StartJobsTest extends JobTestBase {
 		extras("CircleUserCenterActivity", "userId", "u1");
 		extras("CompanyDetailActivity", "FROM_ACTIVITY", "UserCenterActivity");
 		extras("DispatchAddActivity", "ACTIVITY_FROM", "DispatchListActivityAdd");
-		extras("DispatchAmountActivity", "DispatchMaxCargoInfo", new DispatchCargoInfo(), "POSITION", 0);
+		extras("DispatchAmountActivity", "DispatchMaxCargoInfo", bean("{arrCargoInfo:[{cargoName:'钢材', valuationMode:'1051000'}]}", DispatchCargoInfo.class), "POSITION", 0);
 		extras("DispatchCreatorActivity", "ARR_NIU_DATA_PARSER", new NiuDataParser(603), "textHeadShow", "",
 				"ACTIVITY_FROM", "DispatchListActivityAdd");
 		extras("DispatchDetailActivity", "fromActivity", "DispatchListActivity", "dispatchID", "D1");
