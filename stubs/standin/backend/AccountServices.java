@@ -2,7 +2,8 @@
 // 102 SMS captcha (returned in the reply, no SMS is sent), 117 register, 101 sign in, 112 the
 // current user, 105 choose the account type, 7091 dictionaries, 7020/7030/7050 user agreement,
 // 7127 platform index setting, 1002 download address, 1501 function codes. Data: table "users" of
-// {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType}}},
+// {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType,
+// companySettingInfo{} (the company's platform settings)}}},
 // objects "dicts" (type -> [{id, code, name}]), "agreements" (type -> {ver}), "settings"
 // (compatibleVersion, platformIndexSetting, downloadUrl, defaultAuthCodes).
 package standin.backend;
@@ -59,6 +60,7 @@ class AccountServices {
 					company.addProperty("companyID", store.nextId("C"));
 					company.addProperty("companyName", request.get("name"));
 					company.addProperty("companyType", request.get("companyType"));
+					company.add("companySettingInfo", new JsonObject());
 					JsonObject userInfo = new JsonObject();
 					userInfo.addProperty("userID", store.nextId("U"));
 					userInfo.addProperty("userName", request.get("name"));
@@ -112,6 +114,7 @@ class AccountServices {
 					if (!userInfo.has("companyInfo") || userInfo.get("companyInfo").isJsonNull()) {
 						JsonObject company = new JsonObject();
 						company.addProperty("companyID", store.nextId("C"));
+						company.add("companySettingInfo", new JsonObject());
 						userInfo.add("companyInfo", company);
 					}
 					userInfo.getAsJsonObject("companyInfo").addProperty("companyType", request.get("companyType"));

@@ -16,7 +16,7 @@ public class CompanyInfo implements Serializable {
     private String bizLicensePhotoUrl;
     private Boolean certification;
     private int certificationStatus;
-    private Boolean choose;
+    private Boolean choose = false;
     private String companyID;
     private String companyName;
     private String companyPhotoUrl;
@@ -26,7 +26,7 @@ public class CompanyInfo implements Serializable {
     private LinkmanInfo linkmanInfo;
     private String linkmanMobile;
     private String linkmanName;
-    private Boolean loastOne;
+    private Boolean loastOne = false;
     private String logoPhotoUrl;
     private String openingBank;
     private String orgType;

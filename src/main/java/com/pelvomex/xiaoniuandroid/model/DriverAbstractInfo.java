@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class DriverAbstractInfo implements Serializable {
     private String certificateOverdueStatus;
     private Integer certificationStatus;
-    private Boolean choose;
+    private Boolean choose = false;
     private String driverID;
     private String faceRecognitionResult;
     private String idNumber;
-    private Boolean loastOne;
+    private Boolean loastOne = false;
     private String mobile;
     private String name;
     private String portraitPhotoUrl;
