@@ -50,7 +50,7 @@ for d in "$aar_dir"/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
   # only packages whose code reads <package>.R get one (aapt writes the whole R into each)
-  if [ -n "$p" ] && [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a -q -F "${p//.//}/R\$"; then
+  if [ -n "$p" ] && [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a -c -F "${p//.//}/R\$" >/dev/null; then
     pkgs+=("$p")
   fi
 done

@@ -1,0 +1,227 @@
+package com.pelvomex.xiaoniuandroid.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelvomex.xiaoniuandroid.JobTestBase;
+import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.GoodListActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsCompanySelectActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsCreatCompanyListActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsDetailActivity;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
+import com.pelvomex.xiaoniuandroid.view.NiuItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The goods jobs through their screens, against the backend stand-in. */
+public class GoodsJobsTest extends JobTestBase {
+
+    private static final String SHIPPER = "2541010", CARRIER = "2541020", DRIVER = "2541030";
+
+    /** Starts the activity the screen asked for, with its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Answers the picker the screen opened (city or dictionary) as the picker would. */
+    private static void pick(Activity screen, Intent result) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Hands the finished screen's result back to the screen that opened it. */
+    private static void returnTo(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static Intent city(String code, String name) {
+        return new Intent().putExtra("CITY_CODE", code).putExtra("CITES_NAME", name);
+    }
+
+    private static void fillCargo(ViewGroup cargo, int row, String name, String weight) {
+        View item = cargo.getChildAt(row);
+        ((NiuItem) item.findViewById(R.id.CargoName)).setEditContent(name);
+        ((NiuItem) item.findViewById(R.id.WeightOrVolume)).setEditContent(weight);
+    }
+
+    /** A new offer from Shanghai to Nanjing with the cargo filled in, ready to publish. */
+    private GoodsAddActivity newOffer(Activity from) {
+        GoodsAddActivity add = next(from, GoodsAddActivity.class);
+        add.findViewById(R.id.ConsignorCity).performClick();
+        pick(add, city("310100", "上海市"));
+        add.findViewById(R.id.ConsigneeCity).performClick();
+        pick(add, city("320100", "南京市"));
+        return add;
+    }
+
+    private static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Signs in again as a user registered earlier (the login screen's 101). */
+    private void login(String mobile) throws Exception {
+        NiuDataParser login = new NiuDataParser(101);
+        login.setData("mobile", mobile);
+        login.setData("password", "abc12345");
+        Replies replies = new Replies();
+        new NiuAsyncHttp(101, replies).doCommunicate(login.getData());
+        waitUntil(() -> replies.count > 0);
+        NiuApplication app = NiuApplication.getInstance();
+        app.setServiceToken(replies.root.getAsJsonObject("header").get("token").getAsString());
+        app.setUserInfo(Utils.getObjectFromJson(replies.root.getAsJsonObject("body").getAsJsonObject("content")
+                .get("userInfo"), UserInfo.class));
+    }
+
+    @Test
+    public void publishAnOfferAndSeeItInMyGoods() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020");
+        signIn("13900000009", "货主张三", SHIPPER);
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        list.findViewById(R.id.add_img).performClick();
+        GoodsAddActivity add = newOffer(list);
+        add.findViewById(R.id.addGoods).performClick();
+        ViewGroup cargo = add.findViewById(R.id.cargeInfoView);
+        assertEquals(2, cargo.getChildCount());
+        fillCargo(cargo, 0, "钢材", "12.5");
+        add.findViewById(R.id.publicGoods).performClick();
+
+        // the second cargo has no name: the screen refuses and sends nothing
+        add.findViewById(R.id.btnGo).performClick();
+        assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.getStore().table("goods").size());
+
+        fillCargo(cargo, 1, "水泥", "8");
+        add.findViewById(R.id.btnGo).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JsonObject goods = backend.getStore().table("goods").get(0).getAsJsonObject();
+        assertEquals(2, goods.getAsJsonArray("arrCargoInfo").size());
+        assertEquals(8.0, goods.getAsJsonArray("arrCargoInfo").get(1).getAsJsonObject().getAsJsonArray("arrAmountInfo")
+                .get(0).getAsJsonObject().get("weight").getAsDouble(), 0);
+
+        // back in my goods the list reloads with the new offer, quoting
+        returnTo(list, add);
+        waitUntil(() -> rows(rows) == 1);
+        assertEquals("报价中", text(row(rows, 0), R.id.status));
+
+        // the status and route filters: no closed offer, one from Shanghai, none to Beijing
+        list.findViewById(R.id.tv_finished).performClick();
+        waitUntil(() -> rows(rows) == 0);
+        list.findViewById(R.id.tv_all).performClick();
+        list.findViewById(R.id.one_layout).performClick();
+        pick(list, city("310100", "上海市"));
+        waitUntil(() -> rows(rows) == 1);
+        list.findViewById(R.id.two_layout).performClick();
+        pick(list, city("110100", "北京市"));
+        waitUntil(() -> rows(rows) == 0);
+    }
+
+    @Test
+    public void limitWhoSeesAnOfferToChosenCarriersAndDrivers() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020");
+        signIn("13900000001", "甲物流", CARRIER);
+        signIn("13900000002", "乙物流", CARRIER);
+        signIn("13900000003", "李司机", DRIVER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        list.findViewById(R.id.add_img).performClick();
+        GoodsAddActivity add = newOffer(list);
+        fillCargo((ViewGroup) add.findViewById(R.id.cargeInfoView), 0, "钢材", "12");
+
+        // not public and no range chosen: the screen asks for one
+        add.findViewById(R.id.btnGo).performClick();
+        assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.getStore().table("goods").size());
+
+        add.findViewById(R.id.AppointTo).performClick();
+        GoodsCompanySelectActivity select = next(add, GoodsCompanySelectActivity.class);
+        ViewGroup pager = select.findViewById(R.id.vp_main);
+        waitUntil(() -> pager.getChildCount() == 2);
+        RecyclerView members = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView drivers = pager.getChildAt(1).findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(drivers) == 1);
+        assertEquals(0, rows(members));
+
+        // my team is empty: add both carriers found by name
+        pager.getChildAt(0).findViewById(R.id.AddNewMember).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
+        GoodsCreatCompanyListActivity team = Robolectric.buildActivity(GoodsCreatCompanyListActivity.class, asked.intent)
+                .setup().get();
+        ((EditText) team.findViewById(R.id.search_edit)).setText("物流");
+        team.findViewById(R.id.search_button).performClick();
+        RecyclerView found = team.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(found) == 2);
+        row(found, 0).performClick();
+        row(found, 1).performClick();
+        team.findViewById(R.id.add_img).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(team.isFinishing());
+        shadowOf(select).receiveResult(asked.intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
+        waitUntil(() -> rows(members) == 2);
+
+        // choose carrier 甲 and the driver
+        row(members, 0).performClick();
+        row(drivers, 0).performClick();
+        assertEquals("共指定了2家可见，物流商1家，司机1家", text(select, R.id.tv));
+        select.findViewById(R.id.add_img).performClick();
+        returnTo(add, select);
+        assertEquals("指定了2家物流公司可见", ((NiuItem) add.findViewById(R.id.AppointTo)).getContentText());
+        add.findViewById(R.id.btnGo).performClick();
+        waitUntil(add::isFinishing);
+
+        // carrier 乙 does not see the offer; carrier 甲 sees and opens it
+        login("13900000002");
+        assertEquals(0, send(new NiuDataParser(7125), 7125).getAsJsonObject("content")
+                .getAsJsonArray("arrGroupGoodsAbstractInfo").size());
+        login("13900000001");
+        GoodListActivity mine = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        RecyclerView mineRows = mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(mineRows) == 1);
+        row(mineRows, 0).performClick();
+        GoodsDetailActivity detail = next(mine, GoodsDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.appointToInfos).length() > 0);
+        assertEquals("共指定给2家，已报价0家　：甲物流、李司机", text(detail, R.id.appointToInfos));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnQuotation).getVisibility());
+    }
+}
