@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.database.NiuDatabaseHelper;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
@@ -64,6 +66,7 @@ public class NiuApplication extends Application {
 		activityManager = new NiuActivityManager();
 		mDatabaseHelper = new NiuDatabaseHelper(this);
 		new NiuHXSDKHelper();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** 服务名（用服务号表示） */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.GoodListActivity;
@@ -21,6 +23,13 @@ import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCompanySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCreatCompanyListActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteListActivity;
+import com.pelvomex.xiaoniuandroid.activity.OrderAddActivity;
+import com.pelvomex.xiaoniuandroid.model.AddressInfo;
+import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
+import com.pelvomex.xiaoniuandroid.model.QuotationInfo3;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
@@ -29,6 +38,7 @@ import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +51,7 @@ public class GoodsJobsTest extends JobTestBase {
 
     /** Starts the activity the screen asked for, with its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -223,5 +234,154 @@ public class GoodsJobsTest extends JobTestBase {
         waitUntil(() -> text(detail, R.id.appointToInfos).length() > 0);
         assertEquals("共指定给2家，已报价0家　：甲物流、李司机", text(detail, R.id.appointToInfos));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnQuotation).getVisibility());
+    }
+
+    private static LinkmanInfo at(String code, String name) {
+        AddressInfo address = new AddressInfo();
+        address.setCityCode(code);
+        address.setCityShortName(name);
+        LinkmanInfo linkman = new LinkmanInfo();
+        linkman.setAddressInfo(address);
+        return linkman;
+    }
+
+    /**
+     * The shipper's public offer of 10 t of steel, sent as the publish screen sends it, and a quote
+     * on it by each carrier (quotes come from the carriers' side: a data file gives them).
+     */
+    private String offerWithQuotes(UserInfo... carriers) throws Exception {
+        NiuDataParser publish = new NiuDataParser(201);
+        publish.setData("consignorInfo", at("310100", "上海市"));
+        publish.setData("consigneeInfo", at("320100", "南京市"));
+        CargoInfo steel = new CargoInfo();
+        steel.setCargoName("钢材");
+        steel.setValuationMode(CargoInfo.VALUATION_MODE_HEAVY);
+        steel.setWeight(1, "10吨");
+        ArrayList<CargoInfo> cargo = new ArrayList<CargoInfo>();
+        cargo.add(steel);
+        publish.setData("arrCargoInfo", cargo);
+        publish.setData("valuationMode", CargoInfo.VALUATION_MODE_HEAVY);
+        publish.setData("priceMode", "1191010");
+        publish.setData("publicGoods", true);
+        String goodsID = send(publish, 201).getAsJsonObject("content").get("goodsID").getAsString();
+        for (int i = 0; i < carriers.length; i++) {
+            backend.getStore().table("quotations").add(new JsonParser().parse("{quotationID:'Q" + i + "', goodsID:'" + goodsID
+                    + "', userID:'" + carriers[i].getUserID() + "', status:1, totalPrice:'" + (5000 - i * 200)
+                    + "', price:'500', amountInfo:{amountBizType:1, weight:10, weightUnit:'吨', volume:0, quantity:0}}"));
+        }
+        return goodsID;
+    }
+
+    private JsonObject quote(int i) {
+        return backend.getStore().find("quotations", "quotationID", "Q" + i);
+    }
+
+    /** The shipper's offer with its quotes, opened from my goods. */
+    private GoodsDetailActivity openOffer() throws Exception {
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(rows) == 1);
+        row(rows, 0).performClick();
+        GoodsDetailActivity detail = next(list, GoodsDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.quoteItemRl).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void seeTheQuotesAndAcceptOneIntoAnOrder() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020", "Q010030");
+        UserInfo a = signIn("13900000001", "甲物流", CARRIER);
+        UserInfo b = signIn("13900000002", "乙物流", CARRIER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        offerWithQuotes(a, b);
+        GoodsDetailActivity detail = openOffer();
+        assertEquals("共收到2个报价", ((NiuItem) detail.findViewById(R.id.quoteItem)).getDescText());
+
+        detail.findViewById(R.id.quoteItemRl).performClick();
+        GoodsQuoteListActivity quotes = next(detail, GoodsQuoteListActivity.class);
+        ViewGroup rows = quotes.findViewById(R.id.quote_rows);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("乙物流", text(rows.getChildAt(1), R.id.good_quote_company_name));
+        assertEquals("委托", text(rows.getChildAt(1), R.id.menu_layout_2_text));
+
+        // entrusting 乙's quote turns it into an order
+        rows.getChildAt(1).findViewById(R.id.menu_layout_2).performClick();
+        OrderAddActivity order = next(quotes, OrderAddActivity.class);
+        assertTrue(quotes.isFinishing());
+        order.findViewById(R.id.btnGo).performClick();
+        waitUntil(order::isFinishing);
+        assertEquals(2, quote(1).get("status").getAsInt());
+        JsonObject made = backend.getStore().table("orders").get(0).getAsJsonObject();
+        assertEquals(quote(1).get("orderID"), made.get("orderID"));
+        assertEquals("乙物流", made.getAsJsonObject("carrierInfo").get("userName").getAsString());
+
+        // the offer is done: 乙's row leads to its order, 甲's offers nothing more
+        GoodsDetailActivity again = openOffer();
+        again.findViewById(R.id.quoteItemRl).performClick();
+        ViewGroup after = next(again, GoodsQuoteListActivity.class).findViewById(R.id.quote_rows);
+        assertEquals("查看订单", text(after.getChildAt(1), R.id.menu_layout_2_text));
+        assertEquals(View.GONE, after.getChildAt(0).findViewById(R.id.menu_layout_2).getVisibility());
+    }
+
+    @Test
+    public void openAQuoteAndAcceptIt() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020", "Q010030");
+        UserInfo a = signIn("13900000001", "甲物流", CARRIER);
+        UserInfo b = signIn("13900000002", "乙物流", CARRIER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        offerWithQuotes(a, b);
+        GoodsDetailActivity detail = openOffer();
+        detail.findViewById(R.id.quoteIitem).performClick();
+        GoodsQuoteDetailActivity quote = next(detail, GoodsQuoteDetailActivity.class);
+        assertEquals("甲物流", ((NiuItem) quote.findViewById(R.id.CarrierCompany)).getExtContentText());
+        assertEquals(View.VISIBLE, quote.findViewById(R.id.btnGo).getVisibility());
+
+        quote.findViewById(R.id.btnGo).performClick();
+        waitUntil(() -> quote.findViewById(R.id.container).getVisibility() == View.VISIBLE
+                && quote.findViewById(R.id.btnGo).getVisibility() == View.GONE);
+        assertEquals(2, quote(0).get("status").getAsInt());
+        assertEquals(1, quote(1).get("status").getAsInt());
+        assertEquals("2131010", backend.getStore().table("goods").get(0).getAsJsonObject().get("goodsStatus").getAsString());
+
+        // back on the offer it reloads: the quote summary still counts both
+        quote.findViewById(R.id.btn_back_activity).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(quote).getResultCode());
+    }
+
+    @Test
+    public void onlyTheOwnerAcceptsAQuoteAndOnlyOnce() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020", "Q010030");
+        UserInfo a = signIn("13900000001", "甲物流", CARRIER);
+        UserInfo b = signIn("13900000002", "乙物流", CARRIER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        offerWithQuotes(a, b);
+        GoodsDetailActivity detail = openOffer();
+        detail.findViewById(R.id.quoteItemRl).performClick();
+        GoodsQuoteListActivity quotes = next(detail, GoodsQuoteListActivity.class);
+        ViewGroup rows = quotes.findViewById(R.id.quote_rows);
+        rows.getChildAt(0).findViewById(R.id.menu_layout_2).performClick();
+        Intent first = shadowOf(quotes).getNextStartedActivity();
+
+        // a carrier cannot accept a quote on someone else's offer
+        login("13900000001");
+        NiuDataParser accept = new NiuDataParser(206);
+        accept.setData("quotationID", "Q1");
+        assertEquals(-2, send(accept, 206).get("code").getAsInt());
+
+        // the owner accepts 甲's quote; a screen still offering 乙's is told the offer is given
+        login("13900000009");
+        OrderAddActivity order = Robolectric.buildActivity(OrderAddActivity.class, first).setup().get();
+        order.findViewById(R.id.btnGo).performClick();
+        waitUntil(order::isFinishing);
+        Intent stale = new Intent(first).putExtra("quotationInfo", Utils.getObjectFromJson(new JsonParser().parse(
+                "{quotationID:'Q1', status:1, totalPrice:'4800', userInfo:{companyInfo:{anyCompanyName:'乙物流'}}}"),
+                QuotationInfo3.class));
+        OrderAddActivity late = Robolectric.buildActivity(OrderAddActivity.class, stale).setup().get();
+        late.findViewById(R.id.btnGo).performClick();
+        waitUntil(() -> late.findViewById(R.id.btnGo).isEnabled());
+        assertEquals("货源已不在报价中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textv_content)).getText().toString());
+        assertFalse(late.isFinishing());
+        assertEquals(1, quote(1).get("status").getAsInt());
+        assertEquals(1, backend.getStore().table("orders").size());
     }
 }
