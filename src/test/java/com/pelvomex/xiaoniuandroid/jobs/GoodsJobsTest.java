@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCompanySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCreatCompanyListActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsListActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderAddActivity;
@@ -36,6 +39,8 @@ import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import java.util.ArrayList;
@@ -165,6 +170,15 @@ public class GoodsJobsTest extends JobTestBase {
         list.findViewById(R.id.two_layout).performClick();
         pick(list, city("110100", "北京市"));
         waitUntil(() -> rows(rows) == 0);
+
+        // "my goods" of the mine tab: the quoting offers as a plain list, opening the offer's detail
+        Intent quoting = new Intent(list, GoodsListActivity.class).putExtra("isMyGoods", true)
+                .putExtra("goodsStatus", "2131000").putExtra("goodsStatusDesc", "报价中");
+        GoodsListActivity mine = Robolectric.buildActivity(GoodsListActivity.class, quoting).setup().get();
+        waitUntil(() -> mine.getListData().size() == 1);
+        ListView goodsList = ((PullToRefreshListView) mine.findViewById(R.id.goods_list)).getRefreshableView();
+        goodsList.performItemClick(null, 1, 0);
+        assertEquals(goods.get("goodsID").getAsString(), shadowOf(mine).getNextStartedActivity().getStringExtra("goodsID"));
     }
 
     @Test
@@ -245,14 +259,11 @@ public class GoodsJobsTest extends JobTestBase {
         return linkman;
     }
 
-    /**
-     * The shipper's public offer of 10 t of steel, sent as the publish screen sends it, and a quote
-     * on it by each carrier (quotes come from the carriers' side: a data file gives them).
-     */
-    private String offerWithQuotes(UserInfo... carriers) throws Exception {
+    /** A public offer of 10 t of steel on a route, sent as the publish screen sends it. */
+    private String publish(LinkmanInfo from, LinkmanInfo to) throws Exception {
         NiuDataParser publish = new NiuDataParser(201);
-        publish.setData("consignorInfo", at("310100", "上海市"));
-        publish.setData("consigneeInfo", at("320100", "南京市"));
+        publish.setData("consignorInfo", from);
+        publish.setData("consigneeInfo", to);
         CargoInfo steel = new CargoInfo();
         steel.setCargoName("钢材");
         steel.setValuationMode(CargoInfo.VALUATION_MODE_HEAVY);
@@ -263,13 +274,22 @@ public class GoodsJobsTest extends JobTestBase {
         publish.setData("valuationMode", CargoInfo.VALUATION_MODE_HEAVY);
         publish.setData("priceMode", "1191010");
         publish.setData("publicGoods", true);
-        String goodsID = send(publish, 201).getAsJsonObject("content").get("goodsID").getAsString();
+        return send(publish, 201).getAsJsonObject("content").get("goodsID").getAsString();
+    }
+
+    /** A carrier's quote on an offer (quotes come from the carriers' side: a data file gives them). */
+    private void quote(String goodsID, UserInfo carrier, int i) {
+        backend.getStore().table("quotations").add(new JsonParser().parse("{quotationID:'Q" + i + "', goodsID:'" + goodsID
+                + "', userID:'" + carrier.getUserID() + "', status:1, totalPrice:'" + (5000 - i * 200)
+                + "', price:'500', amountInfo:{amountBizType:1, weight:10, weightUnit:'吨', volume:0, quantity:0}}"));
+    }
+
+    /** The shipper's offer from Shanghai to Nanjing with a quote by each carrier. */
+    private void offerWithQuotes(UserInfo... carriers) throws Exception {
+        String goodsID = publish(at("310100", "上海市"), at("320100", "南京市"));
         for (int i = 0; i < carriers.length; i++) {
-            backend.getStore().table("quotations").add(new JsonParser().parse("{quotationID:'Q" + i + "', goodsID:'" + goodsID
-                    + "', userID:'" + carriers[i].getUserID() + "', status:1, totalPrice:'" + (5000 - i * 200)
-                    + "', price:'500', amountInfo:{amountBizType:1, weight:10, weightUnit:'吨', volume:0, quantity:0}}"));
+            quote(goodsID, carriers[i], i);
         }
-        return goodsID;
     }
 
     private JsonObject quote(int i) {
@@ -383,5 +403,28 @@ public class GoodsJobsTest extends JobTestBase {
         assertFalse(late.isFinishing());
         assertEquals(1, quote(1).get("status").getAsInt());
         assertEquals(1, backend.getStore().table("orders").size());
+    }
+
+    @Test
+    public void aDriverFiltersItsGoodsByAFrequentRoute() throws Exception {
+        grantFunctionCodes("Q010010");
+        UserInfo driver = signIn("13900000003", "李司机", DRIVER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        quote(publish(at("110100", "北京市"), at("120100", "天津市")), driver, 0);
+        quote(publish(at("310100", "上海市"), at("320100", "南京市")), driver, 1);
+        quote(publish(at("310100", "上海市"), at("320100", "南京市")), driver, 2);
+        publish(at("440100", "广州市"), at("440300", "深圳市"));
+        login("13900000003");
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(rows) == 4);
+
+        // the routes it ran, the most used first; choosing one filters both cities
+        list.findViewById(R.id.three_layout).performClick();
+        AlertDialog routes = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, routes.getListView().getAdapter().getCount());
+        shadowOf(routes).clickOnItem(1);
+        waitUntil(() -> rows(rows) == 1);
+        assertTrue(text(list, R.id.one_textView).startsWith("北京"));
     }
 }
