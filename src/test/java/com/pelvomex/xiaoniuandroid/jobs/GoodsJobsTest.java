@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.GoodListActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsAccountActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCompanySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCreatCompanyListActivity;
@@ -31,6 +32,7 @@ import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderAddActivity;
 import com.pelvomex.xiaoniuandroid.model.AddressInfo;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.GoodsAccount;
 import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
 import com.pelvomex.xiaoniuandroid.model.QuotationInfo3;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
@@ -178,7 +180,14 @@ public class GoodsJobsTest extends JobTestBase {
         waitUntil(() -> mine.getListData().size() == 1);
         ListView goodsList = ((PullToRefreshListView) mine.findViewById(R.id.goods_list)).getRefreshableView();
         goodsList.performItemClick(null, 1, 0);
-        assertEquals(goods.get("goodsID").getAsString(), shadowOf(mine).getNextStartedActivity().getStringExtra("goodsID"));
+        GoodsDetailActivity detail = next(mine, GoodsDetailActivity.class);
+        RecyclerView cards = detail.findViewById(R.id.recyclerViewGoods);
+        waitUntil(() -> rows(cards) == 1);
+        row(cards, 0).findViewById(R.id.showInfoDetail).performClick();
+        GoodsAccountActivity accounts = next(detail, GoodsAccountActivity.class);
+        ListView lines = accounts.findViewById(R.id.goods_account_list);
+        assertEquals(3, lines.getAdapter().getCount());
+        assertEquals("合计", ((GoodsAccount) lines.getAdapter().getItem(2)).getGoodsAccountName());
     }
 
     @Test
@@ -420,7 +429,7 @@ public class GoodsJobsTest extends JobTestBase {
         waitUntil(() -> rows(rows) == 4);
 
         // the routes it ran, the most used first; choosing one filters both cities
-        list.findViewById(R.id.three_layout).performClick();
+        waitUntil(() -> list.findViewById(R.id.three_layout).performClick() && ShadowDialog.getLatestDialog() != null);
         AlertDialog routes = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, routes.getListView().getAdapter().getCount());
         shadowOf(routes).clickOnItem(1);
