@@ -133,10 +133,15 @@ public class GoodsJobsTest extends JobTestBase {
     public void publishAnOfferAndSeeItInMyGoods() throws Exception {
         grantFunctionCodes("Q010010", "Q010020");
         signIn("13900000009", "货主张三", SHIPPER);
+        backend.getStore().object("expansionFields").add("1133090", new JsonParser().parse(
+                "[{expansionFieldID:'E1', fieldName:'合同号', fieldType:2521000, isEmpty:1}]"));
         GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         list.findViewById(R.id.add_img).performClick();
         GoodsAddActivity add = newOffer(list);
+        ViewGroup custom = add.findViewById(R.id.expandLl);
+        waitUntil(() -> custom.getChildCount() == 1);
+        ((NiuItem) custom.getChildAt(0).findViewById(R.id.textItem)).setEditContent("HT-01");
         add.findViewById(R.id.addGoods).performClick();
         ViewGroup cargo = add.findViewById(R.id.cargeInfoView);
         assertEquals(2, cargo.getChildCount());
@@ -154,6 +159,8 @@ public class GoodsJobsTest extends JobTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JsonObject goods = backend.getStore().table("goods").get(0).getAsJsonObject();
         assertEquals(2, goods.getAsJsonArray("arrCargoInfo").size());
+        assertEquals("HT-01", goods.getAsJsonArray("arrExpansionFieldColumn").get(0).getAsJsonObject()
+                .get("columnValue").getAsString());
         assertEquals(8.0, goods.getAsJsonArray("arrCargoInfo").get(1).getAsJsonObject().getAsJsonArray("arrAmountInfo")
                 .get(0).getAsJsonObject().get("weight").getAsDouble(), 0);
 
