@@ -2,7 +2,7 @@
 // 602 cargo lines of orders still to dispatch, 603 create a dispatch batch, 612 list batches, 613 one dispatch,
 // 607 pick-up (one or a batch), 609 sign-off, 5000 batch sign-off by an agent, 7107/7108 correct loaded/signed
 // amounts, 7109 required photos, 215 company settings, 7112 settlement target, 3020 the dispatch's shipment on
-// the shipment platform, 7106 drivers, 7111 vehicles
+// the shipment platform, 7111 vehicles (GoodsServices answers 7106)
 // (FleetServices answers 2020).
 // Reads tables "orders" (as 501 sends them, with orderID, orderCode; cargo amounts of biz type 3), "drivers"
 // (DriverAbstractInfo), "vehicles" (FleetServices' VehicleAbstractInfo2 records), objects "companySettings"
@@ -306,24 +306,6 @@ class DispatchServices {
 					content.add("uploadResult", JsonNull.INSTANCE);
 					return BackendServer.Reply.ok(content);
 				}
-			}
-		});
-
-		server.register(7106, true, new BackendServer.Service() {
-			@Override
-			public BackendServer.Reply handle(BackendServer.Request request) {
-				JsonArray result = new JsonArray();
-				synchronized (store) {
-					for (JsonElement e : store.table("drivers")) {
-						if (contains(str(e.getAsJsonObject(), "mobile"), request.get("mobile"))
-								&& contains(str(e.getAsJsonObject(), "name"), request.get("name"))) {
-							result.add(e);
-						}
-					}
-				}
-				JsonObject content = new JsonObject();
-				content.add("arrDriverInfo", page(result, request));
-				return BackendServer.Reply.ok(content);
 			}
 		});
 

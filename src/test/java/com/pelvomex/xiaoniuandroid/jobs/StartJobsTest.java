@@ -292,7 +292,8 @@ public class StartJobsTest extends JobTestBase {
 			+ " consigneeInfo:{userID:'U2', addressInfo:{cityCode:'110000'}}, vehicleAbstractInfo:{vehicleCode:'粤B12345'},"
 			+ " arrCargoInfo:[{cargoName:'钢材', valuationMode:'1051000'}]}";
 	private static final String GOODS = "{goodsID:'G1', bidType:1, goodsStatus:'2131000', auditStatus:'2141010',"
-			+ " trustorInfo:{userID:'U1', companyInfo:{companyID:'C1'}}}";
+			+ " trustorInfo:{userID:'U1', companyInfo:{companyID:'C1'}}, consignorInfo:{addressInfo:{cityCode:'440300'}},"
+			+ " consigneeInfo:{addressInfo:{cityCode:'110000'}}}";
 	private static final String QUOTATION = "{status:1, userInfo:{userID:'U2', companyInfo:{companyID:'C2'}}}";
 
 	private static <T> T bean(String json, Class<T> type) {
