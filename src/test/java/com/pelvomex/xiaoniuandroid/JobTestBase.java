@@ -43,6 +43,7 @@ public abstract class JobTestBase {
 		mdp = new MdpServer(0, null);
 		NiuApplication app = NiuApplication.getInstance();
 		app.getSharedPreferencesUtils().saveSharedPreferences("serverUrl", backend.getUrl());
+		app.getSharedPreferencesUtils().saveSharedPreferences("liveUrl", backend.getUrl() + "live/app?");
 		new ApiHostProvider().saveApiHost(app, mdp.url());
 		AppStatusManager.getInstance().setAppStatus(1);
 	}

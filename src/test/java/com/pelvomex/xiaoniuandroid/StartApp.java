@@ -55,6 +55,7 @@ public class StartApp {
 		try {
 			NiuApplication app = NiuApplication.getInstance();
 			app.getSharedPreferencesUtils().saveSharedPreferences("serverUrl", backend.getUrl());
+			app.getSharedPreferencesUtils().saveSharedPreferences("liveUrl", backend.getUrl() + "live/app?");
 			new ApiHostProvider().saveApiHost(app, mdp.url());
 
 			String name = System.getProperty("activity");

@@ -527,7 +527,6 @@ public class DispatchJobsTest extends JobTestBase {
 	@Test
 	public void seeAVehiclesRunningState() throws Exception {
 		carrierWithOrders();
-		NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("liveUrl", backend.getUrl() + "live/app?");
 		final RunningConditionActivity running = launch(RunningConditionActivity.class, new Intent());
 		final TextView car = (TextView) running.findViewById(R.id.layout_car).findViewById(R.id.tv_right);
 		waitFor(() -> "京A00001".equals(car.getText().toString()));
