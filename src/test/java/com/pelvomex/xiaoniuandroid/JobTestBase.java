@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.backend.BackendServer;
 import standin.mdp.MdpServer;
@@ -51,25 +52,29 @@ public abstract class JobTestBase {
 	@After
 	public void stopServers() throws Exception {
 		// replies still on their way land in this test, not in the next one's looper
-		java.lang.reflect.Field field = NiuAsyncHttp.class.getDeclaredField("EXECUTOR");
-		field.setAccessible(true);
-		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return executor.getActiveCount() == 0;
+				return true;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 		backend.stop();
 		mdp.stop();
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on it), 10 s at most. */
+	/**
+	 * Runs the main looper until every request sent has had its reply (replies arrive on it) and the
+	 * condition holds, 10 s at most.
+	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		java.lang.reflect.Field field = NiuAsyncHttp.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
 		for (int i = 0; i < 1000; i++) {
+			long sent = executor.getTaskCount();
+			boolean answered = executor.getCompletedTaskCount() == sent;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
+			if (answered && executor.getTaskCount() == sent && condition.call()) {
 				return;
 			}
 			Thread.sleep(10);

@@ -171,9 +171,6 @@ public class MoneyJobsTest extends JobTestBase {
 		backend.getStore().object("settings").addProperty("bankAccountUrl", "nsBank/account");
 		ChargeCollectionPersonSettingActivity person = payeeScreen("dispatchBatchID", "B1", null);
 		waitForRows(person, 1);
-		// the account query (7117, sent first) has been answered too
-		Thread.sleep(100);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		tapRow(person, 1);
 		person.findViewById(R.id.okLl).performClick();
 		waitUntil(new Callable<Boolean>() {
