@@ -65,11 +65,6 @@ public class BackendServer {
 		needsLogin.put(service, login);
 	}
 
-	/** Whether an area already answers the service. */
-	boolean registered(int service) {
-		return services.containsKey(service);
-	}
-
 	/** Starts on 127.0.0.1; port 0 takes a free one. */
 	public BackendServer start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

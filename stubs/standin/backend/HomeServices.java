@@ -1,8 +1,7 @@
 // Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests (issue 13).
 // 7000 notices, 7118 desk counters, 605 latest dispatches, 7115 document search, 7128 rating items,
 // 905 send a rating, 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
-// company's request, 1203 remove a colleague; 215 company settings when no other area answers
-// them; orders are OrderServices' table "orders". Every record of a company carries its "companyID". Data:
+// company's request, 1203 remove a colleague; orders are OrderServices' table "orders". Every record of a company carries its "companyID". Data:
 // table "notices" of NoticeInfo {content, issueTime, issuer};
 // table "orders" of OrderAbstractInfo {orderID, orderCode, orderStatus, createTime, settleMoney, ..};
 // table "dispatchBatches" of DispatchBatchInfo {dispatchBatchID, dispatchBatchCode, createTime,
@@ -11,8 +10,8 @@
 // table "supplies" of CompanySupplyInfo + {supplyType, longitude, latitude} (distance computed);
 // table "ratings" (kept: RatingInfo + {raterUserID, companyID rated, type, recordID});
 // table "requests" of {type "user"|"company", fromUserID | companyID, toUserID, status pending|agreed|rejected};
-// objects "ratingSettings" (agentCode -> [RatingSettingInfo of items five and six]) and
-// "companySettings" (companyID -> CompanySettingInfo).
+// object "ratingSettings" (agentCode -> [RatingSettingInfo of items five and six]); company settings
+// (215) are DispatchServices' "companySettings".
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -299,17 +298,6 @@ class HomeServices {
 			}
 		});
 
-		if (!server.registered(215)) {
-			server.register(215, true, new BackendServer.Service() {
-				@Override
-				public BackendServer.Reply handle(BackendServer.Request request) {
-					JsonElement setting = store.object("companySettings").get(request.get("companyId"));
-					JsonObject content = new JsonObject();
-					content.add("companySettingInfo", setting == null ? new JsonObject() : setting);
-					return BackendServer.Reply.ok(content);
-				}
-			});
-		}
 	}
 
 	private static String companyOf(JsonObject userInfo) {
