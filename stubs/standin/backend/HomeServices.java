@@ -1,6 +1,6 @@
 // Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests (issue 13).
 // 7000 notices, 7118 desk counters, 605 latest dispatches, 7115 document search, 7128 rating items,
-// 905 send a rating, 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
+// 905 send a rating, 906 list ratings, 907 revoke my rating (number picked), 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
 // company's request, 1203 remove a colleague; orders are OrderServices' table "orders". Every record of a company carries its "companyID". Data:
 // table "notices" of NoticeInfo {content, issueTime, issuer};
 // table "orders" of OrderAbstractInfo {orderID, orderCode, orderStatus, createTime, settleMoney, ..};
@@ -180,6 +180,41 @@ class HomeServices {
 			}
 		});
 
+		// the ratings of a record (recordID), else those my company received; newest first
+		server.register(906, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				String recordID = request.get("recordID");
+				List<JsonObject> ratings = new ArrayList<JsonObject>();
+				synchronized (store) {
+					for (JsonElement e : store.table("ratings")) {
+						JsonObject r = e.getAsJsonObject();
+						if (recordID != null ? recordID.equals(BackendServer.string(r, "recordID"))
+								: companyID(request).equals(BackendServer.string(r, "companyID"))) {
+							ratings.add(ratingInfo(store, r));
+						}
+					}
+				}
+				return BackendServer.Reply.ok(page(request, newestFirst(ratings, "ratingTime"), "arrRatingInfo"));
+			}
+		});
+
+		// revokes a rating of my own (service number picked: the sources name none)
+		server.register(907, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				String me = request.user.getAsJsonObject("userInfo").get("userID").getAsString();
+				synchronized (store) {
+					JsonObject rating = store.find("ratings", "ratingID", String.valueOf(request.get("ratingID")));
+					if (rating == null || !me.equals(BackendServer.string(rating, "raterUserID"))) {
+						return BackendServer.Reply.error(-1, "评价不存在");
+					}
+					store.table("ratings").remove(rating);
+					return BackendServer.Reply.ok(null);
+				}
+			}
+		});
+
 		// queryType 1: the other users of my company
 		server.register(116, true, new BackendServer.Service() {
 			@Override
@@ -307,6 +342,46 @@ class HomeServices {
 
 	private static String companyID(BackendServer.Request request) {
 		return String.valueOf(companyOf(request.user.getAsJsonObject("userInfo")));
+	}
+
+	/**
+	 * A kept rating as RatingInfo: busiType is its type (1 an order, else a dispatch), the rater as
+	 * ratingUserAbstractInfo, and the code, first cargo line and date of the record rated.
+	 */
+	private static JsonObject ratingInfo(Store store, JsonObject rating) {
+		JsonObject info = rating.deepCopy();
+		info.add("busiType", rating.get("type"));
+		JsonObject rater = store.find("users", "userInfo.userID", BackendServer.string(rating, "raterUserID"));
+		if (rater != null) {
+			JsonObject user = rater.getAsJsonObject("userInfo");
+			JsonObject abstractInfo = new JsonObject();
+			for (String key : new String[] { "userID", "userName", "mobile", "portraitPhotoUrl" }) {
+				if (user.has(key)) {
+					abstractInfo.add(key, user.get(key));
+				}
+			}
+			abstractInfo.add("companyAbstractInfo", user.get("companyInfo"));
+			info.add("ratingUserAbstractInfo", abstractInfo);
+		}
+		String recordID = String.valueOf(BackendServer.string(rating, "recordID"));
+		JsonObject record = "1".equals(BackendServer.string(rating, "type")) ? store.find("orders", "orderID", recordID) : null;
+		for (JsonElement b : record == null ? store.table("dispatchBatches") : new JsonArray()) {
+			for (JsonElement d : b.getAsJsonObject().has("arrDispatchAbstractInfo")
+					? b.getAsJsonObject().getAsJsonArray("arrDispatchAbstractInfo") : new JsonArray()) {
+				if (recordID.equals(BackendServer.string(d.getAsJsonObject(), "dispatchID"))) {
+					record = d.getAsJsonObject();
+				}
+			}
+		}
+		if (record != null) {
+			String code = BackendServer.string(record, "orderCode");
+			info.addProperty("recordCode", code != null ? code : BackendServer.string(record, "dispatchCode"));
+			info.add("tradeDate", record.get("createTime"));
+			if (record.has("arrCargoInfo") && record.getAsJsonArray("arrCargoInfo").size() > 0) {
+				info.add("cargoInfo", record.getAsJsonArray("arrCargoInfo").get(0));
+			}
+		}
+		return info;
 	}
 
 	/** The records of a company, or all of the table for a null company. */
