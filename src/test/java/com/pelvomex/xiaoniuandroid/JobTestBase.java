@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.beltara.mdp.dao.ApiHostProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
@@ -22,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -63,23 +66,48 @@ public abstract class JobTestBase {
 	}
 
 	/**
-	 * Runs the main looper until every request sent has had its reply (replies arrive on it) and the
-	 * condition holds, 10 s at most.
+	 * Runs the main looper until every request sent has had its reply and every image asked for is
+	 * shown (both arrive on it), and the condition holds, 10 s at most.
 	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		java.lang.reflect.Field field = NiuAsyncHttp.class.getDeclaredField("EXECUTOR");
-		field.setAccessible(true);
-		ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
 		for (int i = 0; i < 1000; i++) {
-			long sent = executor.getTaskCount();
-			boolean answered = executor.getCompletedTaskCount() == sent;
+			long sent = 0;
+			long done = 0;
+			for (ThreadPoolExecutor executor : executors()) {
+				sent += executor.getTaskCount();
+				done += executor.getCompletedTaskCount();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			if (answered && executor.getTaskCount() == sent && condition.call()) {
+			long sentSince = 0;
+			for (ThreadPoolExecutor executor : executors()) {
+				sentSince += executor.getTaskCount();
+			}
+			if (done == sent && sentSince == sent && condition.call()) {
 				return;
 			}
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The pools whose work ends on the main looper: the requests', and the image loader's. */
+	private static List<ThreadPoolExecutor> executors() throws Exception {
+		List<ThreadPoolExecutor> executors = new ArrayList<ThreadPoolExecutor>();
+		executors.add((ThreadPoolExecutor) field(NiuAsyncHttp.class, null, "EXECUTOR"));
+		Object engine = field(ImageLoader.class, ImageLoader.getInstance(), "engine");
+		for (String name : new String[] { "taskDistributor", "taskExecutor", "taskExecutorForCachedImages" }) {
+			Object executor = engine == null ? null : field(engine.getClass(), engine, name);
+			if (executor instanceof ThreadPoolExecutor) {
+				executors.add((ThreadPoolExecutor) executor);
+			}
+		}
+		return executors;
+	}
+
+	private static Object field(Class<?> type, Object holder, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(holder);
 	}
 
 	/** Records the replies of requests sent by the tests themselves. */
