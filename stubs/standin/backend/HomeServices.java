@@ -346,7 +346,8 @@ class HomeServices {
 
 	/**
 	 * A kept rating as RatingInfo: busiType is its type (1 an order, else a dispatch), the rater as
-	 * ratingUserAbstractInfo, and the code, first cargo line and date of the record rated.
+	 * ratingUserAbstractInfo, and the code, first cargo line, date, route and (an order's) settled
+	 * money as contractPrice of the record rated.
 	 */
 	private static JsonObject ratingInfo(Store store, JsonObject rating) {
 		JsonObject info = rating.deepCopy();
@@ -380,6 +381,11 @@ class HomeServices {
 			if (record.has("arrCargoInfo") && record.getAsJsonArray("arrCargoInfo").size() > 0) {
 				info.add("cargoInfo", record.getAsJsonArray("arrCargoInfo").get(0));
 			}
+			for (String[] side : new String[][] { { "deliveryCityInfo", "consignorInfo" }, { "destinationCityInfo", "consigneeInfo" } }) {
+				JsonElement linkman = record.get(side[1]);
+				info.add(side[0], linkman != null && linkman.isJsonObject() ? linkman.getAsJsonObject().get("addressInfo") : null);
+			}
+			info.add("contractPrice", record.get("settleMoney"));
 		}
 		return info;
 	}

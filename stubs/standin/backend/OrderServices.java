@@ -1,6 +1,9 @@
 // Stand-in of the app's backend: the services of orders, contract prices, settlement companies, insurance policies (issue 9).
 // 4080 a company's custom fields of a document type, 501 create an order, 503 my orders (filters,
-// paging), 1600 frequent members by memberType, 5040 companies by name, 4000 my insurance policies.
+// orderID, paging), 1600 frequent members by memberType, 5040 companies by name, 4000 my insurance
+// policies, 507 an order's log entries, 508 revoke my own log entry (number picked: the sources name
+// none). Log entries come from the data file only (nothing in the app writes one): table
+// "orderLogs" of OtherLogInfo + {orderID}.
 // Data: table "orders" (what 501 keeps: the request, orderID, orderCode, createTime, orderStatus
 // 1121010, orderAuditorStatus 2522100, trustorInfo/carrierInfo); tables given at start:
 // "expansionFields" {companyID, documentType, expansionFieldID, fieldName, fieldType, isEmpty,
@@ -110,6 +113,7 @@ class OrderServices {
 								&& (orderType == null || ("1".equals(orderType) ? trustor : carrier))
 								&& matches(order, request, "orderStatus", "orderStatus")
 								&& matches(order, request, "orderAuditorStatus", "orderAuditorStatus")
+								&& matches(order, request, "orderID", "orderID")
 								&& code(request.get("deliveryCityCode"), city(order, "consignorInfo"))
 								&& code(request.get("destinationCityCode"), city(order, "consigneeInfo"))) {
 							found.add(order);
@@ -119,6 +123,41 @@ class OrderServices {
 				JsonObject content = new JsonObject();
 				content.add("arrOrderAbstractInfo", page(found, request));
 				return BackendServer.Reply.ok(content);
+			}
+		});
+
+		// the log entries of an order, newest first
+		server.register(507, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				JsonArray found = new JsonArray();
+				synchronized (store) {
+					JsonArray logs = store.table("orderLogs");
+					for (int i = logs.size() - 1; i >= 0; i--) {
+						if (same(logs.get(i).getAsJsonObject(), "orderID", request.get("orderID"))) {
+							found.add(logs.get(i));
+						}
+					}
+				}
+				JsonObject content = new JsonObject();
+				content.add("arrOtherLogInfo", found);
+				return BackendServer.Reply.ok(content);
+			}
+		});
+
+		// revokes a log entry of my own
+		server.register(508, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				String me = request.user.getAsJsonObject("userInfo").get("userID").getAsString();
+				synchronized (store) {
+					JsonObject log = store.find("orderLogs", "otherLogID", String.valueOf(request.get("otherLogID")));
+					if (log == null || !me.equals(BackendServer.string(log.getAsJsonObject("createrInfo"), "userID"))) {
+						return BackendServer.Reply.error(-1, "日志不存在");
+					}
+					store.table("orderLogs").remove(log);
+					return BackendServer.Reply.ok(null);
+				}
 			}
 		});
 

@@ -116,7 +116,7 @@ public class GoodsJobsTest extends JobTestBase {
     }
 
     /** Signs in again as a user registered earlier (the login screen's 101). */
-    private void login(String mobile) throws Exception {
+    static void login(String mobile) throws Exception {
         NiuDataParser login = new NiuDataParser(101);
         login.setData("mobile", mobile);
         login.setData("password", "abc12345");

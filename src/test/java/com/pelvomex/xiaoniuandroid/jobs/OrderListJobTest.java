@@ -1,10 +1,13 @@
 package com.pelvomex.xiaoniuandroid.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +16,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
+import com.pelvomex.xiaoniuandroid.activity.LogActivity;
 import com.pelvomex.xiaoniuandroid.activity.NiuListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserActionSelectorActivity;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.AddressInfo;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
@@ -41,6 +47,7 @@ public class OrderListJobTest extends JobTestBase {
         AddressInfo address = new AddressInfo();
         address.setCityCode(cityCode);
         address.setCityShortName(cityCode);
+        address.setCityName(cityCode);
         address.setAddress("路" + name);
         LinkmanInfo linkman = new LinkmanInfo();
         linkman.setName(name);
@@ -154,5 +161,108 @@ public class OrderListJobTest extends JobTestBase {
         Intent dispatches = shadowOf(tracking).getNextStartedActivityForResult().intent;
         assertEquals(DispatchListActivity.class.getName(), dispatches.getComponent().getClassName());
         assertEquals(last, dispatches.getStringExtra("orderID"));
+    }
+
+    private String carrier;
+    private String mine;
+
+    /** An order of my company (a shipper) carried by a carrier; the carrier rated it (905). */
+    private String ratedOrder() throws Exception {
+        grantFunctionCodes("Q020010");
+        carrier = signIn("13900000022", "顺达物流", "2541020").getCompanyInfo().getCompanyID();
+        mine = signIn("13900000021", "华北煤业", "2541010").getCompanyInfo().getCompanyID();
+        String orderID = order(mine, carrier, "140100", "120100", 500);
+        GoodsJobsTest.login("13900000022");
+        NiuDataParser rating = new NiuDataParser(905);
+        rating.setData("companyID", mine);
+        rating.setData("type", 1);
+        rating.setData("recordID", orderID);
+        rating.setData("ratingType", 1);
+        rating.setData("score", 3);
+        rating.setData("comment", "装车慢");
+        assertEquals(0, send(rating, 905).get("code").getAsInt());
+        GoodsJobsTest.login("13900000021");
+        return orderID;
+    }
+
+    /** Taps the list's first row and opens the order detail it starts, loaded. */
+    private static OrderDetailActivity detail(OrderListActivity list) throws Exception {
+        rows(list, 1);
+        DispatchJobsTest.pickRow(list, R.id.order_list, 0);
+        final OrderDetailActivity detail = DispatchJobsTest.next(list, OrderDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.orderCode).length() > 0);
+        return detail;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity screen, int listId, int position) {
+        ListView list = (ListView) screen.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static int count(Activity screen, int listId) {
+        return ((ListView) screen.findViewById(listId)).getAdapter().getCount();
+    }
+
+    @Test
+    public void anOrderRowOpensItsDetailWhereIRateItAndRevokeMyRating() throws Exception {
+        String orderID = ratedOrder();
+        OrderListActivity list = DispatchJobsTest.launch(OrderListActivity.class, new Intent());
+        final OrderDetailActivity detail = detail(list);
+        assertEquals(backend.getStore().find("orders", "orderID", orderID).get("orderCode").getAsString(), text(detail, R.id.orderCode));
+        assertEquals("待确认", text(detail, R.id.status));
+        assertEquals("140100", text(detail, R.id.deliveryCity));
+        assertEquals("500.00", text(detail, R.id.tvPayMoney));
+        waitUntil(() -> count(detail, R.id.rating_list) == 1);
+        assertEquals("装车慢", ((TextView) row(detail, R.id.rating_list, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, row(detail, R.id.rating_list, 0).findViewById(R.id.cancel).getVisibility());
+
+        // I rate the carrier: the new rating is listed with a revoke of its own
+        detail.findViewById(R.id.order_rate).performClick();
+        final UserActionSelectorActivity rate = DispatchJobsTest.next(detail, UserActionSelectorActivity.class);
+        assertEquals(carrier, rate.getIntent().getStringExtra("_companyID"));
+        ((RatingBar) rate.findViewById(R.id.ratingbar_default)).setRating(5);
+        rate.findViewById(R.id.btnQuotation).performClick();
+        waitUntil(() -> rate.isFinishing());
+        DispatchJobsTest.answer(detail, rate);
+        waitUntil(() -> count(detail, R.id.rating_list) == 2);
+        int own = row(detail, R.id.rating_list, 0).findViewById(R.id.cancel).getVisibility() == View.VISIBLE ? 0 : 1;
+        assertEquals(View.GONE, row(detail, R.id.rating_list, 1 - own).findViewById(R.id.cancel).getVisibility());
+
+        row(detail, R.id.rating_list, own).findViewById(R.id.cancel).performClick();
+        waitUntil(() -> count(detail, R.id.rating_list) == 1);
+        assertEquals("装车慢", ((TextView) row(detail, R.id.rating_list, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals(1, backend.getStore().table("ratings").size());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        DispatchJobsTest.answer(list, detail);
+        rows(list, 1);
+    }
+
+    @Test
+    public void theOrderLogListsItsEntriesAndIRevokeMine() throws Exception {
+        String orderID = ratedOrder();
+        String me = NiuApplication.getInstance().getUserInfo().getUserID();
+        backend.getStore().table("orderLogs").add(DispatchJobsTest.json("{otherLogID:'L1',orderID:'" + orderID
+                + "',content:'已装车',createDate:'2024-05-01 08:00:00',createrInfo:{userID:'U-other',userName:'司机'}}"));
+        backend.getStore().table("orderLogs").add(DispatchJobsTest.json("{otherLogID:'L2',orderID:'" + orderID
+                + "',content:'已发车',createDate:'2024-05-01 09:00:00',createrInfo:{userID:'" + me + "',userName:'我'},"
+                + "arrOtherPhoto:[{otherPhotoUrl:'http://127.0.0.1:1/p.jpg'}]}"));
+        backend.getStore().table("orderLogs").add(DispatchJobsTest.json("{otherLogID:'L3',orderID:'O-other',content:'别的订单',"
+                + "createrInfo:{userID:'" + me + "'}}"));
+        OrderDetailActivity detail = detail(DispatchJobsTest.launch(OrderListActivity.class, new Intent()));
+        detail.findViewById(R.id.order_log).performClick();
+        final LogActivity log = DispatchJobsTest.next(detail, LogActivity.class);
+        waitUntil(() -> count(log, R.id.log_list) == 2);
+        assertEquals("已发车", ((TextView) row(log, R.id.log_list, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, row(log, R.id.log_list, 1).findViewById(R.id.cancel).getVisibility());
+
+        row(log, R.id.log_list, 0).findViewById(R.id.cancel).performClick();
+        waitUntil(() -> count(log, R.id.log_list) == 1);
+        assertEquals("已装车", ((TextView) row(log, R.id.log_list, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals(2, backend.getStore().table("orderLogs").size());
+        assertTrue(backend.getStore().find("orderLogs", "otherLogID", "L2") == null);
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -16,8 +18,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.EvaluateActivity;
 import com.pelvomex.xiaoniuandroid.activity.UserActionSelectorActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.fragment.NewMine2Fragment;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
 
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-/** Rating a counterparty through the rating screen; the rating rules of the stand-in. */
+/** Rating a counterparty through the rating screen, and my ratings; the rating rules of the stand-in. */
 public class RatingJobsTest extends JobTestBase {
 
 	private UserActionSelectorActivity open(String recordID, boolean isDriver) {
@@ -113,5 +118,48 @@ public class RatingJobsTest extends JobTestBase {
 		assertEquals("2", rating(0).get("consumerSatisfactionScore").getAsString());
 		assertEquals("3", rating(0).get("ext1").getAsString());
 		assertEquals("5", rating(0).get("ext2").getAsString());
+	}
+
+	private static void rate(String companyID, String recordID, int score, String comment) throws Exception {
+		NiuDataParser rating = new NiuDataParser(905);
+		rating.setData("companyID", companyID);
+		rating.setData("type", 1);
+		rating.setData("recordID", recordID);
+		rating.setData("ratingType", 1);
+		rating.setData("score", score);
+		rating.setData("comment", comment);
+		assertEquals(0, send(rating, 905).get("code").getAsInt());
+	}
+
+	@Test
+	public void myRatingsListWhatMyCompanyWasRatedWithItsOrder() throws Exception {
+		String mine = signIn("13800000013", "承运丙", "2541020").getCompanyInfo().getCompanyID();
+		String shipper = signIn("13800000012", "货主丁", "2541010").getCompanyInfo().getCompanyID();
+		String orderID = OrderListJobTest.order(shipper, mine, "140100", "120100", 800);
+		rate(mine, orderID, 4, "准时送达");
+		rate("C-other", "O-other", 1, "别的公司");
+		GoodsJobsTest.login("13800000013");
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewMine2Fragment.newInstance()).commitNow();
+		host.findViewById(R.id.commitItem).performClick();
+		EvaluateActivity screen = DispatchJobsTest.next(host, EvaluateActivity.class);
+		final ListView list = (ListView) screen.findViewById(R.id.evaluate_list);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("订单号：", text(row, R.id.tv));
+		assertEquals(backend.getStore().find("orders", "orderID", orderID).get("orderCode").getAsString(), text(row, R.id.goodsCode));
+		assertEquals("140100", text(row, R.id.deliveryCity));
+		assertEquals("¥800.00", text(row, R.id.tvPayMoney));
+		assertEquals("准时送达", text(row, R.id.tvContent));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
