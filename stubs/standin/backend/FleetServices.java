@@ -1,7 +1,8 @@
 // Stand-in of the app's backend: the services of drivers, vehicles, teams, certification, company (issue 11).
 // 6010 form field settings, 800 save/certify a driver, 801 delete, 802 my drivers, 803 driver detail,
 // 5030 user by mobile, 7113 platform drivers by mobile, 401 save a vehicle, 403/2020 my vehicles,
-// 404 vehicle detail, 7110 delete, 7123 platform vehicle by plate, 405 my vehicle teams,
+// 404 vehicle detail, 7110 delete, 7123 platform vehicle by plate, 405 my vehicle teams, 406 a new
+// team of my company (number picked: the team screen names none),
 // 110 update my company, 105 personal certification (from AccountServices).
 // Data: tables "drivers" (DriverInfo fields + companyID, userID, arrTeamID), "vehicles" (VehicleInfo2
 // fields + carInfo, vehicleCode, arrCompanyID), "teams" ({teamID, teamName, companyID}); objects
@@ -231,6 +232,25 @@ class FleetServices {
 				}
 				JsonObject content = new JsonObject();
 				content.add("arrVehicleAbstractTeamInfo", teams);
+				return BackendServer.Reply.ok(content);
+			}
+		});
+
+		server.register(406, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				if (request.get("teamName") == null || request.get("teamName").isEmpty()) {
+					return BackendServer.Reply.error(-1, "请输入车队名称");
+				}
+				JsonObject team = new JsonObject();
+				team.addProperty("teamID", store.nextId("T"));
+				team.addProperty("teamName", request.get("teamName"));
+				team.addProperty("companyID", companyID(request.user));
+				synchronized (store) {
+					store.table("teams").add(team);
+				}
+				JsonObject content = new JsonObject();
+				content.add("teamID", team.get("teamID"));
 				return BackendServer.Reply.ok(content);
 			}
 		});

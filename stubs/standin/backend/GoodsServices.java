@@ -3,7 +3,8 @@
 // mine or quoted by my company), 204 one offer, 5010 my frequent routes (from the offers I published
 // or quoted), 7124 carrier companies (my team with isMember,
 // else the platform's by name), 1101 add carriers to my team, 7106 platform drivers (table "drivers", then driver users), 208 one quote,
-// 206 accept a quote: the offer is done and the quote becomes an order.
+// 206 accept a quote: the offer is done and the quote becomes an order, 207 quote on an offer still
+// quoting, or change my open quote (number picked: the quote screen names none).
 // Data: tables "goods" (the 201 request as sent, with goodsID, goodsCode, goodsStatus, bidType 0,
 // auditStatus, trustorUserID, createTime), "quotations" {quotationID, goodsID, userID, status 1 open /
 // 2 accepted, totalPrice, price, amountInfo, desc, insureType, orderID}, "teamMembers" {companyID,
@@ -276,6 +277,46 @@ class GoodsServices {
 					}
 					JsonObject content = new JsonObject();
 					content.add("quotationInfo", quoteOf(store, quote));
+					return BackendServer.Reply.ok(content);
+				}
+			}
+		});
+
+		// a quote on an offer still quoting, or (quotationID) a change of my own open quote
+		server.register(207, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				if (empty(request.get("totalPrice"))) {
+					return BackendServer.Reply.error(-1, "请填写整单总价");
+				}
+				synchronized (store) {
+					JsonObject goods = store.find("goods", "goodsID", String.valueOf(request.get("goodsID")));
+					if (goods == null || !visible(store, goods, myCompany(request))) {
+						return BackendServer.Reply.error(-1, "货源不存在");
+					}
+					if (!QUOTING.equals(BackendServer.string(goods, "goodsStatus"))) {
+						return BackendServer.Reply.error(-3, "货源已不在报价中");
+					}
+					JsonObject quote = null;
+					if (request.get("quotationID") != null) {
+						quote = store.find("quotations", "quotationID", request.get("quotationID"));
+						if (quote == null || !userID(request.user).equals(BackendServer.string(quote, "userID"))
+								|| quote.get("status").getAsInt() != 1) {
+							return BackendServer.Reply.error(-2, "只能修改自己未成交的报价");
+						}
+					} else {
+						quote = new JsonObject();
+						quote.addProperty("quotationID", store.nextId("Q"));
+						quote.add("goodsID", goods.get("goodsID"));
+						quote.addProperty("userID", userID(request.user));
+						quote.addProperty("status", 1);
+						store.table("quotations").add(quote);
+					}
+					for (String key : new String[] { "totalPrice", "price", "amountInfo", "desc", "insureType" }) {
+						quote.add(key, request.body.get(key));
+					}
+					JsonObject content = new JsonObject();
+					content.add("quotationID", quote.get("quotationID"));
 					return BackendServer.Reply.ok(content);
 				}
 			}

@@ -1,9 +1,5 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
-public class DeskGoodsViewPagerActivity extends PlainActivity {
-
-    @Override
-    protected String getTitleText() {
-        return "货源";
-    }
+/** The home tab's goods entry: the goods screen with its tabs, as the work tab opens it. */
+public class DeskGoodsViewPagerActivity extends GoodListActivity {
 }

@@ -29,6 +29,7 @@ public class GoodsInfo implements Serializable {
     private String executeEndTime;
     private String executeStartTime;
     private String goodsGroupCode;
+    private String goodsID;
     private String goodsGroupID;
     private String goodsStatus;
     private String groupDeliveryDate;
@@ -134,6 +135,10 @@ public class GoodsInfo implements Serializable {
 
     public String getGoodsGroupCode() {
         return goodsGroupCode;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
     }
 
     public String getGoodsGroupID() {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,10 @@ import com.pelvomex.xiaoniuandroid.activity.CompanyUpdateActivity;
 import com.pelvomex.xiaoniuandroid.activity.DriverListActivity;
 import com.pelvomex.xiaoniuandroid.activity.MyVehicleListActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleAddActivity;
+import com.pelvomex.xiaoniuandroid.activity.VehicleTeamAddActivity;
+import com.pelvomex.xiaoniuandroid.activity.VehicleTeamDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleTeamListActivity;
+import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 import com.pelvomex.xiaoniuandroid.model.CarInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The jobs of drivers, vehicles, certification and the company, through their screens. */
@@ -355,6 +361,54 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals("二车队", vehicle.getAsJsonArray("arrVehicleAbstractTeamInfo").get(0).getAsJsonObject().get("teamName").getAsString());
 		assertEquals("顺达运输", vehicle.getAsJsonObject("drivingLicenseInfo").get("owner").getAsString());
 		assertTrue(vehicle.getAsJsonObject("drivingLicenseInfo").has("drivingLicensePhotoUrl"));
+	}
+
+	@Test
+	public void makeATeamAndOpenItsVehiclesAndDrivers() throws Exception {
+		grantFunctionCodes("Q070010", "Q070050", "Q070090");
+		signIn("13900000001", "顺达运输", "2541020");
+		FragmentActivity work = HomeJobsTest.host(NewWorkFragment.newInstance());
+		HomeJobsTest.tapEntry(work, R.id.recyclerView, 14);
+		VehicleTeamListActivity teams = DispatchJobsTest.next(work, VehicleTeamListActivity.class);
+		teams.findViewById(R.id.btn_add_activity).performClick();
+		VehicleTeamAddActivity add = DispatchJobsTest.next(teams, VehicleTeamAddActivity.class);
+		((EditText) add.findViewById(R.id.teamName)).setText("一车队");
+		add.findViewById(R.id.btn_save_activity).performClick();
+		idle();
+		assertTrue(add.isFinishing());
+		DispatchJobsTest.answer(teams, add);
+		idle();
+		ListView list = teams.findViewById(R.id.team_list);
+		assertEquals("一车队", list.getAdapter().getItem(0));
+
+		// a vehicle and a driver saved into the team as their add screens send it, and one of each outside
+		String teamID = backend.getStore().find("teams", "teamName", "一车队").get("teamID").getAsString();
+		NiuDataParser vehicle = new NiuDataParser(401);
+		vehicle.setData("vehicleMode", "1071000");
+		CarInfo carInfo = new CarInfo();
+		carInfo.setVehicleCode("粤B12345");
+		vehicle.setData("carInfo", carInfo);
+		vehicle.setData("arrTeamID", Arrays.asList(teamID));
+		send(vehicle, 401);
+		NiuDataParser driver = new NiuDataParser(800);
+		driver.setData("name", "李四");
+		driver.setData("mobile", "13700000002");
+		driver.setData("relationType", "1");
+		driver.setData("arrTeamID", Arrays.asList(teamID));
+		send(driver, 800);
+		addVehicle("粤B67890");
+		addDriver("王五", "13700000003");
+
+		list.performItemClick(null, 0, 0);
+		VehicleTeamDetailActivity detail = DispatchJobsTest.next(teams, VehicleTeamDetailActivity.class);
+		idle();
+		assertEquals(1, rows(detail));
+		assertEquals("粤B12345", ((VehicleAbstractInfo2) detail.getListData().get(0)).getCarInfo().getVehicleCode());
+		detail.findViewById(R.id.btn_add_activity).performClick();
+		VehicleTeamDetailActivity drivers = DispatchJobsTest.next(detail, VehicleTeamDetailActivity.class);
+		idle();
+		assertEquals(1, rows(drivers));
+		assertEquals("李四", ((DriverAbstractInfo) drivers.getListData().get(0)).getName());
 	}
 
 	@Test

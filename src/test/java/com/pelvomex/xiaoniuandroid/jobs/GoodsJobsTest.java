@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.activity.DeskGoodsViewPagerActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodListActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsAccountActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsAddActivity;
@@ -27,6 +29,7 @@ import com.pelvomex.xiaoniuandroid.activity.GoodsCompanySelectActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsCreatCompanyListActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsListActivity;
+import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.GoodsQuoteListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderAddActivity;
@@ -37,6 +40,7 @@ import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
 import com.pelvomex.xiaoniuandroid.model.QuotationInfo3;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.fragment.NewHomeFragment;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
@@ -419,6 +423,74 @@ public class GoodsJobsTest extends JobTestBase {
         assertFalse(late.isFinishing());
         assertEquals(1, quote(1).get("status").getAsInt());
         assertEquals(1, backend.getStore().table("orders").size());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void quoteOnAnOfferFromItsDetailThenChangeTheQuote() throws Exception {
+        grantFunctionCodes("Q010010", "Q010020");
+        signIn("13900000001", "甲物流", CARRIER);
+        signIn("13900000009", "货主张三", SHIPPER);
+        publish(at("310100", "上海市"), at("320100", "南京市"));
+        login("13900000001");
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(rows) == 1);
+        row(rows, 0).performClick();
+        GoodsDetailActivity detail = next(list, GoodsDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.btnQuotation).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btnQuotation).performClick();
+        GoodsQuoteAddActivity add = next(detail, GoodsQuoteAddActivity.class);
+        type(add, R.id.TotalPrice, "4800");
+        type(add, R.id.UnitPrice, "480");
+        type(add, R.id.Amount, "10");
+        type(add, R.id.Desc, "当天装车");
+        add.findViewById(R.id.btnGo).performClick();
+        waitUntil(add::isFinishing);
+        JsonObject saved = backend.getStore().table("quotations").get(0).getAsJsonObject();
+        assertEquals(saved.get("quotationID").getAsString(), shadowOf(add).getResultIntent().getStringExtra("quotationID"));
+        assertEquals("吨", saved.getAsJsonObject("amountInfo").get("weightUnit").getAsString());
+
+        // the offer reloads with my quote in place of the quote button
+        returnTo(detail, add);
+        waitUntil(() -> detail.findViewById(R.id.quoteRl).getVisibility() == View.VISIBLE);
+        assertEquals("¥4800", text(detail, R.id.tvTotalMoney));
+        assertEquals("当天装车", text(detail, R.id.tvQuoteDesc));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnQuotation).getVisibility());
+
+        // my quote opens with its edit button: the change is saved on the same quote and shown
+        detail.findViewById(R.id.quoteIitem).performClick();
+        GoodsQuoteDetailActivity quote = next(detail, GoodsQuoteDetailActivity.class);
+        assertEquals("10.00吨", ((NiuItem) quote.findViewById(R.id.Amount)).getExtContentText());
+        quote.findViewById(R.id.btnEdit).performClick();
+        GoodsQuoteAddActivity edit = next(quote, GoodsQuoteAddActivity.class);
+        assertEquals("4800", text(edit, R.id.TotalPrice));
+        type(edit, R.id.TotalPrice, "4500");
+        edit.findViewById(R.id.btnGo).performClick();
+        waitUntil(edit::isFinishing);
+        returnTo(quote, edit);
+        waitUntil(() -> quote.findViewById(R.id.container).getVisibility() == View.VISIBLE
+                && ((NiuItem) quote.findViewById(R.id.TotalPrice)).getExtContentText().contains("4500.00"));
+        assertEquals(1, backend.getStore().table("quotations").size());
+        assertEquals("4500", saved.get("totalPrice").getAsString());
+    }
+
+    @Test
+    public void theHomeGoodsEntryOpensTheGoodsScreenWithItsTabs() throws Exception {
+        grantFunctionCodes("Q010010");
+        signIn("13900000009", "货主张三", SHIPPER);
+        publish(at("310100", "上海市"), at("320100", "南京市"));
+        FragmentActivity home = HomeJobsTest.host(NewHomeFragment.newInstance());
+        HomeJobsTest.tapEntry(home, R.id.topRecyclerView, 2);
+        GoodListActivity goods = next(home, DeskGoodsViewPagerActivity.class);
+        RecyclerView rows = goods.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(rows) == 1);
+        assertEquals("报价中", text(goods, R.id.tv_unconfirmed));
+        goods.findViewById(R.id.tv_executing).performClick();
+        waitUntil(() -> rows(rows) == 0);
     }
 
     @Test

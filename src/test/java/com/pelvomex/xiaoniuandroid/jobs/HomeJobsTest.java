@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
@@ -26,6 +27,7 @@ import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
 import com.pelvomex.xiaoniuandroid.activity.SearchActivity;
 import com.pelvomex.xiaoniuandroid.fragment.NewHomeFragment;
 import com.pelvomex.xiaoniuandroid.fragment.NewMineFragment;
+import com.pelvomex.xiaoniuandroid.model.DeskItem;
 import com.pelvomex.xiaoniuandroid.model.NoticeInfo;
 import com.pelvomex.xiaoniuandroid.model.OrderAbstractInfo;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
@@ -34,6 +36,7 @@ import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Home counters and latest records, notices and their unread count, document search. */
@@ -48,6 +51,19 @@ public class HomeJobsTest extends JobTestBase {
 		FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return activity;
+	}
+
+	/** Taps the entry of the id in a tab's grid of entries. */
+	@SuppressWarnings("unchecked")
+	static void tapEntry(FragmentActivity tab, int gridId, int entryId) {
+		RecyclerView grid = (RecyclerView) tab.findViewById(gridId);
+		List<DeskItem> entries = ((BaseQuickAdapter<DeskItem, ?>) grid.getAdapter()).getData();
+		for (int i = 0; i < entries.size(); i++) {
+			if (entries.get(i).getId() == entryId) {
+				grid.scrollToPosition(i);
+				DispatchJobsTest.row(grid, i).performClick();
+			}
+		}
 	}
 
 	void seedBusiness(String c) {
