@@ -37,7 +37,7 @@ import standin.mdp.MdpServer;
  * -Dmdp.data=mdp.json), the app's settings pointed at them, the manifest's launcher activity (or
  * -Dactivity=ClassName), then each screen it starts, until none follows; -Dlogin=mobile/password
  * signs in on the login screen it reaches. Prints the view tree of the screen reached and writes
- * target/start.png.
+ * start.png into the build folder (target, or -Dbuild.dir).
  * Run: mvn -q test -Dtest=StartApp [-Ddata=..] [-Dlogin=..] [-Dactivity=..]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class StartApp {
 			View decor = screen.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
-			File png = new File("target/start.png");
+			File png = new File(System.getProperty("build.dir", "target"), "start.png");
 			OutputStream out = new FileOutputStream(png);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
