@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.WindowManager;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,6 +72,18 @@ public class NiuApplication extends Application {
 		mDatabaseHelper = new NiuDatabaseHelper(this);
 		new NiuHXSDKHelper();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// the last place found since the start: the nearest-first lists and the map searches measure from it
+		AMapLocationClient locationClient = new AMapLocationClient(this);
+		locationClient.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				if (location.getErrorCode() == 0) {
+					latitude = location.getLatitude();
+					longitude = location.getLongitude();
+				}
+			}
+		});
+		locationClient.startLocation();
 	}
 
 	/** 服务名（用服务号表示） */
