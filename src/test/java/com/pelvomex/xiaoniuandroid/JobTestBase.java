@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beltara.mdp.dao.ApiHostProvider;
 import com.google.gson.JsonArray;
@@ -105,6 +108,18 @@ public abstract class JobTestBase {
 		});
 		assertTrue("no reply to " + service, replies.root != null);
 		return replies.root.getAsJsonObject("body");
+	}
+
+	/** Taps the row of a plain screen (PlainActivity) that shows the text. */
+	protected static void tapRow(Activity screen, String text) {
+		ViewGroup rows = (ViewGroup) screen.findViewById(R.id.plain_rows);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (text.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+				rows.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not shown");
 	}
 
 	/** The function codes the screens check, granted to every user of the stand-in. */

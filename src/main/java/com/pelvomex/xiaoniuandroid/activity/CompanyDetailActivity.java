@@ -1,9 +1,5 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
-public class CompanyDetailActivity extends PlainActivity {
-
-    @Override
-    protected String getTitleText() {
-        return "企业信息";
-    }
+/** The mine tab's company name: the user's own company, shown and edited as CompanyUpdateActivity does (110). */
+public class CompanyDetailActivity extends CompanyUpdateActivity {
 }

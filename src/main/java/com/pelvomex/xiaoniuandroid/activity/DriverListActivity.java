@@ -1,5 +1,6 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,26 +46,37 @@ public class DriverListActivity extends NiuListActivity {
 			setResult(RESULT_OK, new Intent().putExtra("DRIVER", driver));
 			finish();
 		} else {
-			NiuDataParser parser = new NiuDataParser(803);
-			parser.setData("driverID", driver.getDriverID());
-			new NiuAsyncHttp(803, this).doCommunicate(parser.getData());
+			loadDriver(this, driver.getDriverID());
 		}
+	}
+
+	/** Asks for a driver (803); the caller hands the reply to openDriver. */
+	static void loadDriver(Object caller, String driverID) {
+		NiuDataParser parser = new NiuDataParser(803);
+		parser.setData("driverID", driverID);
+		new NiuAsyncHttp(803, caller).doCommunicate(parser.getData());
+	}
+
+	/** The 803 reply opens the driver for editing; false when the server refused (its message shows). */
+	static boolean openDriver(Activity caller, JsonObject resultData) {
+		JsonObject jsonBody = resultData == null ? null : resultData.getAsJsonObject("body");
+		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
+			Intent intent = new Intent(caller, DriverAddActivity.class);
+			intent.putExtra("DriverInfo", Utils.getObjectFromJson(
+					jsonBody.getAsJsonObject("content").get("driverInfo"), DriverInfo.class));
+			caller.startActivityForResult(intent, REQUEST_CODE_DRIVER);
+			return true;
+		}
+		ViewUtils.alertMessage(caller, jsonBody);
+		return false;
 	}
 
 	@Override
 	public void setResultJsonData(JsonObject resultData, int nService) {
 		if (nService != 803) {
 			super.setResultJsonData(resultData, nService);
-			return;
-		}
-		JsonObject jsonBody = resultData == null ? null : resultData.getAsJsonObject("body");
-		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
-			Intent intent = new Intent(this, DriverAddActivity.class);
-			intent.putExtra("DriverInfo", Utils.getObjectFromJson(
-					jsonBody.getAsJsonObject("content").get("driverInfo"), DriverInfo.class));
-			startActivityForResult(intent, REQUEST_CODE_DRIVER);
 		} else {
-			ViewUtils.alertMessage(this, jsonBody);
+			openDriver(this, resultData);
 		}
 	}
 

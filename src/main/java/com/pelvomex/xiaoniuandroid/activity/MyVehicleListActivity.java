@@ -1,5 +1,6 @@
 package com.pelvomex.xiaoniuandroid.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,26 +57,37 @@ public class MyVehicleListActivity extends NiuListActivity {
 			setResult(RESULT_OK, new Intent().putExtra("vehicle", vehicle));
 			finish();
 		} else {
-			NiuDataParser parser = new NiuDataParser(404);
-			parser.setData("vehicleID", vehicle.getVehicleID());
-			new NiuAsyncHttp(404, this).doCommunicate(parser.getData());
+			loadVehicle(this, vehicle.getVehicleID());
 		}
+	}
+
+	/** Asks for a vehicle (404); the caller hands the reply to openVehicle. */
+	static void loadVehicle(Object caller, String vehicleID) {
+		NiuDataParser parser = new NiuDataParser(404);
+		parser.setData("vehicleID", vehicleID);
+		new NiuAsyncHttp(404, caller).doCommunicate(parser.getData());
+	}
+
+	/** The 404 reply opens the vehicle for editing; false when the server refused (its message shows). */
+	static boolean openVehicle(Activity caller, JsonObject resultData) {
+		JsonObject jsonBody = resultData == null ? null : resultData.getAsJsonObject("body");
+		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
+			Intent intent = new Intent(caller, VehicleAddActivity.class);
+			intent.putExtra("VehicleInfo", Utils.getObjectFromJson(
+					jsonBody.getAsJsonObject("content").get("vehicleInfo"), VehicleInfo2.class));
+			caller.startActivityForResult(intent, REQUEST_CODE_VEHICLE);
+			return true;
+		}
+		ViewUtils.alertMessage(caller, jsonBody);
+		return false;
 	}
 
 	@Override
 	public void setResultJsonData(JsonObject resultData, int nService) {
 		if (nService != 404) {
 			super.setResultJsonData(resultData, nService);
-			return;
-		}
-		JsonObject jsonBody = resultData == null ? null : resultData.getAsJsonObject("body");
-		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
-			Intent intent = new Intent(this, VehicleAddActivity.class);
-			intent.putExtra("VehicleInfo", Utils.getObjectFromJson(
-					jsonBody.getAsJsonObject("content").get("vehicleInfo"), VehicleInfo2.class));
-			startActivityForResult(intent, REQUEST_CODE_VEHICLE);
 		} else {
-			ViewUtils.alertMessage(this, jsonBody);
+			openVehicle(this, resultData);
 		}
 	}
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -26,8 +29,10 @@ import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
 import com.pelvomex.xiaoniuandroid.activity.NiuImagerActivity;
 import com.pelvomex.xiaoniuandroid.activity.PickContactsActivity;
 import com.pelvomex.xiaoniuandroid.activity.ShowUrlActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserSettingActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.fragment.DiscoveryFragment;
+import com.pelvomex.xiaoniuandroid.fragment.NewMine2Fragment;
 import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
 import com.pelvomex.xiaoniuandroid.model.NiuImagerHelper;
 
@@ -50,17 +55,30 @@ public class DeviceJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void openAWebPage() throws Exception {
+	public void searchNearbyFromTheDiscoveryTab() throws Exception {
 		grant(LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(116.4);
+		here.setLatitude(39.9);
+		shadowOf((LocationManager) NiuApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		FragmentActivity discovery = HomeJobsTest.host(new DiscoveryFragment());
 		discovery.findViewById(R.id.btn_activity_gas_station).performClick();
-		Intent page = shadowOf(discovery).getNextStartedActivity();
-		ShowUrlActivity shown = Robolectric.buildActivity(ShowUrlActivity.class, page).setup().get();
-		assertEquals(page.getStringExtra("Url"), shadowOf((WebView) shown.findViewById(R.id.webView)).getLastLoadedUrl());
+		ShowUrlActivity shown = DispatchJobsTest.next(discovery, ShowUrlActivity.class);
+		Uri page = Uri.parse(shadowOf((WebView) shown.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("116.4,39.9", page.getQueryParameter("locations"));
+		assertEquals("加油站", page.getQueryParameter("keywords"));
+	}
+
+	@Test
+	public void readTheNoticesFromTheSettings() throws Exception {
+		signIn("13900000021", "孙七", "2541010");
+		FragmentActivity mine = HomeJobsTest.host(NewMine2Fragment.newInstance());
+		mine.findViewById(R.id.settingItem).performClick();
+		UserSettingActivity settings = DispatchJobsTest.next(mine, UserSettingActivity.class);
+		tapRow(settings, "公示");
+		AnnounceActivity announce = DispatchJobsTest.next(settings, AnnounceActivity.class);
 
 		// without the location permissions the page still opens, and says why places are missing
-		shadowOf(NiuApplication.getInstance()).denyPermissions(LOCATION);
-		AnnounceActivity announce = Robolectric.setupActivity(AnnounceActivity.class);
 		announce.findViewById(R.id.twoItem).performClick();
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(announce).getNextStartedActivity()).setup().get();
 		assertEquals("承运人评价公示", ((TextView) news.findViewById(R.id.activity_title)).getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +20,11 @@ import com.pelvomex.xiaoniuandroid.JobTestBase;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.DriverAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.DriverAuthenticationActivity;
-import com.pelvomex.xiaoniuandroid.activity.CompanyUpdateActivity;
+import com.pelvomex.xiaoniuandroid.activity.CompanyDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.DriverDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserCenterActivity;
+import com.pelvomex.xiaoniuandroid.fragment.NewMine2Fragment;
+import com.pelvomex.xiaoniuandroid.view.MineNiuItem;
 import com.pelvomex.xiaoniuandroid.activity.DriverListActivity;
 import com.pelvomex.xiaoniuandroid.activity.MyVehicleListActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleAddActivity;
@@ -210,6 +215,29 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals(null, backend.getStore().find("drivers", "mobile", "13700000003"));
 	}
 
+	@Test
+	public void myDriverOpensFromTheMineTab() throws Exception {
+		grantFunctionCodes("Q070050");
+		signIn("13600000002", "孙八", "2541030");
+		addDriver("孙八", "13600000002");
+		backend.getStore().find("drivers", "mobile", "13600000002").addProperty("certificationStatus", 1);
+		final FragmentActivity mine = HomeJobsTest.host(NewMine2Fragment.newInstance());
+		final MineNiuItem driver = (MineNiuItem) mine.findViewById(R.id.driverIdentificationItem);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已认证".equals(driver.getContentText());
+			}
+		});
+		driver.performClick();
+		DriverDetailActivity detail = DispatchJobsTest.next(mine, DriverDetailActivity.class);
+		idle();
+		DriverAddActivity form = DispatchJobsTest.next(detail, DriverAddActivity.class);
+		idle();
+		assertEquals("孙八", item(form, R.id.niDriverName).getEditContent());
+		assertTrue(detail.isFinishing());
+	}
+
 	/** The company's form settings (6010), as a data file gives them. */
 	private void documentSetting(String companyID, String documentType, String json) {
 		JsonObject company = new JsonObject();
@@ -252,8 +280,11 @@ public class FleetJobsTest extends JobTestBase {
 	@Test
 	public void certifyMyselfAsAPerson() throws Exception {
 		signIn("13500000001", "钱七", "2541010");
-		Intent intent = new Intent(NiuApplication.getInstance(), PersonAuthenticationActivity.class).putExtra("needLogin", false);
-		PersonAuthenticationActivity screen = Robolectric.buildActivity(PersonAuthenticationActivity.class, intent).setup().get();
+		FragmentActivity mine = HomeJobsTest.host(NewMine2Fragment.newInstance());
+		mine.findViewById(R.id.headerIv).performClick();
+		UserCenterActivity center = DispatchJobsTest.next(mine, UserCenterActivity.class);
+		tapRow(center, "实名认证");
+		PersonAuthenticationActivity screen = DispatchJobsTest.next(center, PersonAuthenticationActivity.class);
 		pick(screen, -1, 3, photo("head.jpg", null));
 		pick(screen, 0, 1, photo("front.jpg", "name=钱七\nidNumber=320106199007142511\ngender=男"));
 		screen.findViewById(R.id.btnGo).performClick();
@@ -262,8 +293,10 @@ public class FleetJobsTest extends JobTestBase {
 		pick(screen, 1, 2, photo("back.jpg", "signDate=20120101\nexpiryDate=20320101"));
 		screen.findViewById(R.id.btnGo).performClick();
 		idle();
+		// signed in already: the screen closes instead of asking to sign in again
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertTrue(screen.isFinishing());
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 		JsonObject me = backend.getStore().find("users", "userInfo.mobile", "13500000001");
 		assertEquals("320106199007142511", me.getAsJsonObject("userInfo").get("idNumber").getAsString());
 		assertEquals(2, me.getAsJsonObject("userInfo").get("certificationStatus").getAsInt());
@@ -394,7 +427,9 @@ public class FleetJobsTest extends JobTestBase {
 		user.getAsJsonObject("userInfo").getAsJsonObject("companyInfo").addProperty("orgType", "2091010");
 		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(
 				send(new NiuDataParser(112), 112).getAsJsonObject("content").get("userInfo"), UserInfo.class));
-		CompanyUpdateActivity screen = Robolectric.buildActivity(CompanyUpdateActivity.class).setup().get();
+		FragmentActivity mine = HomeJobsTest.host(NewMine2Fragment.newInstance());
+		mine.findViewById(R.id.tvCompanyName).performClick();
+		CompanyDetailActivity screen = DispatchJobsTest.next(mine, CompanyDetailActivity.class);
 		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		result.setAccessible(true);
 		result.invoke(screen, 1, Activity.RESULT_OK, new Intent().putExtra("CITY_CODE", "440300").putExtra("CITES_NAME", "深圳市"));

@@ -27,6 +27,7 @@ import com.pelvomex.xiaoniuandroid.activity.ChargeCollectionTypeActivity;
 import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
 import com.pelvomex.xiaoniuandroid.activity.SecureVerifyActivity;
 import com.pelvomex.xiaoniuandroid.activity.UserCenterLoginActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserSettingActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.fragment.NewMine2Fragment;
@@ -242,7 +243,11 @@ public class MoneyJobsTest extends JobTestBase {
 		backend.getStore().find("users", "userInfo.userID", me.getUserID()).getAsJsonObject("userInfo")
 				.getAsJsonObject("companyInfo").addProperty("orgType", "2091000");
 		refreshMe();
-		AccountOutActivity out = Robolectric.buildActivity(AccountOutActivity.class).setup().get();
+		FragmentActivity mine = HomeJobsTest.host(NewMine2Fragment.newInstance());
+		mine.findViewById(R.id.settingItem).performClick();
+		UserSettingActivity settings = DispatchJobsTest.next(mine, UserSettingActivity.class);
+		tapRow(settings, "注销账户");
+		AccountOutActivity out = DispatchJobsTest.next(settings, AccountOutActivity.class);
 		out.findViewById(R.id.bt_account_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 		assertTrue(signInAnswer("13900000014") >= 0);
