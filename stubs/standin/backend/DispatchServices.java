@@ -4,6 +4,9 @@
 // amounts, 7109 required photos, 215 company settings, 7112 settlement target, 3020 the dispatch's shipment on
 // the shipment platform, 7111 vehicles (GoodsServices answers 7106)
 // (FleetServices answers 2020).
+// 3020 answers the upload state a dispatch holds (alctShipmentsInfo, uploadResult; none: not uploaded).
+// A pick-up (sign-off) done with handoverMode "1" by the consignor (consignee) shows a code; a submission of the
+// same step with handoverMode "1" by another user confirms it (pickUpConfirmedBy / signConfirmedBy: that user's ID).
 // Reads tables "orders" (as 501 sends them, with orderID, orderCode; cargo amounts of biz type 3), "drivers"
 // (DriverAbstractInfo), "vehicles" (FleetServices' VehicleAbstractInfo2 records), objects "companySettings"
 // (companyId -> companySettingInfo, with waybillSettlementTargetType) and "photoSettings" (documentType ->
@@ -178,6 +181,9 @@ class DispatchServices {
 					if (execs.size() == 0) {
 						return BackendServer.Reply.error(-1, "没有可提货的运单");
 					}
+					if (execs.size() == 1 && confirm(store, request, str(execs.get(0).getAsJsonObject(), "dispatchID"), LOADED, "consignorInfo", "pickUpConfirmedBy")) {
+						return BackendServer.Reply.ok(null);
+					}
 					List<JsonObject> dispatches = new ArrayList<JsonObject>();
 					for (JsonElement e : execs) {
 						JsonObject dispatch = dispatch(store, str(e.getAsJsonObject(), "dispatchID"));
@@ -209,6 +215,9 @@ class DispatchServices {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
 				synchronized (store) {
+					if (confirm(store, request, request.get("dispatchID"), SIGNED, "consigneeInfo", "signConfirmedBy")) {
+						return BackendServer.Reply.ok(null);
+					}
 					JsonObject dispatch = dispatch(store, request.get("dispatchID"));
 					if (dispatch == null || !LOADED.equals(str(dispatch, "dispatchStatus"))) {
 						return BackendServer.Reply.error(-1, "运单不存在或不在运输中");
@@ -290,7 +299,7 @@ class DispatchServices {
 			}
 		});
 
-		// the dispatch is on the shipment platform under its own code
+		// the dispatch's upload to the shipment platform as the dispatch holds it; none held: not uploaded
 		server.register(3020, true, new BackendServer.Service() {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
@@ -299,11 +308,10 @@ class DispatchServices {
 					if (dispatch == null) {
 						return BackendServer.Reply.error(-1, "该单据暂没上传到安联，");
 					}
-					JsonObject shipment = new JsonObject();
-					shipment.add("shipmentCode", dispatch.get("dispatchCode"));
 					JsonObject content = new JsonObject();
-					content.add("alctShipmentsInfo", shipment);
-					content.add("uploadResult", JsonNull.INSTANCE);
+					for (String key : new String[]{"alctShipmentsInfo", "uploadResult"}) {
+						content.add(key, dispatch.has(key) ? dispatch.get(key) : JsonNull.INSTANCE);
+					}
 					return BackendServer.Reply.ok(content);
 				}
 			}
@@ -514,6 +522,21 @@ class DispatchServices {
 	private static boolean city(JsonObject dispatch, String linkman, String cityCode) {
 		String code = str(object(object(dispatch, linkman), "addressInfo"), "cityCode");
 		return cityCode == null || (code != null && code.startsWith(cityCode));
+	}
+
+	/**
+	 * Confirms a step done by handover (its status reached with handoverMode "1", not yet confirmed) for a
+	 * submission with handoverMode "1" by a user other than the party who handed over.
+	 */
+	private static boolean confirm(Store store, BackendServer.Request request, String dispatchID, String status, String party, String key) {
+		JsonObject dispatch = dispatch(store, dispatchID);
+		String userID = str(object(request.user, "userInfo"), "userID");
+		if (dispatch == null || !status.equals(str(dispatch, "dispatchStatus")) || !"1".equals(str(dispatch, "handoverMode"))
+				|| !"1".equals(request.get("handoverMode")) || dispatch.has(key) || userID.equals(str(object(dispatch, party), "userID"))) {
+			return false;
+		}
+		dispatch.addProperty(key, userID);
+		return true;
 	}
 
 	private static JsonObject dispatch(Store store, String dispatchID) {

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltara.mdp.dao.ApiHostProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 
 import java.io.File;
@@ -34,9 +36,9 @@ import standin.mdp.MdpServer;
 
 /**
  * Starts the app: both stand-in servers on 127.0.0.1 (optional data files -Ddata=backend.json,
- * -Dmdp.data=mdp.json), the app's settings pointed at them, the manifest's launcher activity (or
- * -Dactivity=ClassName), then each screen it starts, until none follows; -Dlogin=mobile/password
- * signs in on the login screen it reaches. Prints the view tree of the screen reached and writes
+ * -Dmdp.data=mdp.json), the app's settings pointed at them (the driver's SDK sign-in at the first
+ * app of mdp.json), the manifest's launcher activity (or -Dactivity=ClassName), then each screen it
+ * starts, until none follows; -Dlogin=mobile/password signs in on the login screen it reaches. Prints the view tree of the screen reached and writes
  * target/start.png.
  * Run: mvn -q test -Dtest=StartApp [-Ddata=..] [-Dlogin=..] [-Dactivity=..]
  */
@@ -57,6 +59,14 @@ public class StartApp {
 			app.getSharedPreferencesUtils().saveSharedPreferences("serverUrl", backend.getUrl());
 			app.getSharedPreferencesUtils().saveSharedPreferences("liveUrl", backend.getUrl() + "live/app?");
 			new ApiHostProvider().saveApiHost(app, mdp.url());
+			// the driver sign-in to the SDK as the first app of its data file
+			JsonArray apps = mdpData == null ? null : new JsonParser().parse(new InputStreamReader(new FileInputStream(mdpData),
+					StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps");
+			for (String key : new String[]{"enterpriseCode", "appIdentity", "appKey"}) {
+				if (apps != null && apps.size() > 0) {
+					app.getSharedPreferencesUtils().saveSharedPreferences(key, apps.get(0).getAsJsonObject().get(key).getAsString());
+				}
+			}
 
 			String name = System.getProperty("activity");
 			Intent intent = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -178,9 +178,10 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
         isForceSign = getIntent().getBooleanExtra("isForceSign", false);
         expandLl = (LinearLayout) findViewById(R.id.expandLl);
 
-        // Scanned dispatches are loaded by ID through 613. In this path location() and the
-        // permission check are not run here.
+        // Scanned dispatches are loaded by ID through 613; the submission needs a fix here too.
         if (fromScan) {
+            location();
+            DispatchProcessActivityPermissionsDispatcher.showLocationWithCheck(this);
             // 获取dispatch信息
             NiuDataParser _niuDataParser = new NiuDataParser(613);
 

@@ -10,13 +10,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.beltara.mdp.MDPLocationCollectionManager;
+import com.beltara.mdp.callback.OnResultListener;
+import com.beltara.mdp.model.Identity;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.application.SharedPreferencesUtils;
 import com.pelvomex.xiaoniuandroid.fragment.DiscoveryFragment;
 import com.pelvomex.xiaoniuandroid.fragment.NewHomeFragment;
 import com.pelvomex.xiaoniuandroid.fragment.NewMine2Fragment;
 import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 import com.pelvomex.xiaoniuandroid.model.Notice;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
 
 /** The main screen: the four tabs (home, work, discovery, mine) in the view pager vPager, a tab bar below. */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
@@ -34,6 +40,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         NiuApplication.getInstance().setMainActivity(this);
+        signInToShipmentPlatform();
         vPager = (ViewPager) findViewById(R.id.vPager);
         vPager.setOffscreenPageLimit(fragments.length - 1);
         vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -57,6 +64,34 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+    }
+
+    /**
+     * A signed-in driver (company type 2541030) is signed in to the shipment platform SDK as the
+     * app settings enterpriseCode, appIdentity and appKey, with the ID number as driver identity;
+     * on success the dispatch steps report to it (Utils.bindLian).
+     */
+    private void signInToShipmentPlatform() {
+        UserInfo user = NiuApplication.getInstance().getUserInfo();
+        if (user == null || user.getCompanyInfo() == null || !"2541030".equals(user.getCompanyInfo().getCompanyType())) {
+            return;
+        }
+        SharedPreferencesUtils settings = NiuApplication.getInstance().getSharedPreferencesUtils();
+        Identity identity = new Identity();
+        identity.setEnterpriseCode(settings.loadStringSharedPreference("enterpriseCode", ""));
+        identity.setAppIdentity(settings.loadStringSharedPreference("appIdentity", ""));
+        identity.setAppKey(settings.loadStringSharedPreference("appKey", ""));
+        identity.setDriverIdentity(user.getIdNumber());
+        MDPLocationCollectionManager.register(this, identity, new OnResultListener() {
+            @Override
+            public void onSuccess() {
+                Utils.bindLian = true;
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+            }
+        });
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.pelvomex.xiaoniuandroid.activity.DispatchProcessActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.AddressInfo;
 import com.pelvomex.xiaoniuandroid.model.AmountInfo;
@@ -46,6 +47,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.bertsir.zbar.QrConfig;
 
@@ -226,9 +229,20 @@ public class Utils {
 		return new QrConfig();
 	}
 
-	/** 扫码结果：网址用浏览器打开，其余内容提示出来 */
+	/** 交接二维码的内容："handover:" + 类型（"1" 提货，"2" 签收）+ ":" + 运单ID；dealwithmessage 按 HANDOVER 读回 */
+	private static final Pattern HANDOVER = Pattern.compile("handover:([12]):(.+)");
+
+	public static String handoverCode(String optType, String dispatchID) {
+		return "handover:" + optType + ":" + dispatchID;
+	}
+
+	/** 扫码结果：交接码由另一方确认该步（提货 607、签收 609），网址用浏览器打开，其余内容提示出来 */
 	public static void dealwithmessage(String content, Activity activity) {
-		if (content.startsWith("http://") || content.startsWith("https://")) {
+		Matcher handover = HANDOVER.matcher(content);
+		if (handover.matches()) {
+			activity.startActivity(new Intent(activity, DispatchProcessActivity.class).putExtra("fromScan", true)
+					.putExtra("dispatchID", handover.group(2)).putExtra("SERVICE", "2".equals(handover.group(1)) ? 609 : 607));
+		} else if (content.startsWith("http://") || content.startsWith("https://")) {
 			openBrowser(activity, content);
 		} else {
 			showToast(activity, content);

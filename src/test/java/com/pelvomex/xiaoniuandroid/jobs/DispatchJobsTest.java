@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import com.pelvomex.xiaoniuandroid.model.CargoAmountAdjustInfo;
 import java.util.Collections;
-import com.beltara.mdp.MDPLocationCollectionManager;
-import com.beltara.mdp.callback.OnResultListener;
 import com.beltara.mdp.dao.ApiHostProvider;
 import com.beltara.mdp.dao.DatabaseHelper2;
-import com.beltara.mdp.model.Identity;
 import com.pelvomex.xiaoniuandroid.activity.InvoiceListActivity;
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -73,6 +70,18 @@ import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import cn.bertsir.zbar.QrManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.pelvomex.xiaoniuandroid.activity.MainActivity;
+import com.pelvomex.xiaoniuandroid.activity.SplashScreenActivity;
+import com.pelvomex.xiaoniuandroid.fragment.NewHomeFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,7 +121,7 @@ public class DispatchJobsTest extends JobTestBase {
 	}
 
 	static String amount(int bizType, double weight, long quantity) {
-		return "{amountBizType:" + bizType + ",weight:" + weight + ",weightUnit:'吨',weightUnitID:'1002000'"
+		return "{amountBizType:" + bizType + ",weight:" + weight + ",weightUnit:'吨',weightUnitID:'1002000',volumeUnit:'方'"
 				+ (quantity > 0 ? ",quantity:" + quantity + ",quantityUnit:'件',quantityUnitID:'1003000'" : "") + "}";
 	}
 
@@ -429,8 +438,8 @@ public class DispatchJobsTest extends JobTestBase {
 		return null;
 	}
 
-	/** Picks the dispatch up with its planned amounts, as the pick-up screen sends it. */
-	private void pickUp(DispatchInfo2 info) throws Exception {
+	/** Picks the dispatch up with its planned amounts, as the pick-up screen sends it ("1": the consignor hands over by code). */
+	private void pickUp(DispatchInfo2 info, String handoverMode) throws Exception {
 		for (CargoInfo cargo : info.getArrCargoInfo()) {
 			cargo.copyAmount(6, 7);
 		}
@@ -440,6 +449,7 @@ public class DispatchJobsTest extends JobTestBase {
 		NiuDataParser parser = new NiuDataParser(607);
 		parser.setData("dispatchBatchID", info.getDispatchBatchID());
 		parser.setData("arrDispatchExecInfo", java.util.Collections.singletonList(exec));
+		parser.setData("handoverMode", handoverMode);
 		assertEquals(0, send(parser, 607).get("code").getAsInt());
 	}
 
@@ -448,7 +458,7 @@ public class DispatchJobsTest extends JobTestBase {
 		carrierWithOrders();
 		deviceAndPhotoSettings();
 		String batchID = createBatch("DR1", "O2", 5.0);
-		pickUp(dispatchInfo(batchID, 0));
+		pickUp(dispatchInfo(batchID, 0), "0");
 		final DispatchInfo2 info = dispatchInfo(batchID, 0);
 		final DispatchProcessActivity process = launch(DispatchProcessActivity.class,
 				new Intent().putExtra("SERVICE", 609).putExtra("dispatchInfo", info));
@@ -491,7 +501,7 @@ public class DispatchJobsTest extends JobTestBase {
 				+ ",arrCargoInfo:[{cargoID:'C3',cargoName:'玻璃',arrAmountInfo:[" + amount(3, 8, 0) + "]},"
 				+ "{cargoID:'C4',cargoName:'木材',arrAmountInfo:[" + amount(3, 6, 0) + "]}]}"));
 		String batchID = createBatch("DR1", "O3", 2.0);
-		pickUp(dispatchInfo(batchID, 0));
+		pickUp(dispatchInfo(batchID, 0), "0");
 		final DispatchInfo2 info = dispatchInfo(batchID, 0);
 		final CargoAmountAdjustActivity adjust = launch(CargoAmountAdjustActivity.class,
 				new Intent().putExtra("dispatchInfo", info).putExtra("service", 7107));
@@ -568,8 +578,9 @@ public class DispatchJobsTest extends JobTestBase {
 	}
 
 	/**
-	 * The shipment platform holding the data, and the driver signed in to it as bound (nothing in
-	 * the app signs a driver in to it).
+	 * The shipment platform holding the data, its first app in the app's settings, and the signed-in
+	 * driver with the ID number coming back to the app with the saved session: the app signs the
+	 * driver in to the platform.
 	 */
 	private void platformWithDriver(String data, String idNumber) throws Exception {
 		mdp.stop();
@@ -578,28 +589,18 @@ public class DispatchJobsTest extends JobTestBase {
 		Field helper = DatabaseHelper2.class.getDeclaredField("instance");
 		helper.setAccessible(true);
 		helper.set(null, null);
-		Application app = RuntimeEnvironment.getApplication();
+		NiuApplication app = NiuApplication.getInstance();
 		new ApiHostProvider().saveApiHost(app, mdp.url());
-		Identity identity = new Identity();
-		identity.setEnterpriseCode("E1");
-		identity.setAppIdentity("app-E1");
-		identity.setAppKey("key-E1");
-		identity.setDriverIdentity(idNumber);
-		final String[] outcome = new String[1];
-		MDPLocationCollectionManager.register(app, identity, new OnResultListener() {
-			@Override
-			public void onSuccess() {
-				outcome[0] = "ok";
-			}
-
-			@Override
-			public void onFailure(String code, String message) {
-				outcome[0] = code + message;
-			}
-		});
-		waitFor(() -> outcome[0] != null);
-		assertEquals("ok", outcome[0]);
-		Utils.bindLian = true;
+		JsonObject platform = json(data).getAsJsonArray("apps").get(0).getAsJsonObject();
+		for (String key : new String[]{"enterpriseCode", "appIdentity", "appKey"}) {
+			app.getSharedPreferencesUtils().saveSharedPreferences(key, platform.get(key).getAsString());
+		}
+		backend.getStore().find("users", "userInfo.userID", app.getCurrentUserID()).getAsJsonObject("userInfo").addProperty("idNumber", idNumber);
+		app.setUserInfo(null);
+		final Activity splash = launch(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		next(splash, MainActivity.class);
+		waitFor(() -> Utils.bindLian);
 	}
 
 	@After
@@ -634,8 +635,8 @@ public class DispatchJobsTest extends JobTestBase {
 		// the chief driver signs in, bound to the platform that holds the dispatch as a shipment
 		String idNumber = info.getChiefDriverAbstractInfo().getIdNumber();
 		carrier = signIn("13800000001", "司机1", "2541030");
-		backend.getStore().find("users", "userInfo.userID", carrier.getUserID()).getAsJsonObject("userInfo").addProperty("idNumber", idNumber);
 		deviceAndPhotoSettings();
+		storedDispatch(info.getDispatchID()).add("alctShipmentsInfo", json("{shipmentCode:'" + info.getDispatchCode() + "'}"));
 		platformWithDriver("{apps:[{enterpriseCode:'E1',appIdentity:'app-E1',appKey:'key-E1'}],shipments:[{shipmentCode:'"
 				+ info.getDispatchCode() + "',enterpriseCode:'E1',driverIdentity:'" + idNumber + "',statusCode:1}]}", idNumber);
 
@@ -665,6 +666,36 @@ public class DispatchJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void theDriverConfirmsAPickUpHandedOverByCodeFromTheHomeTab() throws Exception {
+		carrierWithOrders();
+		// the carrier sends the goods itself and picks them up by handover: its code is shown
+		backend.getStore().find("orders", "orderID", "O2").getAsJsonObject("consignorInfo").addProperty("userID", carrier.getUserID());
+		DispatchInfo2 info = dispatchInfo(createBatch("DR1", "O2", 5.0), 0);
+		pickUp(info, "1");
+		QrCodeActivity qr = launch(QrCodeActivity.class, new Intent().putExtra("optType", "1").putExtra("title", "提货")
+				.putExtra("dispatchID", info.getDispatchID()));
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		QrManager.getInstance().setScanText(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+
+		// the driver scans it on the home tab and confirms the pick-up as shown
+		carrier = signIn("13800000001", "司机1", "2541030");
+		deviceAndPhotoSettings();
+		FragmentActivity home = HomeJobsTest.host(NewHomeFragment.newInstance());
+		home.findViewById(R.id.iv_scan).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final DispatchProcessActivity scanned = next(home, DispatchProcessActivity.class);
+		waitFor(() -> scanned.findViewById(R.id.btnOK).hasOnClickListeners());
+		fix(116.4, 39.9);
+		scanned.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> storedDispatch(info.getDispatchID()).has("pickUpConfirmedBy"));
+		assertEquals(carrier.getUserID(), storedDispatch(info.getDispatchID()).get("pickUpConfirmedBy").getAsString());
+		assertEquals(5.0, amountOf(storedDispatch(info.getDispatchID()), 7).get("weight").getAsDouble(), 0);
+	}
+
+	@Test
 	public void loadingMoreThanPlannedAsksFirst() throws Exception {
 		carrierWithOrders();
 		deviceAndPhotoSettings();
@@ -687,6 +718,10 @@ public class DispatchJobsTest extends JobTestBase {
 		assertEquals("1141000", storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString());
 
 		process.findViewById(R.id.btnOK).performClick();
+		final Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dialog_ok).performClick();
+		// the dispatch is not uploaded to the shipment platform (3020): going on is asked too
+		waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		waitFor(() -> "1141010".equals(storedDispatch(info.getDispatchID()).get("dispatchStatus").getAsString()));
 		assertEquals(5.5, amountOf(storedDispatch(info.getDispatchID()), 7).get("weight").getAsDouble(), 0);
@@ -711,7 +746,7 @@ public class DispatchJobsTest extends JobTestBase {
 		signedAmounts.setData("arrCargoAmountAdjustInfo", Collections.singletonList(adjustment));
 		assertEquals(-1, send(signedAmounts, 7108).get("code").getAsInt());
 
-		pickUp(info);
+		pickUp(info, "0");
 		assertEquals("1142010", batchStatus(batchID));
 		JsonObject again = send(new NiuDataParser(607) {{
 			setData("arrDispatchExecInfo", new JsonParser().parse("[{dispatchID:'" + info.getDispatchID() + "'}]"));
