@@ -4,7 +4,7 @@
 // 7127 platform index setting, 1002 download address, 1501 function codes (105 with an ID number is
 // the personal certification of FleetServices). Data: table "users" of
 // {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType,
-// companySettingInfo{} (the company's platform settings)}}},
+// companySettingInfo{} (the company's platform settings, Store.companySetting)}}},
 // objects "dicts" (type -> [{id, code, name}]), "agreements" (type -> {ver}), "settings"
 // (compatibleVersion, platformIndexSetting, downloadUrl, defaultAuthCodes).
 package standin.backend;
@@ -63,7 +63,6 @@ class AccountServices {
 					// a new account is a natural person's until it is certified as an enterprise
 					company.addProperty("orgType", "2091000");
 					company.addProperty("companyType", request.get("companyType"));
-					company.add("companySettingInfo", new JsonObject());
 					JsonObject userInfo = new JsonObject();
 					userInfo.addProperty("userID", store.nextId("U"));
 					userInfo.addProperty("userName", request.get("name"));
@@ -76,7 +75,7 @@ class AccountServices {
 					synchronized (captchas) {
 						captchas.remove(mobile);
 					}
-					return BackendServer.Reply.ok(userInfo(user));
+					return BackendServer.Reply.ok(userInfo(store, user));
 				}
 			}
 		});
@@ -93,7 +92,7 @@ class AccountServices {
 				}
 				String userID = user.getAsJsonObject("userInfo").get("userID").getAsString();
 				JsonObject settings = store.object("settings");
-				return BackendServer.Reply.ok(userInfo(user))
+				return BackendServer.Reply.ok(userInfo(store, user))
 						.header("token", new JsonPrimitive(store.newToken(userID)))
 						.header("compatibleVersion", settings.get("compatibleVersion"));
 			}
@@ -102,7 +101,7 @@ class AccountServices {
 		server.register(112, true, new BackendServer.Service() {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
-				return BackendServer.Reply.ok(userInfo(request.user));
+				return BackendServer.Reply.ok(userInfo(store, request.user));
 			}
 		});
 
@@ -120,11 +119,10 @@ class AccountServices {
 					if (!userInfo.has("companyInfo") || userInfo.get("companyInfo").isJsonNull()) {
 						JsonObject company = new JsonObject();
 						company.addProperty("companyID", store.nextId("C"));
-						company.add("companySettingInfo", new JsonObject());
 						userInfo.add("companyInfo", company);
 					}
 					userInfo.getAsJsonObject("companyInfo").addProperty("companyType", request.get("companyType"));
-					return BackendServer.Reply.ok(userInfo(request.user));
+					return BackendServer.Reply.ok(userInfo(store, request.user));
 				}
 			}
 		});
@@ -215,7 +213,11 @@ class AccountServices {
 		});
 	}
 
-	private static JsonObject userInfo(JsonObject user) {
+	private static JsonObject userInfo(Store store, JsonObject user) {
+		JsonElement company = user.getAsJsonObject("userInfo").get("companyInfo");
+		if (company != null && company.isJsonObject()) {
+			store.companySetting(company.getAsJsonObject());
+		}
 		JsonObject content = new JsonObject();
 		content.add("userInfo", user.get("userInfo"));
 		return content;

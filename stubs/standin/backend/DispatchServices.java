@@ -5,8 +5,8 @@
 // the shipment platform, 7111 vehicles (GoodsServices answers 7106)
 // (FleetServices answers 2020).
 // Reads tables "orders" (as 501 sends them, with orderID, orderCode; cargo amounts of biz type 3), "drivers"
-// (DriverAbstractInfo), "vehicles" (FleetServices' VehicleAbstractInfo2 records), objects "companySettings"
-// (companyId -> companySettingInfo, with waybillSettlementTargetType) and "photoSettings" (documentType ->
+// (DriverAbstractInfo), "vehicles" (FleetServices' VehicleAbstractInfo2 records), the companySettingInfo of
+// the company's users (Store.companySetting, with waybillSettlementTargetType), object "photoSettings" (documentType ->
 // [{seq, field, required}]). Keeps table "dispatchBatches" (DispatchBatchInfo, each dispatch a DispatchInfo2
 // with dispatchStatus). Amount biz types: 5 still to dispatch, 6 dispatched, 7 loaded, 8 received, 9 broken, 10 lost.
 package standin.backend;
@@ -546,8 +546,8 @@ class DispatchServices {
 	}
 
 	private static JsonObject companySetting(Store store, String companyId) {
-		JsonElement setting = companyId == null ? null : store.object("companySettings").get(companyId);
-		return setting == null ? new JsonObject() : setting.getAsJsonObject();
+		JsonObject user = companyId == null ? null : store.find("users", "userInfo.companyInfo.companyID", companyId);
+		return user == null ? new JsonObject() : store.companySetting(user.getAsJsonObject("userInfo").getAsJsonObject("companyInfo"));
 	}
 
 	private static String companyID(BackendServer.Request request) {

@@ -11,7 +11,7 @@
 // table "ratings" (kept: RatingInfo + {raterUserID, companyID rated, type, recordID});
 // table "requests" of {type "user"|"company", fromUserID | companyID, toUserID, status pending|agreed|rejected};
 // object "ratingSettings" (agentCode -> [RatingSettingInfo of items five and six]); company settings
-// (215) are DispatchServices' "companySettings".
+// (215) are the companySettingInfo of DispatchServices.
 package standin.backend;
 
 import com.google.gson.JsonArray;

@@ -61,6 +61,14 @@ public class Store {
 		return null;
 	}
 
+	/** A company's platform settings, its "companySettingInfo": the same empty ones when its data has none. */
+	public synchronized JsonObject companySetting(JsonObject company) {
+		if (!company.has("companySettingInfo") || company.get("companySettingInfo").isJsonNull()) {
+			company.add("companySettingInfo", new JsonObject());
+		}
+		return company.getAsJsonObject("companySettingInfo");
+	}
+
 	public synchronized String nextId(String prefix) {
 		return prefix + (++sequence);
 	}

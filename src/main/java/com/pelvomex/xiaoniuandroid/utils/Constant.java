@@ -18,13 +18,29 @@ public class Constant {
 	/** 首页顶部的入口 */
 	public static List<DeskItem> getMainColume(String companyType) {
 		if (SHIPPER.equals(companyType)) {
-			return items(9, 2, 12, 3);
+			return home(items(9, 2, 12, 3));
 		} else if (LOGISTICS.equals(companyType)) {
-			return items(2, 3, 1, 14);
+			return home(items(2, 3, 1, 14));
 		} else if (DRIVER.equals(companyType)) {
-			return items(4, 13, 5, 10);
+			return home(items(14, 13, 5, 10));
 		}
 		return new ArrayList<DeskItem>();
+	}
+
+	/** 首页的 13、14 号打开的页面与工作台不同（待接单的订单、货源列表），按其所开命名 */
+	private static List<DeskItem> home(List<DeskItem> list) {
+		for (DeskItem item : list) {
+			if (item.getId() == 13) {
+				item.setName("待接单");
+				item.setDesc("待接单的订单");
+				item.setImgUrl(ICONS[2]);
+			} else if (item.getId() == 14) {
+				item.setName(ENTRIES[3][0]);
+				item.setDesc(ENTRIES[3][1]);
+				item.setImgUrl(ICONS[3]);
+			}
+		}
+		return list;
 	}
 
 	/** 工作台的入口 */

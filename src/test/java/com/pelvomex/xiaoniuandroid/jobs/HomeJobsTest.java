@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniuandroid.JobTestBase;
@@ -103,8 +104,9 @@ public class HomeJobsTest extends JobTestBase {
 		UserInfo me = signIn("13800000004", "赵六", "2541030");
 		String company = me.getCompanyInfo().getCompanyID();
 		seedBusiness(company);
-		backend.getStore().object("companySettings").add(company, new JsonParser().parse("{\"freightSettleSwitch\":\"1\"}"));
-		backend.getStore().find("users", "userInfo.userID", me.getUserID()).getAsJsonObject("userInfo").addProperty("userName", "赵六六");
+		JsonObject stored = backend.getStore().find("users", "userInfo.userID", me.getUserID()).getAsJsonObject("userInfo");
+		stored.getAsJsonObject("companyInfo").add("companySettingInfo", new JsonParser().parse("{\"freightSettleSwitch\":\"1\"}"));
+		stored.addProperty("userName", "赵六六");
 
 		final FragmentActivity mine = host(new NewMineFragment());
 		waitUntil(new Callable<Boolean>() {
