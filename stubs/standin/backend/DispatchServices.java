@@ -2,19 +2,22 @@
 // 602 cargo lines of orders still to dispatch, 603 create a dispatch batch, 612 list batches, 613 one dispatch,
 // 607 pick-up (one or a batch), 609 sign-off, 5000 batch sign-off by an agent, 7107/7108 correct loaded/signed
 // amounts, 7109 required photos, 215 company settings, 7112 settlement target, 3020 the dispatch's shipment on
-// the shipment platform, 7111 vehicles (GoodsServices answers 7106)
-// (FleetServices answers 2020).
+// the shipment platform, 7111 vehicles of my company (GoodsServices answers 7106), 614 a dispatch's track points
+// (number picked: the sources name none) (FleetServices answers 2020).
 // Reads tables "orders" (as 501 sends them, with orderID, orderCode; cargo amounts of biz type 3), "drivers"
 // (DriverAbstractInfo), "vehicles" (FleetServices' VehicleAbstractInfo2 records), objects "companySettings"
 // (companyId -> companySettingInfo, with waybillSettlementTargetType) and "photoSettings" (documentType ->
-// [{seq, field, required}]). Keeps table "dispatchBatches" (DispatchBatchInfo, each dispatch a DispatchInfo2
-// with dispatchStatus). Amount biz types: 5 still to dispatch, 6 dispatched, 7 loaded, 8 received, 9 broken, 10 lost.
+// [{seq, field, required}]). Keeps table "dispatchBatches" (DispatchBatchInfo, businessAudit 2522100 until audited,
+// each dispatch a DispatchInfo2 with dispatchStatus) and table "trackPoints" ({dispatchID, longitude, latitude}: those
+// of the data file, then the positions sent with pick-up and sign-off).
+// Amount biz types: 5 still to dispatch, 6 dispatched, 7 loaded, 8 received, 9 broken, 10 lost.
 package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,6 +92,7 @@ class DispatchServices {
 					batch.add("vehicleAbstractInfo", vehicle);
 					batch.addProperty("settlementObject", str(driver, "driverID"));
 					batch.add("waybillSettlementTargetType", request.body.get("waybillSettlementTargetType"));
+					batch.addProperty("businessAudit", "2522100");
 					JsonArray dispatches = new JsonArray();
 					for (JsonElement p : array(request.body, "arrDispatchPlanInfo")) {
 						JsonObject plan = p.getAsJsonObject();
@@ -198,6 +202,7 @@ class DispatchServices {
 								dispatch.add(key, request.body.get(key));
 							}
 						}
+						keepStep(store, dispatch, request);
 					}
 					updateBatches(store);
 					return BackendServer.Reply.ok(null);
@@ -224,6 +229,7 @@ class DispatchServices {
 							dispatch.add(key, request.body.get(key));
 						}
 					}
+					keepStep(store, dispatch, request);
 					updateBatches(store);
 					return BackendServer.Reply.ok(null);
 				}
@@ -315,7 +321,8 @@ class DispatchServices {
 				JsonArray result = new JsonArray();
 				synchronized (store) {
 					for (JsonElement e : store.table("vehicles")) {
-						if (contains(vehicleCode(e.getAsJsonObject()), request.get("vehicleCode"))) {
+						if (contains(vehicleCode(e.getAsJsonObject()), request.get("vehicleCode"))
+								&& array(e.getAsJsonObject(), "arrCompanyID").contains(new JsonPrimitive(companyID(request)))) {
 							// this list shows the car under carInfo2
 							JsonObject vehicle = e.getAsJsonObject().deepCopy();
 							vehicle.add("carInfo2", vehicle.get("carInfo"));
@@ -328,6 +335,37 @@ class DispatchServices {
 				return BackendServer.Reply.ok(content);
 			}
 		});
+
+		server.register(614, true, new BackendServer.Service() {
+			@Override
+			public BackendServer.Reply handle(BackendServer.Request request) {
+				JsonArray points = new JsonArray();
+				synchronized (store) {
+					for (JsonElement e : store.table("trackPoints")) {
+						if (String.valueOf(request.get("dispatchID")).equals(str(e.getAsJsonObject(), "dispatchID"))) {
+							points.add(e.deepCopy());
+						}
+					}
+				}
+				JsonObject content = new JsonObject();
+				content.add("arrLocationInfo", points);
+				return BackendServer.Reply.ok(content);
+			}
+		});
+	}
+
+	/** The photos sent with a step get their URLs; its position is kept as a track point of the dispatch. */
+	private static void keepStep(Store store, JsonObject dispatch, BackendServer.Request request) {
+		for (JsonElement photo : array(dispatch, "arrOtherPhotoInfo")) {
+			photo.getAsJsonObject().addProperty("otherPhotoUrl", request.baseUrl + "files/" + str(photo.getAsJsonObject(), "fileID"));
+		}
+		if (str(request.body, "longitude") != null && str(request.body, "latitude") != null) {
+			JsonObject point = new JsonObject();
+			point.add("dispatchID", dispatch.get("dispatchID"));
+			point.add("longitude", request.body.get("longitude"));
+			point.add("latitude", request.body.get("latitude"));
+			store.table("trackPoints").add(point);
+		}
 	}
 
 	/** 7107 / 7108: replaces the loaded or signed amounts of the dispatch's cargo lines. */

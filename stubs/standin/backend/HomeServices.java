@@ -1,7 +1,8 @@
 // Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests (issue 13).
 // 7000 notices, 7118 desk counters, 605 latest dispatches, 7115 document search, 7128 rating items,
 // 905 send a rating, 906 list ratings, 907 revoke my rating (number picked), 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
-// company's request, 1203 remove a colleague; orders are OrderServices' table "orders". Every record of a company carries its "companyID". Data:
+// company's request, 1203 remove a colleague; orders are OrderServices' table "orders". Every record of a company carries its "companyID" (a batch
+// made by 603, its carrierInfo's company). Data:
 // table "notices" of NoticeInfo {content, issueTime, issuer};
 // table "orders" of OrderAbstractInfo {orderID, orderCode, orderStatus, createTime, settleMoney, ..};
 // table "dispatchBatches" of DispatchBatchInfo {dispatchBatchID, dispatchBatchCode, createTime,
@@ -73,15 +74,20 @@ class HomeServices {
 			}
 		});
 
-		// the dispatches of my company's batches, newest first
+		// the dispatches of my company's batches (isMyDispatch: those I drive), newest first
 		server.register(605, true, new BackendServer.Service() {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
+				boolean mine = Boolean.parseBoolean(request.get("isMyDispatch"));
+				String me = request.user.getAsJsonObject("userInfo").get("userID").getAsString();
 				List<JsonObject> dispatches = new ArrayList<JsonObject>();
-				for (JsonObject batch : ofCompany(store, "dispatchBatches", companyID(request))) {
+				for (JsonObject batch : ofCompany(store, "dispatchBatches", mine ? null : companyID(request))) {
 					if (batch.has("arrDispatchAbstractInfo")) {
 						for (JsonElement e : batch.getAsJsonArray("arrDispatchAbstractInfo")) {
-							dispatches.add(e.getAsJsonObject());
+							JsonElement driver = e.getAsJsonObject().get("chiefDriverAbstractInfo");
+							if (!mine || (driver != null && driver.isJsonObject() && me.equals(BackendServer.string(driver.getAsJsonObject(), "userID")))) {
+								dispatches.add(e.getAsJsonObject());
+							}
 						}
 					}
 				}
@@ -391,6 +397,7 @@ class HomeServices {
 			for (JsonElement e : store.table(table)) {
 				JsonObject record = e.getAsJsonObject();
 				if (companyID == null || companyID.equals(BackendServer.string(record, "companyID"))
+						|| (record.has("carrierInfo") && companyID.equals(companyOf(record.getAsJsonObject("carrierInfo"))))
 						|| companyID.equals(BackendServer.string(record, "trustorCompanyID"))
 						|| companyID.equals(BackendServer.string(record, "carrierCompanyID"))) {
 					result.add(e.getAsJsonObject());
