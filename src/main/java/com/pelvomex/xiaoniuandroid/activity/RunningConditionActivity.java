@@ -43,7 +43,12 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 	TextView tv_car;
 	String companyType;
 	private NiuDataParser _niuDataParser = null;
-	String url= NiuApplication.getInstance().getSharedPreferencesUtils().loadStringSharedPreference("liveUrl", "http:192.168.1.41:808/test/nx/manage/drive/live/app?");
+	String url= liveUrl();
+
+	/** The live page address (setting liveUrl), to which "vehicleID=" and the vehicle's ID are added. */
+	static String liveUrl() {
+		return NiuApplication.getInstance().getSharedPreferencesUtils().loadStringSharedPreference("liveUrl", "http:192.168.1.41:808/test/nx/manage/drive/live/app?");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -32,6 +32,7 @@ import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
 import com.pelvomex.xiaoniuandroid.activity.NoticeListActivity;
 import com.pelvomex.xiaoniuandroid.activity.OilGasActivity;
 import com.pelvomex.xiaoniuandroid.activity.OrderListActivity;
+import com.pelvomex.xiaoniuandroid.activity.RunningConditionActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleTeamListActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
@@ -270,6 +271,9 @@ public class NewWorkFragment extends NiuBaseFragment implements  View.OnClickLis
                             ToastUtils.showToast(getString(R.string.authority_error_desc));
                         }
 
+                        break;
+                    case 16:
+                        startActivity(new Intent(getActivity(), RunningConditionActivity.class));
                         break;
                 }
             }

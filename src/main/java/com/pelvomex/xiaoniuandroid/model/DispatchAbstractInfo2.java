@@ -15,6 +15,7 @@ public class DispatchAbstractInfo2 implements Serializable {
     private String dispatchStatus;
     private String outerCode;
     private PaymentModeInfo paymentModeInfo;
+    private VehicleAbstractInfo2 vehicleAbstractInfo;
 
     public ArrayList<CargoInfo> getArrCargoInfo() {
         return arrCargoInfo;
@@ -58,5 +59,9 @@ public class DispatchAbstractInfo2 implements Serializable {
 
     public PaymentModeInfo getPaymentModeInfo() {
         return paymentModeInfo;
+    }
+
+    public VehicleAbstractInfo2 getVehicleAbstractInfo() {
+        return vehicleAbstractInfo;
     }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * 文件缓存：缓存目录 ACache 下每个键一个序列化对象
@@ -41,6 +44,19 @@ public class ACache {
 			return null;
 		} catch (ClassNotFoundException e) {
 			return null;
+		}
+	}
+
+	/** 存入可序列化对象，写不出时不存 */
+	public void put(String key, Serializable value) {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, String.valueOf(key.hashCode()))));
+			try {
+				out.writeObject(value);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
 		}
 	}
 

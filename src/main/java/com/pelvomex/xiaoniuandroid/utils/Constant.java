@@ -32,9 +32,9 @@ public class Constant {
 		if (SHIPPER.equals(companyType)) {
 			return items(9, 2, 12, 3, 10, 13, 14, 7);
 		} else if (LOGISTICS.equals(companyType)) {
-			return items(2, 3, 1, 10, 5, 14, 6, 11);
+			return items(2, 3, 1, 10, 5, 16, 14, 6, 11);
 		} else if (DRIVER.equals(companyType)) {
-			return items(4, 13, 5, 15, 7, 6, 8);
+			return items(4, 13, 5, 16, 15, 7, 6, 8);
 		}
 		return new ArrayList<DeskItem>();
 	}
@@ -54,14 +54,15 @@ public class Constant {
 			{ "新建订单", "创建新的订单" },
 			{ "我的运单", "运单的装货与签收" },
 			{ "车队管理", "车队与车辆" },
-			{ "发票", "运单发票的确认" } };
+			{ "发票", "运单发票的确认" }, { "车辆行驶", "车辆的实时行驶情况" } };
 
 	private static final int[] ICONS = { android.R.drawable.ic_menu_agenda, android.R.drawable.ic_menu_upload,
 			android.R.drawable.ic_menu_sort_by_size, android.R.drawable.ic_menu_search,
 			android.R.drawable.ic_menu_directions, android.R.drawable.ic_menu_info_details,
 			android.R.drawable.ic_menu_compass, android.R.drawable.ic_menu_more, android.R.drawable.ic_menu_add,
 			android.R.drawable.ic_menu_mylocation, android.R.drawable.ic_menu_help, android.R.drawable.ic_menu_edit,
-			android.R.drawable.ic_menu_send, android.R.drawable.ic_menu_manage, android.R.drawable.ic_menu_view };
+			android.R.drawable.ic_menu_send, android.R.drawable.ic_menu_manage, android.R.drawable.ic_menu_view,
+			android.R.drawable.ic_menu_mapmode };
 
 	private static List<DeskItem> items(int... ids) {
 		List<DeskItem> list = new ArrayList<DeskItem>();
