@@ -21,11 +21,7 @@ import standin.mdp.MdpServer;
 import android.webkit.WebView;
 import com.pelvomex.xiaoniuandroid.activity.CoordinatePointsDetailsActivity;
 import com.pelvomex.xiaoniuandroid.activity.RunningConditionActivity;
-import com.pelvomex.xiaoniuandroid.model.LocationInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
@@ -41,6 +37,7 @@ import com.pelvomex.xiaoniuandroid.activity.DispatchProcessActivity;
 import com.pelvomex.xiaoniuandroid.activity.QrCodeActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.DispatchBatchInfo;
 import com.pelvomex.xiaoniuandroid.model.DispatchExecInfo;
 import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
 import com.pelvomex.xiaoniuandroid.model.DispatchPhotoInfo;
@@ -68,8 +65,15 @@ import com.pelvomex.xiaoniuandroid.activity.DispatchChooseDriverActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchCreatVehicleChooseActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchCreatorActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
+import com.pelvomex.xiaoniuandroid.activity.DispatchDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.TraceDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserActionSelectorActivity;
+import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RatingBar;
 import com.pelvomex.xiaoniuandroid.activity.DispatchSearchActivity;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.view.NiuImageItem;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
@@ -96,11 +100,12 @@ public class DispatchJobsTest extends JobTestBase {
 				+ "arrCargoInfo:[{cargoID:'C2',cargoName:'水泥',arrAmountInfo:[" + amount(3, 5, 4) + "]}]}"));
 		for (int i = 1; i <= 2; i++) {
 			backend.getStore().table("drivers").add(json("{driverID:'DR" + i + "',name:'司机" + i + "',mobile:'1380000000" + i
-					+ "',idNumber:'11010119800101000" + i + "',userID:'U-DR" + i + "'}"));
+					+ "',idNumber:'11010119800101000" + i + "',userID:'U-DR" + i + "',userCompanyID:'C-DR" + i + "'}"));
 			backend.getStore().table("vehicles").add(json("{vehicleID:'V" + i + "',vehicleMode:'1071000',arrCompanyID:['" + company
 					+ "'],isCertification:true,carInfo:{vehicleCode:'京A0000" + i + "',type:'厢式'},defaultDriverInfo:{driverID:'DR" + i + "',name:'司机" + i
 					+ "',mobile:'1380000000" + i + "'}}"));
 		}
+		backend.getStore().table("vehicles").add(json("{vehicleID:'V9',vehicleMode:'1071000',arrCompanyID:['C-OTHER'],carInfo:{vehicleCode:'沪B00009'}}"));
 	}
 
 	static JsonObject json(String text) {
@@ -286,6 +291,12 @@ public class DispatchJobsTest extends JobTestBase {
 		shadowOf(list).callOnActivityResult(11, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
 		assertEquals("司机2", ((TextView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.driverName)).getText().toString());
+
+		// a new batch waits for its audit
+		list.onActionSheetItemSelected(list, 3);
+		waitFor(() -> rows(list, R.id.dispatch_list) == 0);
+		list.onActionSheetItemSelected(list, 2);
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
 	}
 
 	@Test
@@ -440,7 +451,87 @@ public class DispatchJobsTest extends JobTestBase {
 		NiuDataParser parser = new NiuDataParser(607);
 		parser.setData("dispatchBatchID", info.getDispatchBatchID());
 		parser.setData("arrDispatchExecInfo", java.util.Collections.singletonList(exec));
+		parser.setData("longitude", 116.4);
+		parser.setData("latitude", 39.9);
 		assertEquals(0, send(parser, 607).get("code").getAsInt());
+	}
+
+	/** Signs the picked-up dispatch off with its loaded amounts, as the sign-off screen sends it. */
+	private void signOff(DispatchInfo2 info) throws Exception {
+		for (CargoInfo cargo : info.getArrCargoInfo()) {
+			cargo.copyAmount(7, 8);
+		}
+		NiuDataParser parser = new NiuDataParser(609);
+		parser.setData("dispatchID", info.getDispatchID());
+		parser.setData("arrCargoInfo", info.getArrCargoInfo());
+		assertEquals(0, send(parser, 609).get("code").getAsInt());
+	}
+
+	/** Taps the first dispatch of the list's only batch. */
+	private static void tapDispatch(final DispatchListActivity list) throws Exception {
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1);
+		((ListView) listRow(list, R.id.dispatch_list, 0).findViewById(R.id.dispatchlistView)).performItemClick(null, 0, 0);
+	}
+
+	@Test
+	public void pickUpFromTheDispatchDetail() throws Exception {
+		carrierWithOrders();
+		deviceAndPhotoSettings();
+		createBatch("DR1", "O1", 5.0);
+		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent());
+		tapDispatch(list);
+		final DispatchDetailActivity detail = next(list, DispatchDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.tvPickUp).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.findViewById(R.id.tvSign).getVisibility());
+
+		detail.findViewById(R.id.tvPickUp).performClick();
+		final DispatchProcessActivity process = next(detail, DispatchProcessActivity.class);
+		waitFor(() -> ((LinearLayout) process.findViewById(R.id.expandLl)).getChildCount() == 2
+				&& ((LinearLayout) process.findViewById(R.id.dispatch_process_goods)).getChildCount() == 1);
+		fix(116.4, 39.9);
+		takePhoto(process, 0);
+		process.findViewById(R.id.btnOK).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		answer(detail, process);
+
+		// the detail reloads at its new status, with the photo; leaving it reloads the list
+		final ListView photos = (ListView) detail.findViewById(R.id.photoList);
+		waitFor(() -> detail.findViewById(R.id.tvSign).getVisibility() == View.VISIBLE && photos.getAdapter().getCount() == 1);
+		assertEquals("装货", ((NiuImageItem) photos.getAdapter().getView(0, null, photos).findViewById(R.id.Photo)).getDescText());
+		assertEquals(detail.getString(R.string.state_dispatch_loaded), ((TextView) detail.findViewById(R.id.status)).getText().toString());
+		detail.findViewById(R.id.btn_back_activity).performClick();
+		answer(list, detail);
+		waitFor(() -> rows(list, R.id.dispatch_list) == 1 && "1142020".equals(((DispatchBatchInfo) list.getListData().get(0)).getDispatchBatchStatus()));
+	}
+
+	@Test
+	public void rateTheDriverAndRevokeTheRating() throws Exception {
+		carrierWithOrders();
+		String batchID = createBatch("DR1", "O1", 5.0);
+		pickUp(dispatchInfo(batchID, 0));
+		signOff(dispatchInfo(batchID, 0));
+		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent());
+		tapDispatch(list);
+		final DispatchDetailActivity detail = next(list, DispatchDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.tvRate).getVisibility() == View.VISIBLE);
+
+		detail.findViewById(R.id.tvRate).performClick();
+		final UserActionSelectorActivity rate = next(detail, UserActionSelectorActivity.class);
+		for (int bar : new int[]{R.id.ratingbar1, R.id.ratingbar2, R.id.ratingbar3, R.id.ratingbar4, R.id.ratingbar5, R.id.ratingbar6}) {
+			((RatingBar) rate.findViewById(bar)).setRating(4);
+		}
+		rate.findViewById(R.id.btnQuotation).performClick();
+		waitFor(() -> rate.isFinishing());
+		answer(detail, rate);
+		final ListView ratings = (ListView) detail.findViewById(R.id.ratingList);
+		waitFor(() -> ratings.getAdapter().getCount() == 1);
+		assertEquals("C-DR1", backend.getStore().table("ratings").get(0).getAsJsonObject().get("companyID").getAsString());
+
+		// my own rating is revoked from its row
+		ratings.getAdapter().getView(0, null, ratings).findViewById(R.id.cancel).performClick();
+		waitFor(() -> ratings.getAdapter().getCount() == 0);
+		assertEquals(0, backend.getStore().table("ratings").size());
 	}
 
 	@Test
@@ -527,7 +618,11 @@ public class DispatchJobsTest extends JobTestBase {
 	@Test
 	public void seeAVehiclesRunningState() throws Exception {
 		carrierWithOrders();
-		final RunningConditionActivity running = launch(RunningConditionActivity.class, new Intent());
+		FragmentActivity work = HomeJobsTest.host(NewWorkFragment.newInstance());
+		RecyclerView entries = (RecyclerView) work.findViewById(R.id.recyclerView);
+		entries.scrollToPosition(5);
+		row(entries, 5).performClick();
+		final RunningConditionActivity running = next(work, RunningConditionActivity.class);
 		final TextView car = (TextView) running.findViewById(R.id.layout_car).findViewById(R.id.tv_right);
 		waitFor(() -> "京A00001".equals(car.getText().toString()));
 		WebView web = (WebView) running.findViewById(R.id.wv_webview);
@@ -546,25 +641,26 @@ public class DispatchJobsTest extends JobTestBase {
 
 	@Test
 	public void seeTheRecordedTrackPoints() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ArrayList<LocationInfo> points = new ArrayList<LocationInfo>();
-		for (int i = 0; i < 7; i++) {
-			LocationInfo point = new LocationInfo();
-			point.setLongitude(String.valueOf(116.3 + i / 10.0));
-			point.setLatitude("39.9");
-			points.add(point);
+		carrierWithOrders();
+		DispatchInfo2 info = dispatchInfo(createBatch("DR1", "O1", 5.0), 0);
+		// four points of the data file, then the position sent with the pick-up
+		for (int i = 0; i < 4; i++) {
+			backend.getStore().table("trackPoints").add(json("{dispatchID:'" + info.getDispatchID() + "',longitude:'116." + i + "',latitude:'39.9'}"));
 		}
-		File cache = new File(new File(app.getCacheDir(), "ACache"), String.valueOf("location".hashCode()));
-		cache.getParentFile().mkdirs();
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cache))) {
-			out.writeObject(points);
-		}
+		pickUp(info);
 
-		// the first page of five points
-		final CoordinatePointsDetailsActivity details = launch(CoordinatePointsDetailsActivity.class, new Intent());
+		// the order's dispatches as order tracking opens them
+		final DispatchListActivity list = launch(DispatchListActivity.class, new Intent().putExtra("BIZ", "TRACE").putExtra("orderID", "O1"));
+		tapDispatch(list);
+		final TraceDetailActivity trace = next(list, TraceDetailActivity.class);
+		assertEquals(backend.getUrl() + "live/app?vehicleID=V1", shadowOf((WebView) trace.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+		waitFor(() -> "轨迹点（5）".equals(((TextView) trace.findViewById(R.id.tvPoints)).getText().toString()));
+
+		trace.findViewById(R.id.tvPoints).performClick();
+		final CoordinatePointsDetailsActivity details = next(trace, CoordinatePointsDetailsActivity.class);
 		waitFor(() -> rows(details, R.id.driver_list) == 5);
-		assertEquals("起点  116.3, 39.9", ((TextView) listRow(details, R.id.driver_list, 0).findViewById(R.id.location)).getText().toString());
-		assertEquals("116.7, 39.9", ((TextView) listRow(details, R.id.driver_list, 4).findViewById(R.id.location)).getText().toString());
+		assertEquals("起点  116.0, 39.9", ((TextView) listRow(details, R.id.driver_list, 0).findViewById(R.id.location)).getText().toString());
+		assertEquals("116.4, 39.9", ((TextView) listRow(details, R.id.driver_list, 4).findViewById(R.id.location)).getText().toString());
 	}
 
 	/**
