@@ -43,9 +43,9 @@ public class TabEntriesJobTest extends JobTestBase {
 							+ "货物追踪>OrderListActivity 我的运单>DispatchListActivity 车队管理>VehicleTeamListActivity 加油加气>OilGasActivity" },
 			{ "13800000001", "货源管理>DeskGoodsViewPagerActivity 订单管理>OrderListActivity 调度管理>DispatchListActivity 找货源>GoodListActivity",
 					"货源管理>GoodListActivity 订单管理>OrderListActivity 调度管理>DispatchListActivity 货物追踪>OrderListActivity "
-							+ "我的车辆>MyVehicleListActivity 车队管理>VehicleTeamListActivity 资讯>您没有此功能的权限 保险服务>暂不开放" },
+							+ "我的车辆>MyVehicleListActivity 车辆行驶>RunningConditionActivity 车队管理>VehicleTeamListActivity 资讯>您没有此功能的权限 保险服务>暂不开放" },
 			{ "13800000003", "找货源>GoodListActivity 待接单>OrderListActivity 我的车辆>MyVehicleListActivity 货物追踪>OrderListActivity",
-					"找货源>GoodListActivity 我的运单>DispatchListActivity 我的车辆>MyVehicleListActivity 发票>您没有此功能的权限 "
+					"找货源>GoodListActivity 我的运单>DispatchListActivity 我的车辆>MyVehicleListActivity 车辆行驶>RunningConditionActivity 发票>您没有此功能的权限 "
 							+ "加油加气>OilGasActivity 资讯>您没有此功能的权限 敬请期待>功能即将上线，敬请期待" } };
 
 	@Test
