@@ -2,7 +2,7 @@
 // 102 SMS captcha (returned in the reply, no SMS is sent), 117 register, 101 sign in, 112 the
 // current user, 105 choose the account type, 7091 dictionaries, 7020/7030/7050 user agreement,
 // 7127 platform index setting, 1002 download address, 1501 function codes (105 with an ID number is
-// the personal certification of FleetServices). Data: table "users" of
+// the personal certification of FleetServices, before signing in that of the user with the mobile sent). Data: table "users" of
 // {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType,
 // companySettingInfo{} (the company's platform settings, Store.companySetting)}}},
 // objects "dicts" (type -> [{id, code, name}]), "agreements" (type -> {ver}), "settings"
@@ -105,12 +105,18 @@ class AccountServices {
 			}
 		});
 
-		server.register(105, true, new BackendServer.Service() {
+		// the certification of the registration flow comes before signing in: its user is found by mobile
+		server.register(105, false, new BackendServer.Service() {
 			@Override
 			public BackendServer.Reply handle(BackendServer.Request request) {
 				synchronized (store) {
+					JsonObject user = request.user != null || !request.body.has("idNumber") ? request.user
+							: store.find("users", "userInfo.mobile", String.valueOf(request.get("mobile")));
+					if (user == null) {
+						return BackendServer.Reply.error(-99, "登录已失效，请重新登录");
+					}
 					if (request.body.has("idNumber")) {
-						return FleetServices.certifyPerson(store, request);
+						return FleetServices.certifyPerson(store, request, user);
 					}
 					JsonObject userInfo = request.user.getAsJsonObject("userInfo");
 					if (request.get("name") != null) {

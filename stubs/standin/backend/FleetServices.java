@@ -265,13 +265,13 @@ class FleetServices {
 		});
 	}
 
-	/** 105 with an ID number: the signed-in user's personal certification, then in review (2). */
-	static BackendServer.Reply certifyPerson(Store store, BackendServer.Request request) {
+	/** 105 with an ID number: the user's personal certification, then in review (2). */
+	static BackendServer.Reply certifyPerson(Store store, BackendServer.Request request, JsonObject user) {
 		if (request.get("name") == null || request.get("name").isEmpty() || request.get("idNumber") == null
 				|| request.get("idNumber").isEmpty()) {
 			return BackendServer.Reply.error(-1, "姓名和身份证号不能为空");
 		}
-		JsonObject userInfo = request.user.getAsJsonObject("userInfo");
+		JsonObject userInfo = user.getAsJsonObject("userInfo");
 		userInfo.addProperty("userName", request.get("name"));
 		userInfo.addProperty("idNumber", request.get("idNumber"));
 		userInfo.addProperty("certificationStatus", 2);
@@ -281,7 +281,7 @@ class FleetServices {
 		JsonObject certification = request.body.deepCopy();
 		photos(certification, certification, new String[][] { { "idFrontPhotoFileID", "idPhotoUrl" },
 				{ "idBackPhotoFileID", "idBackPhotoFileUrl" } }, request.baseUrl);
-		request.user.add("personCertification", certification);
+		user.add("personCertification", certification);
 		JsonObject content = new JsonObject();
 		content.add("userInfo", userInfo);
 		return BackendServer.Reply.ok(content);

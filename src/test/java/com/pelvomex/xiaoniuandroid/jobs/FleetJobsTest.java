@@ -36,7 +36,9 @@ import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 import com.pelvomex.xiaoniuandroid.model.CarInfo;
 import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
+import com.pelvomex.xiaoniuandroid.activity.NewUserCenterJoinCompangActivity;
 import com.pelvomex.xiaoniuandroid.activity.PersonAuthenticationActivity;
+import com.pelvomex.xiaoniuandroid.activity.SplashScreenActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.activity.NiuListActivity;
@@ -307,6 +309,32 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals(2, me.getAsJsonObject("userInfo").get("certificationStatus").getAsInt());
 		assertEquals("2032-01-01", me.getAsJsonObject("personCertification").get("effectiveEndDate").getAsString());
 		assertTrue(me.getAsJsonObject("personCertification").has("idBackPhotoFileUrl"));
+	}
+
+	@Test
+	public void certifyMyselfRightAfterRegistering() throws Exception {
+		// registered as a shipper, not signed in: the register screen lands on the join-company page
+		NiuDataParser captcha = new NiuDataParser(102);
+		captcha.setData("mobile", "13500000002");
+		NiuDataParser register = new NiuDataParser(117);
+		register.setData("mobile", "13500000002");
+		register.setData("captcha", send(captcha, 102).getAsJsonObject("content").get("captcha").getAsString());
+		register.setData("password", "abc12345");
+		register.setData("companyType", "2541010");
+		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(send(register, 117).getAsJsonObject("content").get("userInfo"), UserInfo.class));
+		Activity join = DispatchJobsTest.launch(NewUserCenterJoinCompangActivity.class, new Intent());
+		tapRow(join, "个人认证");
+		PersonAuthenticationActivity screen = DispatchJobsTest.next(join, PersonAuthenticationActivity.class);
+		pick(screen, -1, 3, photo("head.jpg", null));
+		pick(screen, 0, 1, photo("front.jpg", "name=孙八\nidNumber=320106199007142511\ngender=男"));
+		pick(screen, 1, 2, photo("back.jpg", "signDate=20120101\nexpiryDate=20320101"));
+		screen.findViewById(R.id.btnGo).performClick();
+		idle();
+		// then signing in again
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertEquals(SplashScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		JsonObject me = backend.getStore().find("users", "userInfo.mobile", "13500000002");
+		assertEquals("320106199007142511", me.getAsJsonObject("userInfo").get("idNumber").getAsString());
 	}
 
 	/** Saves a vehicle as the add screen does (for the jobs that start from existing vehicles). */
