@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.DispatchDtlOtherPtoAdapter;
-import com.pelvomex.xiaoniuandroid.databridge.NiuAdapter;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.DispatchAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
-import com.pelvomex.xiaoniuandroid.model.RatingInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
@@ -40,9 +37,7 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
     private DispatchInfo2 _dispatchInfo;
     private DispatchAbstractInfo2 _dispatch;
     private boolean isCarrier;
-    private final ArrayList<RatingInfo> ratings = new ArrayList<RatingInfo>();
-    private NiuAdapter ratingAdapter;
-    private int revoking;
+    private RecordRatings ratings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +51,7 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
         for (int id : new int[] { R.id.btn_back_activity, R.id.tvPickUp, R.id.tvLoadedAmount, R.id.tvSign, R.id.tvSignedAmount, R.id.tvRate }) {
             findViewById(id).setOnClickListener(this);
         }
-        ratingAdapter = new NiuAdapter(906, ratings, this);
-        ((ListView) findViewById(R.id.ratingList)).setAdapter(ratingAdapter);
+        ratings = new RecordRatings(this, (ListView) findViewById(R.id.ratingList));
         load();
     }
 
@@ -65,17 +59,12 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
         NiuDataParser dispatch = new NiuDataParser(613);
         dispatch.setData("dispatchID", dispatchID);
         new NiuAsyncHttp(613, this).doCommunicate(dispatch.getData());
-        NiuDataParser rated = new NiuDataParser(906);
-        rated.setData("recordID", dispatchID);
-        new NiuAsyncHttp(906, this).doCommunicate(rated.getData());
+        ratings.load(dispatchID);
     }
 
     /** Revokes my rating shown in the row (907) and drops the row. */
     public void notifyDataSetChanged(int position, String id) {
-        revoking = position;
-        NiuDataParser parser = new NiuDataParser(907);
-        parser.setData("ratingID", id);
-        new NiuAsyncHttp(907, this).doCommunicate(parser.getData());
+        ratings.revoke(position, id);
     }
 
     public void setResultJsonData(JsonObject resultData, int nService) {
@@ -92,15 +81,8 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
                 show();
                 break;
             case 906:
-                ratings.clear();
-                ratings.addAll(Utils.<RatingInfo>getListFromJson(content.getAsJsonObject().getAsJsonArray("arrRatingInfo"),
-                        new TypeToken<ArrayList<RatingInfo>>() {
-                        }.getType()));
-                ratingAdapter.notifyDataSetChanged();
-                break;
             case 907:
-                ratings.remove(revoking);
-                ratingAdapter.notifyDataSetChanged();
+                ratings.answer(nService, content);
                 break;
         }
     }

@@ -8,20 +8,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
-import com.pelvomex.xiaoniuandroid.databridge.NiuAdapter;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.OrderAbstractInfo;
-import com.pelvomex.xiaoniuandroid.model.RatingInfo;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 
-import java.util.ArrayList;
 
 /**
  * One order (503 by orderID): its code, status, route, parties, cargo and price, and its ratings
@@ -32,9 +28,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements View.OnClick
     private static final int RATE = 1;
     private String orderID;
     private OrderAbstractInfo order;
-    private final ArrayList<RatingInfo> ratings = new ArrayList<RatingInfo>();
-    private NiuAdapter adapter;
-    private int revoking = -1;
+    private RecordRatings ratings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,29 +36,19 @@ public class OrderDetailActivity extends NiuBaseActivity implements View.OnClick
         setContentView(R.layout.activity_order_detail);
         ((TextView) findViewById(R.id.activity_title)).setText("订单详情");
         orderID = getIntent().getStringExtra("orderID");
-        adapter = new NiuAdapter(906, ratings, this);
-        ((ListView) findViewById(R.id.rating_list)).setAdapter(adapter);
+        ratings = new RecordRatings(this, (ListView) findViewById(R.id.rating_list));
         for (int id : new int[] { R.id.btn_back_activity, R.id.order_dispatches, R.id.order_log, R.id.order_rate }) {
             findViewById(id).setOnClickListener(this);
         }
         NiuDataParser parser = new NiuDataParser(503);
         parser.setData("orderID", orderID);
         new NiuAsyncHttp(503, this).doCommunicate(parser.getData());
-        loadRatings();
-    }
-
-    private void loadRatings() {
-        NiuDataParser parser = new NiuDataParser(906);
-        parser.setData("recordID", orderID);
-        new NiuAsyncHttp(906, this).doCommunicate(parser.getData());
+        ratings.load(orderID);
     }
 
     /** Revokes the user's own rating shown at the position. */
     public void notifyDataSetChanged(int position, String id) {
-        revoking = position;
-        NiuDataParser parser = new NiuDataParser(907);
-        parser.setData("ratingID", id);
-        new NiuAsyncHttp(907, this).doCommunicate(parser.getData());
+        ratings.revoke(position, id);
     }
 
     @Override
@@ -103,7 +87,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RATE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            loadRatings();
+            ratings.load(orderID);
         }
     }
 
@@ -145,16 +129,10 @@ public class OrderDetailActivity extends NiuBaseActivity implements View.OnClick
                 }
                 break;
             case 906:
-                ratings.clear();
-                ratings.addAll(Utils.<RatingInfo>getListFromJson(body.getAsJsonObject("content").getAsJsonArray("arrRatingInfo"),
-                        new TypeToken<ArrayList<RatingInfo>>() {
-                        }.getType()));
-                adapter.notifyDataSetChanged();
-                break;
             case 907:
-                ratings.remove(revoking);
-                adapter.notifyDataSetChanged();
-                setResult(RESULT_OK);
+                if (ratings.answer(nService, body.get("content"))) {
+                    setResult(RESULT_OK);
+                }
                 break;
         }
     }
