@@ -49,6 +49,8 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putInt("SERVICE", 503);
         bundle.putInt("LIST_VIEW_ID", R.ViewIds.order_list);
+        // the first page is already asked for with the status, so no unfiltered reply can land last
+        bundle.putString("orderStatus", getIntent().getStringExtra("status"));
         super.onCreate(bundle);
 
         this.findViewById(R.ViewIds.btn_add_activity).setVisibility(View.VISIBLE);
