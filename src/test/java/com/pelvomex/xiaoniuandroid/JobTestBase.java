@@ -70,9 +70,11 @@ public abstract class JobTestBase {
 
 	/**
 	 * Runs the main looper until every request sent has had its reply and every image asked for is
-	 * shown (both arrive on it), and the condition holds, 10 s at most.
+	 * shown (both arrive on it), and the condition holds, 10 s at most. A pool counts a task only
+	 * once a thread has taken it, so that must hold on two passes 10 ms apart.
 	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		int quiet = 0;
 		for (int i = 0; i < 1000; i++) {
 			long sent = 0;
 			long done = 0;
@@ -85,12 +87,17 @@ public abstract class JobTestBase {
 			for (ThreadPoolExecutor executor : executors()) {
 				sentSince += executor.getTaskCount();
 			}
-			if (done == sent && sentSince == sent && condition.call()) {
+			quiet = done == sent && sentSince == sent && condition.call() ? quiet + 1 : 0;
+			if (quiet == 2) {
 				return;
 			}
 			Thread.sleep(10);
 		}
-		throw new AssertionError("timed out");
+		StringBuilder pools = new StringBuilder();
+		for (ThreadPoolExecutor executor : executors()) {
+			pools.append(' ').append(executor.getCompletedTaskCount()).append('/').append(executor.getTaskCount());
+		}
+		throw new AssertionError("timed out; tasks done/sent:" + pools);
 	}
 
 	/** The pools whose work ends on the main looper: the requests', and the image loader's. */
