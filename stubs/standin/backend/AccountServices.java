@@ -4,6 +4,7 @@
 // 7127 platform index setting, 1002 download address, 1501 function codes (105 with an ID number is
 // the personal certification of FleetServices, before signing in that of the user with the mobile sent). Data: table "users" of
 // {password, agreementVer, authCodes[], userInfo{userID, userName, mobile, companyInfo{companyID, companyType,
+// orgType, companyAdmin (Store fills both in where the data gives none; 117 makes the registering user admin),
 // companySettingInfo{} (the company's platform settings, Store.companySetting)}}},
 // objects "dicts" (type -> [{id, code, name}]), "agreements" (type -> {ver}), "settings"
 // (compatibleVersion, platformIndexSetting, downloadUrl, defaultAuthCodes).
@@ -65,6 +66,7 @@ class AccountServices {
 					company.addProperty("companyType", request.get("companyType"));
 					JsonObject userInfo = new JsonObject();
 					userInfo.addProperty("userID", store.nextId("U"));
+					company.add("companyAdmin", userInfo.get("userID"));
 					userInfo.addProperty("userName", request.get("name"));
 					userInfo.addProperty("mobile", mobile);
 					userInfo.add("companyInfo", company);

@@ -1,6 +1,8 @@
 // Stand-in of the app's backend: the in-memory store. It starts empty, or from a JSON data file
 // whose top-level keys are named tables (arrays of records, e.g. "users") and named objects
-// (e.g. "dicts", "agreements", "settings"). Nothing is written back to the file.
+// (e.g. "dicts", "agreements", "settings"). Nothing is written back to the file. Each user's
+// companyInfo gets orgType 2091000 (a natural person's) and companyAdmin (the first user in "users"
+// with that companyID) where the data gives none.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -29,6 +31,21 @@ public class Store {
 		data = dataFile == null ? new JsonObject()
 				: new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
 						.getAsJsonObject();
+		// the backend gives every company its orgType (a natural person's unless the data says) and its admin
+		// (the first user of that company unless the data names one)
+		for (JsonElement e : table("users")) {
+			JsonObject company = e.getAsJsonObject().getAsJsonObject("userInfo").getAsJsonObject("companyInfo");
+			if (company == null) {
+				continue;
+			}
+			if (!company.has("orgType")) {
+				company.addProperty("orgType", "2091000");
+			}
+			if (!company.has("companyAdmin") && company.has("companyID")) {
+				JsonObject admin = find("users", "userInfo.companyInfo.companyID", company.get("companyID").getAsString());
+				company.add("companyAdmin", admin.getAsJsonObject("userInfo").get("userID"));
+			}
+		}
 	}
 
 	/** A named table (array of records), created empty when missing. */

@@ -270,7 +270,6 @@ public class MoneyJobsTest extends JobTestBase {
 		UserInfo admin = signIn("13900000015", "冯二", "2541020");
 		JsonObject company = backend.getStore().find("users", "userInfo.userID", admin.getUserID())
 				.getAsJsonObject("userInfo").getAsJsonObject("companyInfo");
-		company.addProperty("companyAdmin", admin.getUserID());
 		company.addProperty("orgType", "2091010");
 		refreshMe();
 		AccountOutActivity out = Robolectric.buildActivity(AccountOutActivity.class).setup().get();
