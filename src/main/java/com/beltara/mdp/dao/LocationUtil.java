@@ -14,15 +14,15 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * Holds the batch being uploaded in cachedLocations, so the success handler deletes exactly the
+ * Each upload task holds the batch it sends, so the success handler deletes exactly the
  * rows that were sent.
  */
 public class LocationUtil {
 
     private Context context;
     /**
-     * Overwritten by each uploadLocations call. If a second upload starts before the first
-     * finishes, the first success deletes the second batch.
+     * Overwritten by each uploadLocations call. Each upload task keeps its own reference to the
+     * batch it sent.
      */
     private List<LocationDBModel> cachedLocations;
 
@@ -57,7 +57,7 @@ public class LocationUtil {
                     LocationRequest request = new LocationRequest(token, cachedLocations, new ApiHostProvider().getHost(context));
                     // The task runs the network call off the main thread and removes the rows only
                     // when the upload succeeds.
-                    new UploadLocationTask().execute(request);
+                    new UploadLocationTask(cachedLocations).execute(request);
                 }
 
             } catch (Exception e) {
@@ -105,6 +105,12 @@ public class LocationUtil {
 
     private class UploadLocationTask extends AsyncTask<LocationRequest, Void, BaseResponse> {
 
+        private final List<LocationDBModel> batch;
+
+        UploadLocationTask(List<LocationDBModel> batch) {
+            this.batch = batch;
+        }
+
         // Upload location to server only contains the network IO, so do it in the background thread.
         @Override
         protected BaseResponse doInBackground(LocationRequest... locationRequests) {
@@ -126,7 +132,7 @@ public class LocationUtil {
                     LogUtil.i("ALCT", "LocationUtil --- before delete location data from local db. The local db size is " + new LocationDao(context).count());
                     // Deletes only the uploaded snapshot, so rows cached during the upload are
                     // kept.
-                    deleteUploaded(context, cachedLocations);
+                    deleteUploaded(context, batch);
                     LogUtil.i("ALCT", "LocationUtil --- after delete location data from local db. The local db size is " + new LocationDao(context).count());
                 } catch (SQLException e) {
                     LogUtil.e("ALCT", "LocationUtil --- query local db failed. " + e.getMessage());
