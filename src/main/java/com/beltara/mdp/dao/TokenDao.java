@@ -74,15 +74,14 @@ public class TokenDao {
 
     @SneakyThrows
     public void saveToken(String enterpriseCode, String token, Date expiryDate, String refreshToken) throws SQLException {
-        // The lookup uses the raw code, so a blank code matches the newest row of any enterprise
-        // and overwrites that row's token instead of creating an "E0000000" row.
-        TokenDBModel tokenDBModel = findByEnterpriseCode(enterpriseCode);
+        // The lookup uses the resolved code, so a blank code matches only the "E0000000" row.
         String localEnterpriseCode = enterpriseCode;
 
         // Tokens without an enterprise code are stored under the default code
         if (StringUtil.isBlank(localEnterpriseCode)){
             localEnterpriseCode = "E0000000";
         }
+        TokenDBModel tokenDBModel = findByEnterpriseCode(localEnterpriseCode);
 
         if (tokenDBModel == null){
             tokenDBModel = new TokenDBModel(localEnterpriseCode, token, expiryDate, refreshToken);
