@@ -270,6 +270,7 @@ public class LogUtil {
 
             errorGobbler.start();
             outGobbler.start();
+            outGobbler.join();
 
             if (process.waitFor() != 0) {
                 Log.e("ContentValues", "getAllProcess process.waitFor() != 0");
@@ -285,7 +286,7 @@ public class LogUtil {
                 Log.e("ContentValues", "getAllProcess failed", e);
             }
         }
-        // The gobbler threads are not joined, so lines may still be appended to this list after it
+        // The output gobbler is joined before waitFor, so no line is appended to this list after it
         // is returned.
         return logProcList;
     }
