@@ -106,8 +106,10 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
         	if(!((jsonBody.get("content") instanceof JsonNull) ) ) {
             	jsonContent =(JsonObject) jsonBody.get("content");
             }
-            UserInfo userInfo = Utils.getObjectFromJson(jsonContent.get("userInfo"),UserInfo.class);
-            ((NiuApplication) getApplication()).setUserInfo(userInfo);
+            if(jsonContent != null) {
+            	UserInfo userInfo = Utils.getObjectFromJson(jsonContent.get("userInfo"),UserInfo.class);
+            	((NiuApplication) getApplication()).setUserInfo(userInfo);
+            }
             setResult(RESULT_OK, getIntent());
             finish();
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
@@ -367,6 +369,10 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            linkmanInfo.setName(((NiuItem) findViewById(ViewIds.Linkman)).getEditContent());
 	            linkmanInfo.setMobile(((NiuItem) findViewById(ViewIds.Tel)).getEditContent());
 	            AddressInfo addressInfo = _companyInfo.getAddressInfo();
+	            if(addressInfo == null) {
+	            	addressInfo = new AddressInfo();
+	            	_companyInfo.setAddressInfo(addressInfo);
+	            }
 	            // The address is written into the cached AddressInfo itself, so the cached company
 	            // info changes before the server replies.
 	            addressInfo.setAddress(((NiuItem) findViewById(ViewIds.Address)).getEditContent());
