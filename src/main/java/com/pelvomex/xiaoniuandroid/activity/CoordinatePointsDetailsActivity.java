@@ -38,6 +38,7 @@ public class CoordinatePointsDetailsActivity extends NiuBaseActivity implements 
     int pageIndex = 0;
     int pageSize = 5;
     Thread addressThread;
+    boolean loading = false;
     private GeocodeSearch mGeocoderSearch = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class CoordinatePointsDetailsActivity extends NiuBaseActivity implements 
     private void addNewDate() {
         // getAddress blocks on network requests, so it runs off the UI thread; the adapter list
         // and pageIndex are only touched in the runOnUiThread block, after the page is geocoded.
+        loading = true;
         addressThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,6 +83,7 @@ public class CoordinatePointsDetailsActivity extends NiuBaseActivity implements 
                         // Advanced only after the page is shown; onPullUpToRefresh compares it
                         // with lists.size() to stop loading.
                         pageIndex++;
+                        loading = false;
                     }
                 });
             }
@@ -121,7 +124,7 @@ public class CoordinatePointsDetailsActivity extends NiuBaseActivity implements 
                             PullToRefreshBase<ListView> refreshView) {
                         mErrorLayout.setErrorType(2);
 
-                        if(pageIndex<lists.size()){
+                        if(!loading && pageIndex<lists.size()){
                             addNewDate();
                         }else {
                             _pullToRefreshListView.onRefreshComplete();
