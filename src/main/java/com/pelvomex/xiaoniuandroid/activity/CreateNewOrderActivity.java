@@ -307,6 +307,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
             findViewById(R.id.btnCreateAdd).setOnClickListener(this);
             btn_save_activity.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    paymentModeInfoList.clear();
                     doCommit();
                 }
             });
@@ -356,7 +357,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
 
         for (int i=0;i<cargoInfos.size();i++){
             final CargoInfo info = cargoInfos.get(i);
-            final int index = i;
 
             View view = inflater.inflate(R.layout.goods_creat_item, null);
             TextView  tvIndex = (TextView)view.findViewById(R.id.tvIndex);
@@ -370,7 +370,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
             cargoType.setExtContent("煤炭及制品");
             cargoType.setTag("4590100");
             ImageView ivDel = (ImageView)view.findViewById(R.id.ivDel);
-            ivDel.setTag(i);
             // 第一件货物不可删除
             if (i==0){
                 ivDel.setVisibility(View.GONE);
@@ -390,17 +389,18 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
             cargoType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((NiuApplication)getApplication()).getDictSelectedItem(CreateNewOrderActivity.this, true, "cargo_type", null, REQUEST_CODE_CARGOTYPE,index);
+                    ((NiuApplication)getApplication()).getDictSelectedItem(CreateNewOrderActivity.this, true, "cargo_type", null, REQUEST_CODE_CARGOTYPE,cargeInfoView.indexOfChild(view));
                 }
             });
 
             ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag is the list and child index fixed when this row was built. It does
-                    // not change when earlier rows are removed.
-                    arrCargoInfo.remove(Integer.parseInt(ivDel.getTag().toString()));
-                    cargeInfoView.removeView(cargeInfoView.getChildAt((Integer)ivDel.getTag()));
+                    // The row's current position in the layout is the list and child index to
+                    // remove.
+                    int pos = cargeInfoView.indexOfChild(view);
+                    arrCargoInfo.remove(pos);
+                    cargeInfoView.removeView(view);
                 }
             });
             cargeInfoView.addView(view);
@@ -421,9 +421,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         cargoType.setTag("4590100");
         tvIndex.setText("货物");
         ImageView ivDel = (ImageView)view.findViewById(R.id.ivDel);
-        // The new row is appended last, so its index equals the new list size minus one, for
-        // example 3 after adding to two existing rows.
-        ivDel.setTag(arrCargoInfo.size()-1);
 
         weightOrVolumeBuilder =  new KeyboardBuilder (CreateNewOrderActivity.this, WeightOrVolume, R.xml.niuheavykeyboard);
         volumeBuilder =  new KeyboardBuilder (CreateNewOrderActivity.this, volume, R.xml.niuvolumekeyboard);
@@ -436,15 +433,16 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         cargoType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NiuApplication)getApplication()).getDictSelectedItem(CreateNewOrderActivity.this, true, "cargo_type", null, REQUEST_CODE_CARGOTYPE,arrCargoInfo.size()-1);
+                ((NiuApplication)getApplication()).getDictSelectedItem(CreateNewOrderActivity.this, true, "cargo_type", null, REQUEST_CODE_CARGOTYPE,cargeInfoView.indexOfChild(view));
             }
         });
 
         ivDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                arrCargoInfo.remove(Integer.parseInt(ivDel.getTag().toString()));
-                cargeInfoView.removeView(cargeInfoView.getChildAt((Integer)ivDel.getTag()));
+                int pos = cargeInfoView.indexOfChild(view);
+                arrCargoInfo.remove(pos);
+                cargeInfoView.removeView(view);
             }
         });
         cargeInfoView.addView(view);
@@ -848,9 +846,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
 
         // The pickers give "yyyy-MM-dd HH:mm", and seconds are appended to send full timestamps,
         // for example "2020-01-02 08:30" becomes "2020-01-02 08:30:00". An unset date is sent as
-        // the string "null:00".
-        _orderNiuDataParse.setData("deliveryDate", _orderNiuDataParse.getData().get("deliveryDate") + ":00");
-        _orderNiuDataParse.setData("arrivalDate", _orderNiuDataParse.getData().get("arrivalDate") + ":00");
+        // null.
+        String deliveryDate = vDeliveryTime.getContentText();
+        String arrivalDate = vArrivalTime.getContentText();
+        _orderNiuDataParse.setData("deliveryDate", TextUtils.isEmpty(deliveryDate) ? null : deliveryDate + ":00");
+        _orderNiuDataParse.setData("arrivalDate", TextUtils.isEmpty(arrivalDate) ? null : arrivalDate + ":00");
 
 
         _orderNiuDataParse.setData("trustorCompanyID", trustorCompanyID);
@@ -1166,7 +1166,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                 niuItem.setExtContent(String.valueOf(info.get("dict_name")));
                 niuItem.setTag(String.valueOf(info.get("dict_code")));
                 break;
-            case REQUEST_CODE_EXANPAND_FIELD_MULTISELECT: //拓展字段多选，处理后继续执行下面的照片处理
+            case REQUEST_CODE_EXANPAND_FIELD_MULTISELECT: //拓展字段多选
                 ArrayList<HashMap<String, String>> arrChooseExanpand = (ArrayList<HashMap<String, String>>)data.getSerializableExtra("DICT_CHECKED_ITEM");
                 StringBuffer sbBuilderExanpand = new StringBuffer();
                 for (int i = 0; i < arrChooseExanpand.size(); i++) {
@@ -1183,8 +1183,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     NiuItem niuItem2 = (NiuItem) expandLl.getChildAt(Integer.parseInt(String.valueOf(arrChooseExanpand.get(0).get("dict_id")))).findViewById(R.id.textClickItem);
                     niuItem2.setExtContent(podTypeDesc);
                 }
-            // The multi-select case above has no break, so its handling runs on into this photo
-            // case with the same Intent.
+                break;
             case REQUEST_CODE_IDFONT://上传照片回调
                 // "takePhotoCount" carries the row index handed to NiuImager in creatLayout, so it
                 // selects the extension row whose image is set. A missing extra falls back to row
@@ -1427,6 +1426,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     });
                     break;
                 case 2521005:  //枚举单值
+                    final ArrayList<HashMap<String, Object>> enumOptions = new ArrayList<HashMap<String, Object>>();
 
                     niuItem.setVisibility(View.GONE);
                     niuItemClick.setVisibility(View.VISIBLE);
@@ -1443,15 +1443,16 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                             hmResult.put("dict_code", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumID());
                             hmResult.put("dict_name", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumValue());
                             // Options from every single-value enum field are added to one shared
-                            // list, and every such row opens the picker with that whole list.
+                            // list, while each row opens the picker with its own options only.
                             hmResultArray.add(hmResult);
+                            enumOptions.add(hmResult);
                         }
                     }
                     niuItemClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (hmResultArray != null && hmResultArray.size() > 0) {
-                                ((NiuApplication)getApplication()).getDictSelectedItemByData(CreateNewOrderActivity.this, true, "exanpand_field", hmResultArray, null, REQUEST_CODE_EXANPAND_FIELD);
+                            if (enumOptions.size() > 0) {
+                                ((NiuApplication)getApplication()).getDictSelectedItemByData(CreateNewOrderActivity.this, true, "exanpand_field", enumOptions, null, REQUEST_CODE_EXANPAND_FIELD);
                             }
                         }
                     });
@@ -1466,18 +1467,20 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     niuValueImageItemFront.setDesc(list.get(i).getFieldName());
                     niuValueImageItemFront.setMust(list.get(i).getIsEmpty() !=0);
                     view.findViewById(R.id.imgItem).setVisibility(View.VISIBLE);
-                    // A new imager replaces the field each time, so every certificate row's click
-                    // handler opens the imager created for the last certificate row. That imager
-                    // carries that row's index.
-                    _niuImagerIdFront = new NiuImager(CreateNewOrderActivity.this, REQUEST_CODE_IDFONT,i);
+                    // Each certificate row has its own imager carrying that row's index, and a
+                    // click makes it the current one before opening it.
+                    final NiuImager rowImager = new NiuImager(CreateNewOrderActivity.this, REQUEST_CODE_IDFONT,i);
+                    _niuImagerIdFront = rowImager;
                     view.findViewById(R.id.imgItem).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            _niuImagerIdFront = rowImager;
                             _niuImagerIdFront.popImagerMenu();
                         }
                     });
                     break;
                 case 2521007://多值
+                    final ArrayList<HashMap<String, Object>> multiOptions = new ArrayList<HashMap<String, Object>>();
 
                     niuItem.setVisibility(View.GONE);
                     niuItemClick.setVisibility(View.VISIBLE);
@@ -1491,16 +1494,17 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                             hmResult.put("dict_id", i);
                             hmResult.put("dict_code", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumID());
                             hmResult.put("dict_name", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumValue());
-                            // This is the multi-value counterpart of hmResultArray, shared by all
-                            // multi-value rows in the same way.
+                            // This is the multi-value counterpart of hmResultArray; each row opens
+                            // the picker with its own options only.
                             hmResultArray2.add(hmResult);
+                            multiOptions.add(hmResult);
                         }
                     }
                     niuItemClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (hmResultArray2 != null && hmResultArray2.size() > 0) {
-                                ((NiuApplication)getApplication()).getDictSelectedItemByData(CreateNewOrderActivity.this, false, "exanpand_field", hmResultArray2, null, REQUEST_CODE_EXANPAND_FIELD_MULTISELECT);
+                            if (multiOptions.size() > 0) {
+                                ((NiuApplication)getApplication()).getDictSelectedItemByData(CreateNewOrderActivity.this, false, "exanpand_field", multiOptions, null, REQUEST_CODE_EXANPAND_FIELD_MULTISELECT);
                             }
                         }
                     });
