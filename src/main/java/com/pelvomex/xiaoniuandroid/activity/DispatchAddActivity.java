@@ -281,6 +281,7 @@ public class DispatchAddActivity extends NiuBaseActivity {
                 // throws.
                 _listData.set(nPosition,(DispatchCargoInfo)data.getSerializableExtra("DispatchMaxCargoInfo"));
                 _niuAdapter.setNewData(_listData);
+                calculateTotalDisplay();
                 break;
         }
     }
