@@ -129,6 +129,8 @@ public class DispatchCreatVehicleChooseActivity extends NiuListActivity implemen
 			else {
 				ViewUtils.alertMessage(this, jsonBody);
 			}
+		} else {
+			super.setResultJsonData(resultData, nService);
 		}
 	}
 
