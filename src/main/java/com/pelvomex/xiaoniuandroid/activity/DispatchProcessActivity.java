@@ -643,13 +643,13 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
 
                             if (fromScan) {
 
-                                volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, model) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayVolumeUnit(6)));
+                                volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, CargoInfo.VALUATION_MODE_LIGHT) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayVolumeUnit(6)));
                             } else {
                                 volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getDisplayVolumeUnit(6)));
                             }
                             if (fromScan) {
 
-                                vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, model) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayWeightUnit(6)));
+                                vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, CargoInfo.VALUATION_MODE_HEAVY) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayWeightUnit(6)));
                             } else {
                                 vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getDisplayWeightUnit(6)));
                             }
@@ -667,7 +667,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                         } else {
                             if (fromScan) {
 
-                                volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, model) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayVolumeUnit(6)));
+                                volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, CargoInfo.VALUATION_MODE_LIGHT) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayVolumeUnit(6)));
                             } else {
                                 volume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getDisplayVolumeUnit(6)));
                                 volume.setEditContent(_dispatchInfo.getArrCargoInfo().get(i).getDisplayDoubleVolume(6) + "");
@@ -675,7 +675,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                             }
                             if (fromScan) {
 
-                                vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, model) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayWeightUnit(6)));
+                                vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getWorV(6, CargoInfo.VALUATION_MODE_HEAVY) + _dispatchInfo.getArrCargoInfo().get(0).getDisplayWeightUnit(6)));
                             } else {
                                 vWeightOrVolume.setExtContent((_dispatchInfo.getArrCargoInfo().get(i).getDisplayWeightUnit(6)));
                             }
@@ -996,7 +996,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
             if (!fromScan) {
 
                 ArrayList<CargoInfo> arrCargoInfo = _dispatchInfo.getArrCargoInfo();
-                String model = _dispatchInfo.getValuationMode();
+                String model = TextUtils.isEmpty(_dispatchInfo.getValuationMode()) ? _dispatchInfo.getArrCargoInfo().get(0).getValuationMode() : _dispatchInfo.getValuationMode();
                 for (int i = 0; i < arrCargoInfo.size(); i++) {
 
                     CargoInfo cargoInfo = arrCargoInfo.get(i);
@@ -1051,7 +1051,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
         } else if (_nService == 607) {
 
             ArrayList<CargoInfo> arrCargoInfo = _dispatchInfo.getArrCargoInfo();
-            String model = _dispatchInfo.getValuationMode();
+            String model = TextUtils.isEmpty(_dispatchInfo.getValuationMode()) ? _dispatchInfo.getArrCargoInfo().get(0).getValuationMode() : _dispatchInfo.getValuationMode();
             if (!fromScan) {
                 for (int i = 0; i < arrCargoInfo.size(); i++) {
 
@@ -1212,8 +1212,14 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                                 editVolume = volume.getExtContentText().substring(0, volume.getExtContentText().length() - 1);
 
                             }
-                            cargoInfo.setAmountWorV(7, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editWeight), CargoInfo.VALUATION_MODE_HEAVY);
-                            cargoInfo.setAmountWorV(7, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editVolume), CargoInfo.VALUATION_MODE_LIGHT);
+                            // A row shows only its unit when the cargo has no such amount, and
+                            // that amount is then left unset.
+                            if (!TextUtils.isEmpty(editWeight)) {
+                                cargoInfo.setAmountWorV(7, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editWeight), CargoInfo.VALUATION_MODE_HEAVY);
+                            }
+                            if (!TextUtils.isEmpty(editVolume)) {
+                                cargoInfo.setAmountWorV(7, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editVolume), CargoInfo.VALUATION_MODE_LIGHT);
+                            }
 
                             // "0.0" is mapped to 0 first because that text is not a valid Long.
                             cargoInfo.setQuantity(7, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), TextUtils.isEmpty(editQuantity) ? null : ((editQuantity.equalsIgnoreCase("0.0") ? 0 : editQuantity).toString()));
@@ -1376,8 +1382,14 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                                 editVolume = volume.getExtContentText().substring(0, volume.getExtContentText().length() - 1);
 
                             }
-                            cargoInfo.setAmountWorV(8, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editWeight), CargoInfo.VALUATION_MODE_HEAVY);
-                            cargoInfo.setAmountWorV(8, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editVolume), CargoInfo.VALUATION_MODE_LIGHT);
+                            // A row shows only its unit when the cargo has no such amount, and
+                            // that amount is then left unset.
+                            if (!TextUtils.isEmpty(editWeight)) {
+                                cargoInfo.setAmountWorV(8, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editWeight), CargoInfo.VALUATION_MODE_HEAVY);
+                            }
+                            if (!TextUtils.isEmpty(editVolume)) {
+                                cargoInfo.setAmountWorV(8, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), Double.valueOf(editVolume), CargoInfo.VALUATION_MODE_LIGHT);
+                            }
 
                             cargoInfo.setQuantity(8, _dispatchInfo.getArrCargoInfo().get(0).getArrAmountInfo().get(0), TextUtils.isEmpty(editQuantity) ? null : ((editQuantity.equalsIgnoreCase("0.0") ? 0 : editQuantity).toString()));
                         } else {
@@ -1442,6 +1454,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                         return;
                     }
                     // Builds the per-cargo goods list for the sign step from the amount entries.
+                    goodsList.clear();
                     // Type 6 sets the quantity, 8 the received, 9 the damaged and 10 the lost
                     // quantity.
                     for (int i = 0; i < _dispatchInfo.getArrCargoInfo().size(); i++) {
