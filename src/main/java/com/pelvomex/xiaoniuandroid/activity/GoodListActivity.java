@@ -315,6 +315,7 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
             // reset pageIndex to 0 before sending, or stale rows stay.
             if ((int) _niuDataParser.getDataByKey("pageIndex") == 0 && nService == 7125) {
                 _listData.clear();
+                goodListAdapter.notifyDataSetChanged();
             }
             // content may be JSON null even when the code is non-negative. In that case neither
             // branch runs, so the list that was just cleared for page 0 stays empty.
