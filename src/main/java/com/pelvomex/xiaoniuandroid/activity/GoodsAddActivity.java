@@ -593,10 +593,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			NiuItem goodsNo = (NiuItem) view.findViewById(R.ViewIds.goodsNo);
 			NiuItem cargoType = (NiuItem) view.findViewById(R.ViewIds.cargoType);
 			final ImageView ivDel = (ImageView) view.findViewById(R.ViewIds.ivDel);
-			// The delete tag is the row's position at the time it was built. Removal uses it both
-			// on arrCargoInfo and on the child views.
-			ivDel.setTag(i);
-			final int finalI = i;
 			if (i == 0) {
 				ivDel.setVisibility(View.GONE);
 			}
@@ -679,7 +675,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					(((NiuApplication) getApplication())).getDictSelectedItem(
 							GoodsAddActivity.this, true,
 							"cargo_type", null,
-							REQUEST_CODE_CARGOTYPE, finalI);
+							REQUEST_CODE_CARGOTYPE, cargeInfoView.indexOfChild(view));
 				}
 			});
 
@@ -687,9 +683,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					arrCargoInfo.remove(Integer.parseInt(ivDel.getTag().toString()));
-					cargeInfoView.removeView(cargeInfoView
-							.getChildAt((int) ivDel.getTag()));
+					int position = cargeInfoView.indexOfChild(view);
+					arrCargoInfo.remove(position);
+					cargeInfoView.removeView(view);
 				}
 			});
 
@@ -717,9 +713,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		cargoType.setTag("4590100");
 		tvIndex.setText("货物");
 		final ImageView ivDel = (ImageView) view.findViewById(R.ViewIds.ivDel);
-		ivDel.setTag(arrCargoInfo.size() - 1);
-		// 记住本条货物在列表中的位置，供货物类型选择回传使用
-		final int itemIndex = arrCargoInfo.size() - 1;
 		weightOrVolumeBuilder = new KeyboardBuilder(GoodsAddActivity.this,
 				WeightOrVolume, R.xml.niuheavykeyboard);
 		volumeBuilder = new KeyboardBuilder(GoodsAddActivity.this, volume,
@@ -738,7 +731,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				(((NiuApplication) getApplication())).getDictSelectedItem(
 						GoodsAddActivity.this, true,
 						"cargo_type", null,
-						REQUEST_CODE_CARGOTYPE, itemIndex);
+						REQUEST_CODE_CARGOTYPE, cargeInfoView.indexOfChild(view));
 			}
 		});
 
@@ -746,9 +739,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				arrCargoInfo.remove(Integer.parseInt(ivDel.getTag().toString()));
-				cargeInfoView.removeView(cargeInfoView
-						.getChildAt((int) ivDel.getTag()));
+				int position = cargeInfoView.indexOfChild(view);
+				arrCargoInfo.remove(position);
+				cargeInfoView.removeView(view);
 			}
 		});
 
@@ -1504,13 +1497,15 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					ExpansionFieldInfo info = (ExpansionFieldInfo) expandLl
 							.getChildAt(i).getTag();
 					// Field type 2521006 is the image row. When the field is marked required
-					// (isEmpty not 0), an image item without a tag blocks submit.
+					// (isEmpty not 0), an image row with neither a new nor a saved image blocks submit.
 					if (Integer.parseInt(info.getFieldType() + "") == 2521006
 							&& info.getIsEmpty() != 0) {
 						// 图片类型为必填
 						NiuItem item = (NiuItem) expandLl.getChildAt(i)
 								.findViewById(R.ViewIds.imgItem);
-						if (item.getTag() == null) {
+						if (item.getTag() == null
+								&& ((NiuImageItem) expandLl.getChildAt(i).findViewById(
+										R.ViewIds.imgItem)).getImageView().getTag() == null) {
 							Toast.makeText(this, "请上传" + item.getDescText() + "照片",
 									Toast.LENGTH_LONG).show();
 							return;
@@ -1691,6 +1686,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		// to find the row again.
 		for (int i = 0; i < list.size(); i++) {
 			View view = inflater.inflate(R.layout.item_img_item, null);
+			final ArrayList<HashMap<String, Object>> fieldOptions = new ArrayList<HashMap<String, Object>>();
 			NiuItem niuItem = (NiuItem) view.findViewById(R.ViewIds.textItem);
 			final NiuItem niuItemClick = (NiuItem) view
 					.findViewById(R.ViewIds.textClickItem);
@@ -1781,9 +1777,10 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 								.getArrFieldEnumInfo().get(j)
 								.getFieldEnumValue());
 
-						// Options of every single-select field are added to one shared list, so
-						// the picker lists all enum values of all such fields.
+						// Options are also collected per field, so the picker lists only this
+						// field's enum values.
 						hmResultArray.add(hmResult);
+						fieldOptions.add(hmResult);
 					}
 
 				}
@@ -1791,13 +1788,13 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						if (hmResultArray != null && hmResultArray.size() > 0) {
+						if (fieldOptions != null && fieldOptions.size() > 0) {
 
 							(((NiuApplication) getApplication()))
 									.getDictSelectedItemByData(
 											GoodsAddActivity.this, true,
 											"exanpand_field",
-											hmResultArray, null,
+											fieldOptions, null,
 											REQUEST_CODE_EXANPAND_FIELD);
 						}
 					}
@@ -1813,13 +1810,14 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 						View.VISIBLE);
 				// A NiuImager is made per image row, tagged with the row position i, so the photo
 				// result can be routed back by takePhotoCount.
-				_niuImagerIdFront = new NiuImager(this, REQUEST_CODE_IDFONT, i);
+				final NiuImager niuImager = new NiuImager(this, REQUEST_CODE_IDFONT, i);
+				_niuImagerIdFront = niuImager;
 				view.findViewById(R.ViewIds.imgItem).setOnClickListener(
 						new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								_niuImagerIdFront.popImagerMenu();
+								niuImager.popImagerMenu();
 
 							}
 						});
@@ -1846,18 +1844,19 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 						// with false, and the result comes back as a list under
 						// REQUEST_CODE_EXANPAND_FIELD_MULTISELECT.
 						hmResultArray2.add(hmResult);
+						fieldOptions.add(hmResult);
 					}
 				}
 				niuItemClick.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (hmResultArray2 != null && hmResultArray2.size() > 0) {
+						if (fieldOptions != null && fieldOptions.size() > 0) {
 							(((NiuApplication) getApplication()))
 									.getDictSelectedItemByData(
 											GoodsAddActivity.this, false,
 											"exanpand_field",
-											hmResultArray2, null,
+											fieldOptions, null,
 											REQUEST_CODE_EXANPAND_FIELD_MULTISELECT);
 						}
 					}
@@ -1912,7 +1911,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 									.getExtContentText())) {
 
 								niuItemClick.setExtContent(niuItemClick
-										.getExtContentText()
+										.getExtContentText() + "、"
 										+ goodsInfo.getArrExpansionFieldColumn()
 												.get(j).getColumnValue());
 							} else {
