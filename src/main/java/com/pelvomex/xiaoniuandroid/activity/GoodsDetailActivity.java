@@ -429,9 +429,8 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
 
         // 我要报价
         showBtnQuotation();
-        // This reads getTrustorInfo() with no null test, even though the trustor null check on the
-        // next line comes after it.
-        boolean isTrust = _goodsInfo.getTrustorInfo().getUserID().equalsIgnoreCase(NiuApplication.getInstance().getCurrentUserID());
+        // The trustor is tested for null before its user ID is read.
+        boolean isTrust = _goodsInfo.getTrustorInfo() != null && _goodsInfo.getTrustorInfo().getUserID().equalsIgnoreCase(NiuApplication.getInstance().getCurrentUserID());
         //显示倒计时
         if (_goodsInfo.getTrustorInfo() != null) {
             if (!TextUtils.isEmpty(quotationClosingTime)) {
@@ -456,7 +455,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
     //显示我要报价
     private void showBtnQuotation() {
 
-        if (!TextUtils.isEmpty(_goodsInfo.getTrustorInfo().getCompanyInfo().getCompanyID())
+        if (_goodsInfo.getTrustorInfo() != null && !TextUtils.isEmpty(_goodsInfo.getTrustorInfo().getCompanyInfo().getCompanyID())
                 && !_goodsInfo.getTrustorInfo().getCompanyInfo().getCompanyID().equals(NiuApplication.getInstance().getCurrentUserCompanyID())
                 && _goodsInfo.getGoodsStatus().equals("2131000")
                 && !NiuApplication.getInstance().getCompanyInfo().getCompanyType().equals("2541010")) {
@@ -632,13 +631,15 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
             //按是否认证显示不同图标
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             quoteCompanyName.setCompoundDrawables(null, null, drawable, null);
-            // This reads the star rating without the user-info null check used just above.
-            int starNum = quotationInfo3.getUserInfo().getCompanyInfo().getServiceStar();
-            starView.setRating(starNum);
-            //成交（5）投诉（5）
-            String str = "成交（<font color='#b73840'>" + quotationInfo3.getUserInfo().getCompanyInfo().getTradedCount() +
-                    "</font>）投诉（<font color='#b73840'>" + quotationInfo3.getUserInfo().getCompanyInfo().getComplainCount() + "</font>)";
-            tvComplain.setText(Html.fromHtml(str));
+            // The star rating and counts are read only when the user info is present.
+            if (quotationInfo3.getUserInfo() != null) {
+                int starNum = quotationInfo3.getUserInfo().getCompanyInfo().getServiceStar();
+                starView.setRating(starNum);
+                //成交（5）投诉（5）
+                String str = "成交（<font color='#b73840'>" + quotationInfo3.getUserInfo().getCompanyInfo().getTradedCount() +
+                        "</font>）投诉（<font color='#b73840'>" + quotationInfo3.getUserInfo().getCompanyInfo().getComplainCount() + "</font>)";
+                tvComplain.setText(Html.fromHtml(str));
+            }
             //整单总价（元）
             tvTotalMoney.setText("¥"+quotationInfo3.getTotalPrice());
 
@@ -723,15 +724,15 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
         ArrayList<QuotationInfo3> arrQuotationInfo = _goodsInfo.getArrQuotationInfo3();
 
         // Contact details are shown to the trustor's company and to any company whose quote has
-        // status 2. getStatus() is unboxed here, so a null status would throw.
+        // status 2. A quote with a null status is skipped.
         boolean isShowLinkmanInfos = false;
-        if (NiuApplication.getInstance().getCurrentUserCompanyID().equalsIgnoreCase(_goodsInfo.getTrustorInfo().getCompanyInfo().getCompanyID())) {
+        if (_goodsInfo.getTrustorInfo() != null && NiuApplication.getInstance().getCurrentUserCompanyID().equalsIgnoreCase(_goodsInfo.getTrustorInfo().getCompanyInfo().getCompanyID())) {
             isShowLinkmanInfos = true;
         }
         if (arrQuotationInfo != null && arrQuotationInfo.size() > 0) {
             for (int i = 0; i < arrQuotationInfo.size(); i++) {
                 QuotationInfo3 quotationInfo = arrQuotationInfo.get(i);
-                if (quotationInfo.getStatus() == 2 && NiuApplication.getInstance().getCurrentUserCompanyID().equalsIgnoreCase(quotationInfo.getUserInfo().getCompanyInfo().getCompanyID())) {
+                if (quotationInfo.getStatus() != null && quotationInfo.getStatus() == 2 && NiuApplication.getInstance().getCurrentUserCompanyID().equalsIgnoreCase(quotationInfo.getUserInfo().getCompanyInfo().getCompanyID())) {
                     isShowLinkmanInfos = true;
                 }
             }
@@ -857,6 +858,9 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
      * 报价截止倒计时
      */
     public void ClosingTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             // The remaining seconds are fixed when the task is created. Each tick sends the
@@ -910,8 +914,12 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering here pairs with the register call in onCreate. The timer is not cancelled
-        // here.
+        // Unregistering here pairs with the register call in onCreate. The countdown timer is
+        // cancelled here as well.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -955,8 +963,11 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
             }
             switch (nService) {
                 case 204://货源详情
-                    _goodsInfo = Utils.getObjectFromJson(jsonContent, GoodsInfo.class);
-                    pullDataToView();
+                    GoodsInfo goodsInfo = Utils.getObjectFromJson(jsonContent, GoodsInfo.class);
+                    if (goodsInfo != null) {
+                        _goodsInfo = goodsInfo;
+                        pullDataToView();
+                    }
                     break;
             }
         }
