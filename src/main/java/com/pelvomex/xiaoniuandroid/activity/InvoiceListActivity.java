@@ -203,6 +203,10 @@ public class InvoiceListActivity extends NiuBaseActivity implements View.OnClick
       public void onFailure(String code, String message)
       {
         _pullToRefreshListView.onRefreshComplete();
+        if (pageIndex > 1)
+        {
+          pageIndex--;
+        }
         mErrorLayout.setErrorType(1);
         // The error code and message are joined with no separator.
         Toast.makeText(InvoiceListActivity.this, code + message, Toast.LENGTH_SHORT).show();
