@@ -201,7 +201,7 @@ public abstract class NiuListActivity extends NiuBaseActivity implements View.On
         _pullToRefreshListView.setVisibility(View.GONE);
 
 
-        _niuAdapter = new NiuAdapter(_nService, _listData, this);
+        _niuAdapter = new NiuAdapter(_nService, _listData, this, fromActivity);
         _pullToRefreshListView.setAdapter(_niuAdapter);
 
         Drawable d = getResources().getDrawable(R.color.transparent);
@@ -1129,12 +1129,10 @@ public abstract class NiuListActivity extends NiuBaseActivity implements View.On
                 afterTime = strServerTimestamp;
             }
 
-            // After onCreate the adapter is never null, so every successful load builds a new
-            // adapter that also carries fromActivity and re-attaches it. This resets the scroll
-            // position. The else branch would throw if it were ever reached, since it calls a
-            // method on the null adapter.
-            if (_niuAdapter != null) {
-                _strLastUpdateTime = afterTime;
+            // After onCreate the adapter is never null, so a successful load only notifies it and
+            // the scroll position is kept.
+            _strLastUpdateTime = afterTime;
+            if (_niuAdapter == null) {
                 _niuAdapter = new NiuAdapter(_nService, _listData, this,fromActivity);
 
                 _pullToRefreshListView.setAdapter(_niuAdapter);
