@@ -75,7 +75,12 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 	private void valueChange(){
 		
 		String priceType = _niuDataParser.getDataByKey("priceType").toString();
-		Double price =Double.valueOf(vPrice.getEditContent().length()>0 ? vPrice.getEditContent(): "0.0");
+		Double price;
+		try {
+			price =Double.valueOf(vPrice.getEditContent().length()>0 ? vPrice.getEditContent(): "0.0");
+		} catch (NumberFormatException e) {
+			price = 0.0;
+		}
 		
 		if(vWeightOrVolume.getEditContent()!=null&&vWeightOrVolume.getEditContent().length()!=0){
 			Double amount = Double.valueOf(StringUtils.getDecimal(vWeightOrVolume.getEditContent().length()>0 ? vWeightOrVolume.getEditContent(): "0"));
