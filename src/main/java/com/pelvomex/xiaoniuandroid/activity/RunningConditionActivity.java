@@ -77,6 +77,7 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 			if (companyType.equalsIgnoreCase("2541030")) {
 				if (NiuApplication.getInstance().getCurrentUserName() != null) {
 					tv_drive.setText(NiuApplication.getInstance().getCurrentUserName());
+					tv_drive.setVisibility(View.VISIBLE);
 				} else {
 					tv_drive.setVisibility(View.GONE);
 				}
@@ -216,10 +217,15 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 					tv_car.setTag("vehicleID="+vehicleAbstractInfo2.getVehicleID());
 					wv_news.loadUrl(url+tv_car.getTag());
 
-					// A vehicle with no default driver gets an empty name and an empty tag, which
-					// onClick treats as having no phone number.
+					// A vehicle with no default driver gets an empty name and an empty tag, and
+					// the driver label is hidden.
 					tv_drive.setText(null==vehicleAbstractInfo2.getDefaultDriverInfo() ? "" : vehicleAbstractInfo2.getDefaultDriverInfo().getName());
 					tv_drive.setTag(null==vehicleAbstractInfo2.getDefaultDriverInfo() ? "" :vehicleAbstractInfo2.getDefaultDriverInfo().getMobile());
+					if(vehicleAbstractInfo2.getDefaultDriverInfo()!=null){
+						tv_drive.setVisibility(View.VISIBLE);
+					}else {
+						tv_drive.setVisibility(View.GONE);
+					}
 				}
 					break;
 				case 2080:
