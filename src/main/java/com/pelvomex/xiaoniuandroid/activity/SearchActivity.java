@@ -173,9 +173,10 @@ public class SearchActivity extends NiuBaseActivity implements View.OnClickListe
 
         if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
             // Page 0 replaces the list and later pages append; the clear happens even when content
-            // is null, so a null first page empties the list without refreshing the adapter.
+            // is null, so the adapter is refreshed at once and a null first page shows an empty list.
             if ((Integer) _niuDataParser.getDataByKey("pageIndex") == 0) {
                 _listData.clear();
+                mainSearchAdapter.notifyDataSetChanged();
             }
 
             if (jsonBody.get("content") instanceof JsonNull) {
