@@ -99,7 +99,7 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
 
     /**
      * The list is cleared before the response is checked. A failed or negative-code reply
-     * therefore leaves the old results in the list without refreshing the adapter.
+     * therefore leaves the list empty, and the adapter is refreshed to match.
      */
     public void setResultJsonData(JsonObject resultData) {
         _listData.clear();
@@ -108,13 +108,14 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
             jsonBody = (JsonObject) resultData.get("body");
         }
         if (jsonBody == null || jsonBody.get("code").getAsInt() < 0) {
+            myAdapter.notifyDataSetChanged();
             return;
         } else {
             try {
                 ArrayList<CompanyInfo> _resultListData = null;
                 JsonObject jsonContent = null;
                 // When "content" is JSON null, jsonContent stays null and the next line throws.
-                // The catch below swallows this, and the list stays cleared but unrefreshed.
+                // The catch below swallows this, and the list stays cleared and is refreshed.
                 if (!(jsonBody.get("content") instanceof JsonNull)) {
                     jsonContent = (JsonObject) jsonBody.get("content");
                 }
@@ -131,6 +132,7 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
                 _adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                myAdapter.notifyDataSetChanged();
             }
         }
 
