@@ -398,7 +398,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 				} else if (jsonBody != null && jsonBody.get("code").getAsInt() == -80) {
 					showPwdChangeDialog();
 				} else {
-					if (jsonBody != null && jsonBody.get("desc") != null && jsonBody.get("desc").getAsString() != null) {
+					if (jsonBody != null && jsonBody.get("desc") != null && !jsonBody.get("desc").isJsonNull() && jsonBody.get("desc").getAsString() != null) {
 						ViewUtils.alertMessage(UserCenterLoginActivity.this, jsonBody.get("desc").getAsString() + "请联系客服电话：" + ViewUtils.getCurrentMobile());
 					} else {
 						ViewUtils.alertMessage(UserCenterLoginActivity.this, "登录失败，请联系客服电话：" + ViewUtils.getCurrentMobile());
