@@ -1018,6 +1018,8 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				HashMap<String, Object> toLocList = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
 				niVehicleMode.setContents((String) toLocList.get("dict_name"));
+				strniVehicleMode = (String) toLocList.get("dict_id");
+				_niuDataParser.setData("vehicleMode", strniVehicleMode);
 				// After a vehicle mode is picked, the next touch on the plate field clears the
 				// plate text.
 				cancelDel = true;
