@@ -64,23 +64,23 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
     }
 
     /**
-     * Binds one row. The four role flags are recomputed per row from the current user and company,
-     * and they dereference consignor, consignee, carrier company and chief driver before the null
-     * checks further down, so those must be present here.
+     * Binds one row. The four role flags are recomputed per row from the current user and company;
+     * a missing consignor, consignee, carrier company or chief driver leaves the matching flag false.
      */
     @Override
     public void convert(final ViewHolder helper, final DispatchAbstractInfo2 dispatchAbstractInfo) {
         //判断是不是发货方
-        isConsignor = NiuApplication.getInstance().getCurrentUserID()
+        isConsignor = dispatchAbstractInfo.getConsignorInfo() != null && NiuApplication.getInstance().getCurrentUserID()
                 .equalsIgnoreCase(dispatchAbstractInfo.getConsignorInfo().getUserID());
         //判断是不是收货方
-        isConsignee = NiuApplication.getInstance().getCurrentUserID()
+        isConsignee = dispatchAbstractInfo.getConsigneeInfo() != null && NiuApplication.getInstance().getCurrentUserID()
                 .equalsIgnoreCase(dispatchAbstractInfo.getConsigneeInfo().getUserID());
         //判断是不是承运方（载具使用方）
-        isCarrier = NiuApplication.getInstance().getCompanyInfo().getCompanyID()
+        isCarrier = dispatchAbstractInfo.getCarrierInfo() != null && dispatchAbstractInfo.getCarrierInfo().getCompanyInfo() != null
+                && NiuApplication.getInstance().getCompanyInfo().getCompanyID()
                 .equalsIgnoreCase(dispatchAbstractInfo.getCarrierInfo().getCompanyInfo().getCompanyID());
         //判断是不是司机
-        isDriver =
+        isDriver = dispatchAbstractInfo.getChiefDriverAbstractInfo() != null &&
                 NiuApplication.getInstance().getCurrentUserID()
                         .equalsIgnoreCase(dispatchAbstractInfo.getChiefDriverAbstractInfo().getUserID());
 
