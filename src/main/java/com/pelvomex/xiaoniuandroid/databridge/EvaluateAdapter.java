@@ -48,15 +48,17 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 		.displayer(new RoundedBitmapDisplayer(200))
 		.build();
 		
+		helper.setText(ViewIds.tvCompanyName, "");
 		if(item.getRatingUserAbstractInfo() != null){
 			ImageLoader.getInstance().displayImage(item.getRatingUserAbstractInfo().getPortraitPhotoUrl(), (ImageView)helper.getView(ViewIds.iv_head_img), options);
 
-			// The company name is set only when present, so a recycled row can keep another user's
-			// company name; the same holds for time, stars and comment below.
+			// The company name is cleared first and set only when present; time, stars and comment
+			// below are likewise cleared when absent.
 			if (item.getRatingUserAbstractInfo().getCompanyAbstractInfo() != null && !TextUtils.isEmpty(item.getRatingUserAbstractInfo().getCompanyAbstractInfo().getCompanyName())) {
 				helper.setText(ViewIds.tvCompanyName, item.getRatingUserAbstractInfo().getCompanyAbstractInfo().getCompanyName());
 			}
 		}
+		helper.setText(ViewIds.tv_Time1, "");
 		if (!TextUtils.isEmpty(item.getRatingTime())){
 			helper.setText(ViewIds.tv_Time1, DateUtils.getStringByDateMMDDHHMM(item.getRatingTime()));
 
@@ -65,9 +67,13 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 		if (!TextUtils.isEmpty(item.getScore())){
 			int starNum = ViewUtils.displayStar(item.getScore());
 			starView.setRating(starNum);
+		} else {
+			starView.setRating(0);
 		}
 		if (!TextUtils.isEmpty(item.getComment())){
 			helper.setText(ViewIds.tvContent, item.getComment());
+		} else {
+			helper.setText(ViewIds.tvContent, "");
 		}
 		// busiType 1 is an order rating, priced by contract price with cargo code 2; any other
 		// value is a dispatch, priced by freight price with code 6.
@@ -83,6 +89,8 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 				// setScale(2,4) uses rounding mode 4, which is half up; a zero with any scale
 				// other than that of BigDecimal.ZERO still passes the equals check.
 				helper.setText(R.ViewIds.tvPayMoney,"¥"+ Utils.showMoneyNumber(String.valueOf(item.getContractPrice().setScale(2,4).doubleValue())));
+			} else {
+				helper.setText(R.ViewIds.tvPayMoney, "");
 			}
 		}else{
 			helper.setText(ViewIds.tv, "调度号：");
@@ -93,6 +101,8 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 				ViewUtils.displayCargoAmountNew(helper.getView(ViewIds.CargoName), arrCargoInfo,6, true);
 			}if (item.getFcPrice() != null && !item.getFcPrice().equals(BigDecimal.ZERO)) {
 				helper.setText(R.ViewIds.tvPayMoney,"¥"+Utils.showMoneyNumber(String.valueOf(item.getFcPrice().setScale(2,4).doubleValue())));
+			} else {
+				helper.setText(R.ViewIds.tvPayMoney, "");
 			}
 		}
 		helper.setText(R.ViewIds.goodsCode, item.getRecordCode());
