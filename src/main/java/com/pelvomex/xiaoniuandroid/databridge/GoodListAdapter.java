@@ -117,6 +117,8 @@ public class GoodListAdapter extends BaseQuickAdapter<GroupGoodsAbstractInfo, Ba
                             ((TextView) helper.getView(R.ViewIds.status)).setText("已完结");
                         }
                     }
+                } else {
+                    helper.getView(R.ViewIds.status).setVisibility(View.GONE);
                 }
             }
             // More than one goods entry in the group marks the row as combined; this takes
