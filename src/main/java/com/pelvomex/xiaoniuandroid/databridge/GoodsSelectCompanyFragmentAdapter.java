@@ -24,9 +24,9 @@ public class GoodsSelectCompanyFragmentAdapter extends BaseQuickAdapter<CompanyI
     @Override
     protected void convert(BaseViewHolder helper, CompanyInfo item) {
         helper.setText(R.ViewIds.name, StringUtils.getString(item.getCompanyName(), ""));
-        // Throws if the linkman name is null; an empty name gives just the mobile number with no
+        // A null or empty linkman name gives just the mobile number with no
         // leading space.
-        helper.setText(R.ViewIds.mobile, (item.getLinkmanName().equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
+        helper.setText(R.ViewIds.mobile, (StringUtils.getString(item.getLinkmanName(), "").equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
         ImageView iv = (ImageView) helper.getView(R.ViewIds.img);
         if (item.getChoose() != null && item.getChoose()) {
             iv.setVisibility(View.VISIBLE);
