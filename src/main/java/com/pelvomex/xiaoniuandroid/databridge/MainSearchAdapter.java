@@ -95,6 +95,7 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
 
                     // The payment summary is built only when a company type is known and it is not
                     // 2541010.
+                    helper.getView(ViewIds.tvMoney).setVisibility(View.GONE);
                     if (NiuApplication.getInstance().getCompanyInfo().getCompanyType() != null && !"2541010".equalsIgnoreCase(NiuApplication.getInstance().getCompanyInfo().getCompanyType())) {
                         ArrayList<PaymentModeInfo> arrPayments = dispatchAbstractInfo2.getArrPaymentModeInfo();
                         if (arrPayments != null && arrPayments.size() > 0) {
@@ -129,6 +130,8 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                     // off. The enabled state below is still set.
                     if (!AppConfig.isHaveCollection) {
                         ll.setVisibility(View.GONE);
+                    } else {
+                        ll.setVisibility(View.VISIBLE);
                     }
 
                     /**
@@ -185,13 +188,14 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                     final TextView pay = (TextView) helper.getView(ViewIds.pay);
 
                     // The batch button appears only for a batch holding more than one dispatch.
-                    // For status 1142000 both branches run and the later sign text is the one
-                    // left. A status that matches neither branch keeps the layout's text.
+                    // Status 1142000 gets the take-goods text; 1142010 and 1142020 get the sign
+                    // text. A status that matches neither branch keeps the layout's text.
                     if (arrDispatchAbstractInfo != null && arrDispatchAbstractInfo.size() > 1) {
+                        tvBatch.setVisibility(View.VISIBLE);
                         if ("1142000".equals(dispatchAbstractInfo2.getDispatchBatchStatus()))
                             tvBatch.setText(mContext.getResources().getString(R.string.batch_take_good_desc));
 
-                        if ("1142000".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
+                        else if ("1142000".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
                                 || "1142020".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
                                 || "1142010".equals(dispatchAbstractInfo2.getDispatchBatchStatus()))
                             tvBatch.setText(mContext.getResources().getString(R.string.batch_sign_desc));
@@ -332,17 +336,17 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
             if ("1141000".equals(dispatchBatchInfo.getArrDispatchAbstractInfo().get(i).getDispatchStatus())) {
 
                 ArrayList<CargoInfo> arrCargoInfo = dispatchBatchInfo.getArrDispatchAbstractInfo().get(i).getArrCargoInfo();
-                // Every cargo gets its volume, weight and quantity from the first amount entry of
-                // the first cargo. A missing value becomes 0. This needs at least one cargo with
-                // at least one amount entry.
+                // Every cargo gets its volume, weight and quantity from its own first amount
+                // entry. A missing value becomes 0. This needs every cargo to have at least one
+                // amount entry.
                 for (int j = 0; j < arrCargoInfo.size(); j++) {
                     CargoInfo cargoInfo = arrCargoInfo.get(j);
                     //方数
-                    cargoInfo.setAmountWorV(7, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume().doubleValue(), CargoInfo.VALUATION_MODE_LIGHT);
+                    cargoInfo.setAmountWorV(7, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(j).getArrAmountInfo().get(0).getVolume().doubleValue(), CargoInfo.VALUATION_MODE_LIGHT);
                     //重量
-                    cargoInfo.setAmountWorV(7, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight().doubleValue(), CargoInfo.VALUATION_MODE_HEAVY);
+                    cargoInfo.setAmountWorV(7, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(j).getArrAmountInfo().get(0).getWeight().doubleValue(), CargoInfo.VALUATION_MODE_HEAVY);
                     //件数
-                    cargoInfo.setQuantity(7, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity().longValue());
+                    cargoInfo.setQuantity(7, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(j).getArrAmountInfo().get(0).getQuantity().longValue());
                 }
 
                 DispatchExecInfo dispatchExecInfo = new DispatchExecInfo();
@@ -377,15 +381,15 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
 
                 ArrayList<CargoInfo> arrCargoInfo = dispatchBatchInfo.getArrDispatchAbstractInfo().get(i).getArrCargoInfo();
                 // This uses the same rule as pickGoods but with mode 8: each cargo takes its
-                // values from the first cargo's first amount entry, and missing values become 0.
+                // values from its own first amount entry, and missing values become 0.
                 for (int j = 0; j < arrCargoInfo.size(); j++) {
                     CargoInfo cargoInfo = arrCargoInfo.get(j);
                     //方数
-                    cargoInfo.setAmountWorV(8, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume().doubleValue(), CargoInfo.VALUATION_MODE_LIGHT);
+                    cargoInfo.setAmountWorV(8, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(j).getArrAmountInfo().get(0).getVolume().doubleValue(), CargoInfo.VALUATION_MODE_LIGHT);
                     //重量
-                    cargoInfo.setAmountWorV(8, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight().doubleValue(), CargoInfo.VALUATION_MODE_HEAVY);
+                    cargoInfo.setAmountWorV(8, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(j).getArrAmountInfo().get(0).getWeight().doubleValue(), CargoInfo.VALUATION_MODE_HEAVY);
                     //件数
-                    cargoInfo.setQuantity(8, arrCargoInfo.get(0).getArrAmountInfo().get(0), arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity().longValue());
+                    cargoInfo.setQuantity(8, arrCargoInfo.get(j).getArrAmountInfo().get(0), arrCargoInfo.get(j).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(j).getArrAmountInfo().get(0).getQuantity().longValue());
                 }
 
                 DispatchExecInfo dispatchExecInfo = new DispatchExecInfo();
