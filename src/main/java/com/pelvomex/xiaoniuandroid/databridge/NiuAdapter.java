@@ -137,9 +137,8 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                     }
                 }
 
-                // Holds the recycled view as passed in, which is null for a newly created row, and
-                // removeListItem then calls a method on that null view.
-                final View finalConvertView = convertView;
+                // Holds the row view, whether newly created or recycled, for removeListItem to animate.
+                final View finalConvertView = view;
                 del_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,6 +167,7 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
             final View ll_right = ((NiuComplexItem) view).findViewById(ViewIds.ll_right);
             if (messageInfo.getMessageType() == 3) {
                 ll_right.setVisibility(View.GONE);
+                ll_btn_container.setVisibility(View.GONE);
                 if (messageInfo.getStatus() != 2) {
                     ll_btn_container.setVisibility(View.VISIBLE);
                     tv_btn_agree.setOnClickListener(new View.OnClickListener() {
