@@ -30,9 +30,10 @@ public class PlatformCompanySettedListQryAdapter extends NiuBaseAdapter<DriverCh
         helper.setText(ViewIds.company_mobile,TextUtils.isEmpty(item.getCompanyLinkmanMobile()) ? "无" : item.getCompanyLinkmanMobile());
         // Always shown, since recycled rows of either type need it visible.
         helper.getView(ViewIds.collection_person_ll).setVisibility(View.VISIBLE);
+        helper.setText(ViewIds.collection_name, "无");
         if (!TextUtils.isEmpty(item.getCollectionAccountType())){
             // 4500010 shows the collecting person, 4500020 the collecting company; any other type
-            // leaves the name from a recycled row.
+            // shows no name.
             if (item.getCollectionAccountType().equals("4500010")){
                 // 代收人
                 helper.setText(ViewIds.collection_name,
