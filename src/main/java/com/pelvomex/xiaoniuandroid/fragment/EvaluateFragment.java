@@ -224,9 +224,9 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 				}
 			}
 		});
-		// Only drivers ask the server which extra items apply. The call reads the company info
-		// without a null check.
-		if(isDriver){
+		// Only drivers with company info ask the server which extra items apply. The call reads
+		// the company info without a null check.
+		if(isDriver&&NiuApplication.getInstance().getUserInfo().getCompanyInfo()!=null){
 			getDriverEvaluateItem();
 		}
 		return view;
@@ -290,9 +290,8 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 							JsonArray arrCompanyInfo = (JsonArray) jsonContent.get("arrRatingSettingInfo");
 							ArrayList<RatingSettingInfo> resultListData = Utils.getListFromJson(arrCompanyInfo, new TypeToken<ArrayList<RatingSettingInfo>>() {
 							}.getType());
-							// A list with one entry passes this check, but get(1) below then
-							// throws an out-of-bounds exception. Entries 0 and 1 map to items five
-							// and six.
+							// A list with one entry sets only item five; item six is then hidden.
+							// Entries 0 and 1 map to items five and six.
 							if(resultListData!=null&&resultListData.size()>0){
 
 								// Only an enable status of exactly "1" shows the item; any other
@@ -303,7 +302,7 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 								}else{
 									llfive.setVisibility(View.GONE);
 								}
-								if(resultListData.get(1).getEnableStatus().equals("1")){
+								if(resultListData.size()>1&&resultListData.get(1).getEnableStatus().equals("1")){
 									tv6.setText(resultListData.get(1).getSettingDesc()+"：");
 									llsix.setVisibility(View.VISIBLE);
 								}else{
