@@ -234,6 +234,10 @@ public class GoodsSelectCompanyFragment extends NiuBaseFragment {
                 }
             }
         } else {
+            int page = (int) _niuDataParser.getDataByKey("pageIndex");
+            if (page > 0) {
+                _niuDataParser.setData("pageIndex", page - 1);
+            }
             ViewUtils.alertMessage(this, jsonBody);
         }
     }
