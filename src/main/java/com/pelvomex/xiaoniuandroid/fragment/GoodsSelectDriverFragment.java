@@ -217,6 +217,10 @@ public class GoodsSelectDriverFragment extends NiuBaseFragment {
                 }
             }
         } else {
+            int page = (int) _niuDataParser.getDataByKey("pageIndex");
+            if (page > 0) {
+                _niuDataParser.setData("pageIndex", page - 1);
+            }
             ViewUtils.alertMessage(this, jsonBody);
         }
     }
