@@ -439,7 +439,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
      */
     private void showDesktopStatistics(DesktopStatisticsInfo desktopStatisticsInfo){
         counLl.setVisibility(View.VISIBLE);
-        if (NiuApplication.getInstance().getCompanyInfo().getCompanyType().equals("2541030")){
+        if ("2541030".equals(NiuApplication.getInstance().getCompanyInfo().getCompanyType())){
             tvOneName.setText("车次数");
             tvTwoName.setText("已结算");
             tvThreeName.setText("待结算");
