@@ -443,6 +443,10 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
 			StringBuilder s1 = new StringBuilder();
+			if (vasBalanceInfo2.getUrl() == null) {
+				ToastUtils.showToast(R.string.no_permission);
+				break;
+			}
 			// Two url values get special handling. The reapal page needs the current company ID
 			// and user ID appended as path segments, for example
 			// ".../appPage/<companyID>/<userID>". The nsBank page needs an extra "type" value. Any
