@@ -320,7 +320,7 @@ public class NewWorkFragment extends NiuBaseFragment implements  View.OnClickLis
             }
             switch (nService) {
                 case 7000:
-                    JsonArray jsonArray = (JsonArray) jsonContent.get("arrNoticeInfo");
+                    JsonArray jsonArray = jsonContent == null ? null : (JsonArray) jsonContent.get("arrNoticeInfo");
                     // If the array is missing, the row keeps its current visibility. An empty list
                     // hides it.
                     if (jsonArray != null) {
