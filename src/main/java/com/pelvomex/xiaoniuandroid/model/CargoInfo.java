@@ -272,7 +272,7 @@ public class CargoInfo implements Serializable {
     }
 
     public void setQuantity(int amountBizType, AmountInfo unitInfo, String quantity) {
-        setQuantity(amountBizType, unitInfo, quantity == null ? null : Long.valueOf(new BigDecimal(quantity).longValue()));
+        setQuantity(amountBizType, unitInfo, quantity == null || quantity.length() == 0 ? null : Long.valueOf(new BigDecimal(quantity).longValue()));
     }
 
     /** Sets the quantity from the text of a number followed by its unit, e.g. "12件". */
