@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -254,6 +256,11 @@ public class NiuAsyncHttp {
 			return ((Fragment) receiver).getActivity();
 		}
 		Object context = receiver;
+		if (receiver instanceof View) {
+			context = ((View) receiver).getContext();
+		} else if (receiver instanceof ArrayAdapter) {
+			context = ((ArrayAdapter<?>) receiver).getContext();
+		}
 		while (context instanceof ContextWrapper) {
 			if (context instanceof Activity) {
 				return (Activity) context;
