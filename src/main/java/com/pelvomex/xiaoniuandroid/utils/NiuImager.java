@@ -188,6 +188,9 @@ public class NiuImager implements ActionSheet.OnActionSheetItemSelected {
                 // chosen on this instance.
                 _niuImagerHelper.setFilePath(_strImageFilePath);
             }
+            if (_needWatermark) {
+                _niuImagerHelper.setWatermark(true);
+            }
             _niuImagerHelper.setTakePhotoCount(takePhotoCount);
             intent.putExtra("NiuImagerHelper", _niuImagerHelper);
             _context.startActivityForResult(intent, _nRequestCode);
