@@ -104,7 +104,7 @@ public class Utils {
 		if (!isNumeric(money)) {
 			return money;
 		}
-		return new DecimalFormat("#,##0.00").format(new BigDecimal(money));
+		return new DecimalFormat("#,##0.00").format(new BigDecimal(money.trim()));
 	}
 
 	/** 建立（尚未显示的）等待对话框 */
