@@ -1098,7 +1098,8 @@ public class ViewUtils {
                                     // Code -99 opens the login screen with RE_LOGIN, code -98 asks
                                     // for the download URL, and every other code only closes the
                                     // dialog.
-                                    int code = jsonBody != null ? jsonBody.get("code").getAsInt() : 0;
+                                    int code = jsonBody != null && jsonBody.get("code") != null && jsonBody.get("code").isJsonPrimitive()
+                                            ? jsonBody.get("code").getAsInt() : 0;
                                     switch (code) {
                                         case -99: {
                                             Intent intent = new Intent(activity, UserCenterLoginActivity.class);
