@@ -1765,19 +1765,19 @@ public class NiuComplexItem extends LinearLayout {
                     CargoInfo cargoInfo = arrCargoInfo.get(j);
 
                     // Every cargo in this dispatch gets its type-7 volume, weight and quantity
-                    // from the first amount of the first cargo, not from its own amounts. A null
+                    // from its own first amount. A null
                     // volume, weight or quantity is sent as zero.
                     cargoInfo.setAmountWorV(7,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Double.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume().doubleValue()),
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Double.valueOf(cargoInfo.getArrAmountInfo().get(0).getVolume() == null ? 0.0 : cargoInfo.getArrAmountInfo().get(0).getVolume().doubleValue()),
                             CargoInfo.VALUATION_MODE_LIGHT);
                     cargoInfo.setAmountWorV(7,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Double.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight().doubleValue()),
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Double.valueOf(cargoInfo.getArrAmountInfo().get(0).getWeight() == null ? 0.0 : cargoInfo.getArrAmountInfo().get(0).getWeight().doubleValue()),
                             CargoInfo.VALUATION_MODE_HEAVY);
                     cargoInfo.setQuantity(7,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Long.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity().longValue()));
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Long.valueOf(cargoInfo.getArrAmountInfo().get(0).getQuantity() == null ? 0L : cargoInfo.getArrAmountInfo().get(0).getQuantity().longValue()));
                 }
 
                 DispatchExecInfo dispatchExecInfo = new DispatchExecInfo();
@@ -1811,19 +1811,19 @@ public class NiuComplexItem extends LinearLayout {
 
                 for (int j = 0; j < arrCargoInfo.size(); j++) {
                     CargoInfo cargoInfo = arrCargoInfo.get(j);
-                    // As in pickGoods, each cargo's type-8 amounts are taken from the first amount
-                    // of the first cargo, with a null counted as zero.
+                    // As in pickGoods, each cargo's type-8 amounts are taken from its own first
+                    // amount, with a null counted as zero.
                     cargoInfo.setAmountWorV(8,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Double.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getVolume().doubleValue()),
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Double.valueOf(cargoInfo.getArrAmountInfo().get(0).getVolume() == null ? 0.0 : cargoInfo.getArrAmountInfo().get(0).getVolume().doubleValue()),
                             CargoInfo.VALUATION_MODE_LIGHT);
                     cargoInfo.setAmountWorV(8,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Double.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight() == null ? 0.0 : arrCargoInfo.get(0).getArrAmountInfo().get(0).getWeight().doubleValue()),
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Double.valueOf(cargoInfo.getArrAmountInfo().get(0).getWeight() == null ? 0.0 : cargoInfo.getArrAmountInfo().get(0).getWeight().doubleValue()),
                             CargoInfo.VALUATION_MODE_HEAVY);
                     cargoInfo.setQuantity(8,
-                            arrCargoInfo.get(0).getArrAmountInfo().get(0),
-                            Long.valueOf(arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity() == null ? 0L : arrCargoInfo.get(0).getArrAmountInfo().get(0).getQuantity().longValue()));
+                            cargoInfo.getArrAmountInfo().get(0),
+                            Long.valueOf(cargoInfo.getArrAmountInfo().get(0).getQuantity() == null ? 0L : cargoInfo.getArrAmountInfo().get(0).getQuantity().longValue()));
                 }
 
                 DispatchExecInfo dispatchExecInfo = new DispatchExecInfo();
