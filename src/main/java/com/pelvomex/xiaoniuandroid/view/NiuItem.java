@@ -221,7 +221,7 @@ public class NiuItem extends RelativeLayout {
 			switch (_editInputType) {
 			case PASSWORD:
 				((EditText) _edit)
-						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				break;
 			case NUMBER:
 				((EditText) _edit).setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -387,8 +387,9 @@ public class NiuItem extends RelativeLayout {
 	 * @return
 	 */
 	public String getHintText() {
-		// This throws if no hint was ever set, since getHint then returns null.
-		return ((EditText) _edit).getHint().toString();
+		// This returns an empty string if no hint was ever set, since getHint then returns null.
+		CharSequence hint = ((EditText) _edit).getHint();
+		return hint == null ? "" : hint.toString();
 	}
 
 	/**
