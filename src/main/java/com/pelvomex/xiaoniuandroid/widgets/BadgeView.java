@@ -32,6 +32,7 @@ public class BadgeView extends TextView {
             parent.addView(frame, index, lp);
             frame.addView(target);
             frame.addView(this);
+            applyLayout();
         }
     }
 
