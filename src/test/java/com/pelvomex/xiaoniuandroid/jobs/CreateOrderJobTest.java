@@ -132,6 +132,12 @@ public class CreateOrderJobTest extends JobTestBase {
         item(form, R.id.addGoods).performClick();
         LinearLayout cargos = (LinearLayout) form.findViewById(R.id.cargeInfoView);
         assertEquals(2, cargos.getChildCount());
+        // two more rows, then the middle one and the last one are deleted again
+        item(form, R.id.addGoods).performClick();
+        item(form, R.id.addGoods).performClick();
+        cargos.getChildAt(1).findViewById(R.id.ivDel).performClick();
+        cargos.getChildAt(2).findViewById(R.id.ivDel).performClick();
+        assertEquals(2, cargos.getChildCount());
         ((NiuItem) cargos.getChildAt(0).findViewById(R.id.CargoName)).setEditContent("原煤");
         ((NiuItem) cargos.getChildAt(0).findViewById(R.id.WeightOrVolume)).setEditContent("30");
         ((NiuItem) cargos.getChildAt(1).findViewById(R.id.CargoName)).setEditContent("焦炭");

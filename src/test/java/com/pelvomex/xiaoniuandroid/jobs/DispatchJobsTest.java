@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -784,6 +785,10 @@ public class DispatchJobsTest extends JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		final DispatchProcessActivity scanned = next(home, DispatchProcessActivity.class);
 		waitFor(() -> scanned.findViewById(R.id.btnOK).hasOnClickListeners());
+		// the cargo has a weight and no volume: the volume row shows no number in the weight's place
+		View row = ((ViewGroup) scanned.findViewById(R.id.dispatch_process_goods)).getChildAt(0);
+		assertEquals("5吨", ((NiuItem) row.findViewById(R.id.WeightOrVolume)).getExtContentText());
+		assertEquals("方", ((NiuItem) row.findViewById(R.id.volume)).getExtContentText());
 		fix(116.4, 39.9);
 		scanned.findViewById(R.id.btnOK).performClick();
 		waitFor(() -> storedDispatch(info.getDispatchID()).has("pickUpConfirmedBy"));

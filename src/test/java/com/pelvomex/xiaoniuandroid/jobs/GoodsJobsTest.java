@@ -149,6 +149,12 @@ public class GoodsJobsTest extends JobTestBase {
         add.findViewById(R.id.addGoods).performClick();
         ViewGroup cargo = add.findViewById(R.id.cargeInfoView);
         assertEquals(2, cargo.getChildCount());
+        // two more rows, then the middle one and the last one are deleted again
+        add.findViewById(R.id.addGoods).performClick();
+        add.findViewById(R.id.addGoods).performClick();
+        cargo.getChildAt(1).findViewById(R.id.ivDel).performClick();
+        cargo.getChildAt(2).findViewById(R.id.ivDel).performClick();
+        assertEquals(2, cargo.getChildCount());
         fillCargo(cargo, 0, "钢材", "12.5");
         add.findViewById(R.id.publicGoods).performClick();
 
