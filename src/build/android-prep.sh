@@ -6,7 +6,6 @@
 # 1. unzips each AAR, and its classes.jar into CLASSES_DIR (compile and test classpath);
 #    test-scope AARs go to TEST_CLASSES_DIR only
 # 2. aapt: R for the app and for each AAR package whose code reads its own R, and the resources apk
-# 3. adds R.ViewIds, the same constants as R.id, to the app's R (some sources read ids under that name)
 set -euo pipefail
 aar_files=$1 aar_dir=$2 classes=$3 manifest=$4 res=$5 gen=$6 apk=$7 fw=$8
 test_aar_files=$9 test_classes=${10}
@@ -59,13 +58,3 @@ done
 rm -rf "$gen"
 mkdir -p "$gen" "$(dirname "$apk")"
 aapt "${args[@]}"
-
-app=$(tr '\n' ' ' < "$manifest" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
-r="$gen/${app//.//}/R.java"
-awk '
-  /^    public static final class id \{/ { inid = 1 }
-  inid { ids = ids $0 "\n" }
-  inid && /^    \}/ { inid = 0 }
-  /^}/ && ids != "" { sub(/class id \{/, "class ViewIds {", ids); printf "%s", ids }
-  { print }
-' "$r" > "$r.tmp" && mv "$r.tmp" "$r"

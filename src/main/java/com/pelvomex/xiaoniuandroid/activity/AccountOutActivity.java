@@ -13,7 +13,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.application.NiuHXSDKHelper;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
@@ -33,11 +32,11 @@ public class AccountOutActivity extends NiuBaseActivity  implements View.OnClick
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
-		case ViewIds.btn_back_activity:
+		case R.id.btn_back_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			break;
-		case ViewIds.bt_account_out:
+		case R.id.bt_account_out:
 			checkAdmin();
 			break;
 		default:
@@ -116,9 +115,9 @@ public class AccountOutActivity extends NiuBaseActivity  implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_out);
 
-		((TextView) findViewById(ViewIds.activity_title)).setText("账号注销");
-		findViewById(ViewIds.bt_account_out).setOnClickListener(this);
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
+		((TextView) findViewById(R.id.activity_title)).setText("账号注销");
+		findViewById(R.id.bt_account_out).setOnClickListener(this);
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
 	}
 	/**
 	 * Callback for requests made through NiuAsyncHttp; _nService tells which service answered.

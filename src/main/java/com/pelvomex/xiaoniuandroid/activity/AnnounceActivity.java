@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 /**
@@ -20,10 +19,10 @@ public class AnnounceActivity extends NiuBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch(v.getId()){
 			// Closes without the slide animation the items use when opening pages.
-			case ViewIds.btn_back_activity:
+			case R.id.btn_back_activity:
 				finish();
 				break;
-			case ViewIds.oneItem:
+			case R.id.oneItem:
 				Intent intent=new Intent(this,NewsActivity.class);
 				// NewsActivity reads the "url" and "name" extras; each item passes its own page
 				// address and title.
@@ -32,14 +31,14 @@ public class AnnounceActivity extends NiuBaseActivity implements View.OnClickLis
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 				break;
-			case ViewIds.twoItem:
+			case R.id.twoItem:
 				Intent intent2 = new Intent(this, NewsActivity.class);
 				intent2.putExtra("url", "https://www.freight-portal.example/api/appApi/publicity/carrierEvaluate/");
 				intent2.putExtra("name", "承运人评价公示");
 				startActivity(intent2);
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 				break;
-			case ViewIds.threeItem:
+			case R.id.threeItem:
 				Intent intent3 = new Intent(this, NewsActivity.class);
 				intent3.putExtra("url", "https://www.freight-portal.example/api/appApi/publicity/consultComplaint/");
 				intent3.putExtra("name", "咨询与投诉公示");
@@ -52,11 +51,11 @@ public class AnnounceActivity extends NiuBaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_announce);
-		((TextView) findViewById(ViewIds.activity_title)).setText("公示");
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
-		oneItem=(NiuItem) findViewById(ViewIds.oneItem);
-		twoItem=(NiuItem) findViewById(ViewIds.twoItem);
-		threeItem=(NiuItem) findViewById(ViewIds.threeItem);
+		((TextView) findViewById(R.id.activity_title)).setText("公示");
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
+		oneItem=(NiuItem) findViewById(R.id.oneItem);
+		twoItem=(NiuItem) findViewById(R.id.twoItem);
+		threeItem=(NiuItem) findViewById(R.id.threeItem);
 		// Listeners must be set after the views are looked up, since each item's id selects its
 		// branch in onClick.
 		oneItem.setOnClickListener(this);

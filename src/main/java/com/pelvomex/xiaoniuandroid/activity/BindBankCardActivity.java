@@ -101,10 +101,10 @@ public class BindBankCardActivity extends NiuBaseActivity implements View.OnClic
 	
 
 	private void initView() {
-		TextView activity_title = (TextView) findViewById(R.ViewIds.activity_title);
+		TextView activity_title = (TextView) findViewById(R.id.activity_title);
 		activity_title.setText(getTitle());
 		
-		View btn_back_activity = findViewById(R.ViewIds.btn_back_activity);
+		View btn_back_activity = findViewById(R.id.btn_back_activity);
 		btn_back_activity.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -119,19 +119,19 @@ public class BindBankCardActivity extends NiuBaseActivity implements View.OnClic
 						R.anim.slide_right_out);
 			}
 		});
-		mErrorLayout = (EmptyLayout) findViewById(R.ViewIds.error_layout);
+		mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
 		// Error type 2 is shown only while the 1225 query is pending; setResultJsonData switches
 		// it to 4 on any reply.
 		if(toBindBankCard != SETTLE){
 			mErrorLayout.setErrorType(2);
 		}		
 		
-		bankName = (NiuItem) findViewById(R.ViewIds.bankName);
-		bankCardName = (NiuItem) findViewById(R.ViewIds.bankCardName);
-		bankCardNumber = (NiuItem) findViewById(R.ViewIds.bankCardNumber);
-		bankCardAddress = (NiuItem) findViewById(R.ViewIds.bankCardAddress);
-		bank_deposit = (NiuItem) findViewById(R.ViewIds.bank_deposit);
-		btnNext = (Button) findViewById(R.ViewIds.btnNext);
+		bankName = (NiuItem) findViewById(R.id.bankName);
+		bankCardName = (NiuItem) findViewById(R.id.bankCardName);
+		bankCardNumber = (NiuItem) findViewById(R.id.bankCardNumber);
+		bankCardAddress = (NiuItem) findViewById(R.id.bankCardAddress);
+		bank_deposit = (NiuItem) findViewById(R.id.bank_deposit);
+		btnNext = (Button) findViewById(R.id.btnNext);
 		
 		bankName.setOnClickListener(this);
 		bankCardAddress.setOnClickListener(this);
@@ -290,15 +290,15 @@ public class BindBankCardActivity extends NiuBaseActivity implements View.OnClic
 	public void onClick(View view) {
 		switch(view.getId())
 		{
-			case R.ViewIds.bankName:
+			case R.id.bankName:
 				((NiuApplication)getApplication()).getDictSelectedItem(BindBankCardActivity.this, true, "bank_code", !_bIsUpdate ? "" : niuDataParser.getDataByKey("bankcode").toString(), 1);
 				break;
-			case R.ViewIds.bankCardAddress:
+			case R.id.bankCardAddress:
 				
 				((NiuApplication)getApplication()).getCity(this, 3, true, 2);
 				
 				break;
-			case R.ViewIds.btnNext:
+			case R.id.btnNext:
 				doCommit();
 				break;
 		}

@@ -40,9 +40,9 @@ public class CargoAmountAdjustActivity extends NiuBaseActivity implements View.O
 		setContentView(R.layout.activity_cargo_amount_adjust);
 		dispatchInfo2 = (DispatchInfo2) getIntent().getSerializableExtra("dispatchInfo");
 		inflater = LayoutInflater.from(this);
-		TextView activity_title = (TextView) findViewById(R.ViewIds.activity_title);
+		TextView activity_title = (TextView) findViewById(R.id.activity_title);
 		
-		cargoItemsLayout = (LinearLayout) findViewById(R.ViewIds.ll);
+		cargoItemsLayout = (LinearLayout) findViewById(R.id.ll);
 		service = getIntent().getIntExtra("service", 0);
 		// 7107 edits load amounts with status 7; any other service edits signed-for amounts with
 		// status 8. The status picks the amounts CargoInfo returns.
@@ -55,19 +55,19 @@ public class CargoAmountAdjustActivity extends NiuBaseActivity implements View.O
 		}
 		cargoInfoArrayList = dispatchInfo2.getArrCargoInfo();
 		creatLayout(cargoInfoArrayList);
-		findViewById(R.ViewIds.btn_cancel_activity).setOnClickListener(this);
-		findViewById(R.ViewIds.btn_text_activity).setOnClickListener(this);
+		findViewById(R.id.btn_cancel_activity).setOnClickListener(this);
+		findViewById(R.id.btn_text_activity).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()){
-		case R.ViewIds.btn_cancel_activity:
+		case R.id.btn_cancel_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);
 			break;
-		case R.ViewIds.btn_text_activity:
+		case R.id.btn_text_activity:
 			doVerify();
 			break;
 		}	
@@ -79,34 +79,34 @@ public class CargoAmountAdjustActivity extends NiuBaseActivity implements View.O
 	private void creatLayout(ArrayList<CargoInfo> cargoInfoArrayList){
 		for (int i = 0; i < cargoInfoArrayList.size(); i++) {
 			View view = inflater.inflate(R.layout.dispatch_amount_ll, null);
-			((TextView) view.findViewById(R.ViewIds.CargoName)).setText(cargoInfoArrayList.get(i).getCargoName());
-			((NiuItem)view.findViewById(R.ViewIds.WeightOrVolume)).setHintText("重量（待配"+cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_HEAVY)+")");
-			((NiuItem)view.findViewById(R.ViewIds.WeightOrVolume)).setEditContent(cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_HEAVY));
-			((NiuItem)view.findViewById(R.ViewIds.WeightOrVolume)).setExtContent(cargoInfoArrayList.get(i).getAmountWorVUnit(status, CargoInfo.VALUATION_MODE_HEAVY));
+			((TextView) view.findViewById(R.id.CargoName)).setText(cargoInfoArrayList.get(i).getCargoName());
+			((NiuItem)view.findViewById(R.id.WeightOrVolume)).setHintText("重量（待配"+cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_HEAVY)+")");
+			((NiuItem)view.findViewById(R.id.WeightOrVolume)).setEditContent(cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_HEAVY));
+			((NiuItem)view.findViewById(R.id.WeightOrVolume)).setExtContent(cargoInfoArrayList.get(i).getAmountWorVUnit(status, CargoInfo.VALUATION_MODE_HEAVY));
 			// Weight is always required; volume becomes required only for light-valuation cargo
 			// and quantity only for deadweight cargo.
 			if(cargoInfoArrayList.get(i).getValuationMode() != null && cargoInfoArrayList.get(i).getValuationMode()
 					.equals(CargoInfo.VALUATION_MODE_LIGHT)){
-				((NiuItem)view.findViewById(R.ViewIds.volume)).setMust(true);
+				((NiuItem)view.findViewById(R.id.volume)).setMust(true);
 			}
 			if(cargoInfoArrayList.get(i).getValuationMode() != null && cargoInfoArrayList.get(i).getValuationMode()
 					.equals(CargoInfo.VALUATION_MODE_DEADWEIGHT)){
-				((NiuItem)view.findViewById(R.ViewIds.Quantity)).setMust(true);
+				((NiuItem)view.findViewById(R.id.Quantity)).setMust(true);
 			}
 			// A field whose unit is empty is hidden, and its empty value is later sent as null.
 			if(!"".equals(cargoInfoArrayList.get(i).getAmountWorVUnit(status, CargoInfo.VALUATION_MODE_LIGHT))){
-				((NiuItem)view.findViewById(R.ViewIds.volume)).setHintText("体积（待配"+cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_LIGHT)+")");;
-				((NiuItem)view.findViewById(R.ViewIds.volume)).setEditContent(cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_LIGHT));
-				((NiuItem)view.findViewById(R.ViewIds.volume)).setExtContent(cargoInfoArrayList.get(i).getAmountWorVUnit(status, CargoInfo.VALUATION_MODE_LIGHT));
+				((NiuItem)view.findViewById(R.id.volume)).setHintText("体积（待配"+cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_LIGHT)+")");;
+				((NiuItem)view.findViewById(R.id.volume)).setEditContent(cargoInfoArrayList.get(i).getAmountWorV(status, CargoInfo.VALUATION_MODE_LIGHT));
+				((NiuItem)view.findViewById(R.id.volume)).setExtContent(cargoInfoArrayList.get(i).getAmountWorVUnit(status, CargoInfo.VALUATION_MODE_LIGHT));
 			}else{
-				((NiuItem)view.findViewById(R.ViewIds.volume)).setVisibility(View.GONE);
+				((NiuItem)view.findViewById(R.id.volume)).setVisibility(View.GONE);
 			}
 			if(!"".equals(cargoInfoArrayList.get(i).getDisplayQuantityUnit(status))){
-				((NiuItem)view.findViewById(R.ViewIds.Quantity)).setHintText("数量(待配"+cargoInfoArrayList.get(i).getDisplayQuantity(status)+")");;
-				((NiuItem)view.findViewById(R.ViewIds.Quantity)).setEditContent(cargoInfoArrayList.get(i).getDisplayQuantity(status));
-				((NiuItem)view.findViewById(R.ViewIds.Quantity)).setExtContent(cargoInfoArrayList.get(i).getDisplayQuantityUnit(status));
+				((NiuItem)view.findViewById(R.id.Quantity)).setHintText("数量(待配"+cargoInfoArrayList.get(i).getDisplayQuantity(status)+")");;
+				((NiuItem)view.findViewById(R.id.Quantity)).setEditContent(cargoInfoArrayList.get(i).getDisplayQuantity(status));
+				((NiuItem)view.findViewById(R.id.Quantity)).setExtContent(cargoInfoArrayList.get(i).getDisplayQuantityUnit(status));
 			}else{
-				((NiuItem)view.findViewById(R.ViewIds.Quantity)).setVisibility(View.GONE);
+				((NiuItem)view.findViewById(R.id.Quantity)).setVisibility(View.GONE);
 			}
 			cargoItemsLayout.addView(view);
 		}
@@ -118,9 +118,9 @@ public class CargoAmountAdjustActivity extends NiuBaseActivity implements View.O
 		// Checks every row before building anything, so one invalid row blocks the whole submit
 		// with a single shared message.
 		for (int i = 0; i < cargoInfoArrayList.size(); i++) {
-			String zhongLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.WeightOrVolume)).getEditContent();
-			String tiJi = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.volume)).getEditContent();
-			String shuLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.Quantity)).getEditContent();
+			String zhongLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.WeightOrVolume)).getEditContent();
+			String tiJi = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.volume)).getEditContent();
+			String shuLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.Quantity)).getEditContent();
 			if (TextUtils.isEmpty(zhongLiang)) {
 				Toast.makeText(this, "请输入必要的信息，并确保内容格式的正确性", Toast.LENGTH_LONG).show();
 				return;
@@ -144,9 +144,9 @@ public class CargoAmountAdjustActivity extends NiuBaseActivity implements View.O
 			assignInfo.setCargoID(cargoInfoArrayList.get(i).getCargoID());
 			// Every adjustment asks the server to recompute the settle price.
 			assignInfo.setAdjustSettlePrice(true);
-			String zhongLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.WeightOrVolume)).getEditContent();
-			String tiJi = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.volume)).getEditContent();
-			String shuLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.ViewIds.Quantity)).getEditContent();
+			String zhongLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.WeightOrVolume)).getEditContent();
+			String tiJi = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.volume)).getEditContent();
+			String shuLiang = ((NiuItem) cargoItemsLayout.getChildAt(i).findViewById(R.id.Quantity)).getEditContent();
 			// Empty inputs become null rather than an empty string in the request.
 			assignInfo.setWeight(TextUtils.isEmpty(zhongLiang)? null : zhongLiang);
 			assignInfo.setVolume(TextUtils.isEmpty(tiJi)? null : tiJi);

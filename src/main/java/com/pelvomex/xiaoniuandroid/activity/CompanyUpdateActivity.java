@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.bitmap.BitmapUtils;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
@@ -70,7 +69,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_company_update);
-		_progressBar 	= findViewById(ViewIds.progress_bar);
+		_progressBar 	= findViewById(R.id.progress_bar);
         _progressBar.setVisibility(View.GONE);
         _companyInfo=NiuApplication.getInstance().getCompanyInfo();
         _niuImagerBizLicensePhoto = new NiuImager(this, REQUEST_CODE_IMAGER_BIZLICE);
@@ -85,8 +84,8 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 		toBindBankCard = getIntent().getIntExtra("fromActivity", -1);
 		if(toBindBankCard==0){
 			Toast.makeText(this, "银行卡信息为空，请补充银行卡信息", Toast.LENGTH_LONG).show();
-			((NiuItem) findViewById(ViewIds.OpeningBank)).setMust(true);
-			((NiuItem) findViewById(ViewIds.BankAccount)).setMust(true);
+			((NiuItem) findViewById(R.id.OpeningBank)).setMust(true);
+			((NiuItem) findViewById(R.id.BankAccount)).setMust(true);
 		}
 		// The dialog is only created here. It is shown for each upload in onActivityResult and
 		// closed when the upload reply arrives.
@@ -117,8 +116,8 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
         else {
         	// On failure the save button and form are restored, since doCommit disabled and hid
         	// them before sending.
-        	findViewById(ViewIds.btnSave).setEnabled(true);
-            findViewById(ViewIds.container).setVisibility(View.VISIBLE);
+        	findViewById(R.id.btnSave).setEnabled(true);
+            findViewById(R.id.container).setVisibility(View.VISIBLE);
             ViewUtils.alertMessage(this,jsonBody);
         }
 	}
@@ -152,22 +151,22 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 				    	 // The logo is shown from the local file, decoded to fit 480 by 480. The
 				    	 // other two images load from the URL the server returns.
 				    	 Bitmap bmp=BitmapUtils.getBitmapBySize(_strLogoPhoto, 480, 480);
-				    	 ((ImageView) findViewById(ViewIds.CompanyLogo)).setImageBitmap(null);
-	                     ((ImageView) findViewById(ViewIds.CompanyLogo)).setImageBitmap(bmp);
+				    	 ((ImageView) findViewById(R.id.CompanyLogo)).setImageBitmap(null);
+	                     ((ImageView) findViewById(R.id.CompanyLogo)).setImageBitmap(bmp);
 				    }else if(header.getPrivateField().equals(companyPhotoFileID)){
 				    	 _imageLoader.displayImage(content.getFileUrl(),
-				    			 ((NiuImageItem) findViewById(ViewIds.CompanyPhoto)).getImageView());
+				    			 ((NiuImageItem) findViewById(R.id.CompanyPhoto)).getImageView());
 				    }else if(header.getPrivateField().equals(bizLicensePhotoFileID)){
 				    	_imageLoader.displayImage(content.getFileUrl(),
-				    			((NiuImageItem) findViewById(ViewIds.BizLicensePhoto)).getImageView());
+				    			((NiuImageItem) findViewById(R.id.BizLicensePhoto)).getImageView());
 				    }
 					
 					break;
 				}
 	        }
 	        else {
-	        	findViewById(ViewIds.btnSave).setEnabled(true);
-	            findViewById(ViewIds.container).setVisibility(View.VISIBLE);
+	        	findViewById(R.id.btnSave).setEnabled(true);
+	            findViewById(R.id.container).setVisibility(View.VISIBLE);
 	            ViewUtils.alertMessage(this,jsonBody);
 	        }
 	}
@@ -206,7 +205,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 				// The same CITES_NAME extra fills both the short name and the full city name.
 				addressInfo.setCityShortName(intent.getStringExtra("CITES_NAME"));
 				addressInfo.setCityName(intent.getStringExtra("CITES_NAME"));
-				((NiuItem) findViewById(ViewIds.City)).setContents(com.pelvomex.xiaoniuandroid.utils.DisplayUtils.getCityShortName(addressInfo.getCityShortName()));
+				((NiuItem) findViewById(R.id.City)).setContents(com.pelvomex.xiaoniuandroid.utils.DisplayUtils.getCityShortName(addressInfo.getCityShortName()));
 			default:
 				break;
 			}
@@ -232,26 +231,26 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		 _imageLoader.displayImage(_companyInfo.getLogoPhotoUrl(),
-	                (ImageView) findViewById(ViewIds.CompanyLogo), options);
+	                (ImageView) findViewById(R.id.CompanyLogo), options);
 		 if(!_companyInfo.getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
 			 //已认证，不可修改企业所在地
 		 if(certifitcationStatus == 1){
-			 ((NiuItem)findViewById(ViewIds.City)).hideOperationIcon();
-			 ((NiuItem)findViewById(ViewIds.City)).setClickable(false);
-			 ((NiuItem)findViewById(ViewIds.Address)).setEditEnabled(false);
+			 ((NiuItem)findViewById(R.id.City)).hideOperationIcon();
+			 ((NiuItem)findViewById(R.id.City)).setClickable(false);
+			 ((NiuItem)findViewById(R.id.Address)).setEditEnabled(false);
 		 }
-		 ((NiuItem)findViewById(ViewIds.CompanyName)).setContents(_companyInfo.getCompanyName());
-		 ((NiuItem)findViewById(ViewIds.Linkman)).setEditContent(_companyInfo.getLinkmanName());
-		 ((NiuItem)findViewById(ViewIds.Tel)).setEditContent(_companyInfo.getLinkmanMobile());
+		 ((NiuItem)findViewById(R.id.CompanyName)).setContents(_companyInfo.getCompanyName());
+		 ((NiuItem)findViewById(R.id.Linkman)).setEditContent(_companyInfo.getLinkmanName());
+		 ((NiuItem)findViewById(R.id.Tel)).setEditContent(_companyInfo.getLinkmanMobile());
 		 if(_companyInfo.getAddressInfo() != null) {
 			 historyCity = com.pelvomex.xiaoniuandroid.utils.DisplayUtils.getCityShortName(_companyInfo.getAddressInfo().getCityShortName());
 			 historyAddress = _companyInfo.getAddressInfo().getAddress();
-			 ((NiuItem)findViewById(ViewIds.City)).setContents(com.pelvomex.xiaoniuandroid.utils.DisplayUtils.getCityShortName(_companyInfo.getAddressInfo().getCityShortName()));
-			 ((NiuItem)findViewById(ViewIds.Address)).setEditContent(_companyInfo.getAddressInfo().getAddress());
+			 ((NiuItem)findViewById(R.id.City)).setContents(com.pelvomex.xiaoniuandroid.utils.DisplayUtils.getCityShortName(_companyInfo.getAddressInfo().getCityShortName()));
+			 ((NiuItem)findViewById(R.id.Address)).setEditContent(_companyInfo.getAddressInfo().getAddress());
 		 }
-		 ((NiuItem)findViewById(ViewIds.OpeningBank)).setEditContent(_companyInfo.getOpeningBank());
-		 ((NiuItem)findViewById(ViewIds.BankAccount)).setEditContent(_companyInfo.getBankAccount());
-		 ((NiuItem)findViewById(ViewIds.TaxCode)).setEditContent(_companyInfo.getTaxCode());
+		 ((NiuItem)findViewById(R.id.OpeningBank)).setEditContent(_companyInfo.getOpeningBank());
+		 ((NiuItem)findViewById(R.id.BankAccount)).setEditContent(_companyInfo.getBankAccount());
+		 ((NiuItem)findViewById(R.id.TaxCode)).setEditContent(_companyInfo.getTaxCode());
 		 String bizLicenseUrl = _companyInfo.getBizLicensePhotoUrl();
 		if(!TextUtils.isEmpty(bizLicenseUrl)){
 			// The tag stores this image's index in IMAGES. Here it is always 0, because the list
@@ -265,7 +264,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 		}
 		 if(!TextUtils.isEmpty(_companyInfo.getCompanyPhotoUrl())){
 			 _imageLoader.displayImage(_companyInfo.getCompanyPhotoUrl(),
-					((NiuImageItem) findViewById(ViewIds.CompanyPhoto)).getImageView(), options);
+					((NiuImageItem) findViewById(R.id.CompanyPhoto)).getImageView(), options);
 		 }
 		 }
 	}
@@ -275,10 +274,10 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	 * certifitcationStatus is read only after that call sets it.
 	 */
 	private void initView() {
-		TextView activity_title = (TextView) findViewById(ViewIds.activity_title); 
+		TextView activity_title = (TextView) findViewById(R.id.activity_title); 
 		activity_title.setText(getTitle());
 		
-		View btn_back_activity = findViewById(ViewIds.btn_back_activity);
+		View btn_back_activity = findViewById(R.id.btn_back_activity);
 		btn_back_activity.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -286,36 +285,36 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			}});
 		
-		bizLicenseImageItem = (NiuImageItem) findViewById(ViewIds.BizLicensePhoto);
+		bizLicenseImageItem = (NiuImageItem) findViewById(R.id.BizLicensePhoto);
 		pullDataToView();
 
 		// A certified company cannot change its city, so the city picker is not attached.
 		if(certifitcationStatus != 1){
-			findViewById(ViewIds.City).setOnClickListener(this);
+			findViewById(R.id.City).setOnClickListener(this);
 		}
-		findViewById(ViewIds.CompanyLogo).setOnClickListener(this);
+		findViewById(R.id.CompanyLogo).setOnClickListener(this);
 		// This listener replaces the one pullDataToView may have set on the same view.
-		findViewById(ViewIds.BizLicensePhoto).setOnClickListener(this);
-		findViewById(ViewIds.CompanyPhoto).setOnClickListener(this);
-		findViewById(ViewIds.btnSave).setOnClickListener(this);
+		findViewById(R.id.BizLicensePhoto).setOnClickListener(this);
+		findViewById(R.id.CompanyPhoto).setOnClickListener(this);
+		findViewById(R.id.btnSave).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case ViewIds.City:
+			case R.id.City:
 				((NiuApplication) getApplication()).getCity(this,3,true,REQUEST_CODE_CITY);
 				break;
-			case ViewIds.BizLicensePhoto:
+			case R.id.BizLicensePhoto:
 				_niuImagerBizLicensePhoto.popImagerMenu();
 				break;
-			case ViewIds.CompanyPhoto:
+			case R.id.CompanyPhoto:
 				_niuImagerCompanyPhoto.popImagerMenu();
 				break;
-			case ViewIds.CompanyLogo:
+			case R.id.CompanyLogo:
 				_niuImagerLogoPhoto.popImagerMenu();
 				break;
-			case ViewIds.btnSave:
+			case R.id.btnSave:
 				doCommit();
 			default:
 				break;
@@ -329,8 +328,8 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	private boolean verifyBankInfo(){
 		boolean isOK = true;
 		if (toBindBankCard == 0) {
-			String bankName = ((NiuItem) findViewById(ViewIds.OpeningBank)).getEditContent();
-			String bankAccount = ((NiuItem) findViewById(ViewIds.BankAccount)).getEditContent();
+			String bankName = ((NiuItem) findViewById(R.id.OpeningBank)).getEditContent();
+			String bankAccount = ((NiuItem) findViewById(R.id.BankAccount)).getEditContent();
 			if (!TextUtils.isEmpty(bankName)){
 				if (!TextUtils.isEmpty(bankAccount)){
 					isOK = true;
@@ -366,8 +365,8 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            }else{
 	            	linkmanInfo = new LinkmanInfo();
 	            }
-	            linkmanInfo.setName(((NiuItem) findViewById(ViewIds.Linkman)).getEditContent());
-	            linkmanInfo.setMobile(((NiuItem) findViewById(ViewIds.Tel)).getEditContent());
+	            linkmanInfo.setName(((NiuItem) findViewById(R.id.Linkman)).getEditContent());
+	            linkmanInfo.setMobile(((NiuItem) findViewById(R.id.Tel)).getEditContent());
 	            AddressInfo addressInfo = _companyInfo.getAddressInfo();
 	            if(addressInfo == null) {
 	            	addressInfo = new AddressInfo();
@@ -375,7 +374,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            }
 	            // The address is written into the cached AddressInfo itself, so the cached company
 	            // info changes before the server replies.
-	            addressInfo.setAddress(((NiuItem) findViewById(ViewIds.Address)).getEditContent());
+	            addressInfo.setAddress(((NiuItem) findViewById(R.id.Address)).getEditContent());
 	            String City = DisplayUtils.getCityShortName(addressInfo.getCityShortName()) ;
 	            String Address = addressInfo.getAddress();
 	            // A changed city needs recertification only when a city was loaded before; an
@@ -390,9 +389,9 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            }
 	            niuDataParser.setData("linkmanInfo",linkmanInfo);
 	            niuDataParser.setData("addressInfo", addressInfo);
-	            niuDataParser.setData("openingBank", ((NiuItem) findViewById(ViewIds.OpeningBank)).getEditContent());
-	            niuDataParser.setData("bankAccount", ((NiuItem) findViewById(ViewIds.BankAccount)).getEditContent());
-	            niuDataParser.setData("taxCode", ((NiuItem) findViewById(ViewIds.TaxCode)).getEditContent());
+	            niuDataParser.setData("openingBank", ((NiuItem) findViewById(R.id.OpeningBank)).getEditContent());
+	            niuDataParser.setData("bankAccount", ((NiuItem) findViewById(R.id.BankAccount)).getEditContent());
+	            niuDataParser.setData("taxCode", ((NiuItem) findViewById(R.id.TaxCode)).getEditContent());
 	            // The upload keys are copied after the shared fields, so each file ID goes out
 	            // under its own key: logoPhotoFileID, companyPhotoFileID or bizLicensePhotoFileID.
 	            if(_hmData.size()>0){
@@ -416,11 +415,11 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	        	}else{
 	        		// The button is disabled and the form hidden while the request runs.
 	        		// setResultJsonData restores them if the request fails.
-	        		findViewById(ViewIds.btnSave).setEnabled(false);
-	                findViewById(ViewIds.container).setVisibility(View.GONE);
+	        		findViewById(R.id.btnSave).setEnabled(false);
+	                findViewById(R.id.container).setVisibility(View.GONE);
 	        		niuAsyncHttp.doCommunicate(niuDataParser);
 	        		_progressBar.setVisibility(View.VISIBLE);
-		            findViewById(ViewIds.container).setVisibility(View.GONE);
+		            findViewById(R.id.container).setVisibility(View.GONE);
 	        	}
 	        }
 	}
@@ -433,11 +432,11 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                    	findViewById(ViewIds.btnSave).setEnabled(false);
-                        findViewById(ViewIds.container).setVisibility(View.GONE);
+                    	findViewById(R.id.btnSave).setEnabled(false);
+                        findViewById(R.id.container).setVisibility(View.GONE);
                     	niuAsyncHttp.doCommunicate(niuDataParser);
                 		_progressBar.setVisibility(View.VISIBLE);
-    		            findViewById(ViewIds.container).setVisibility(View.GONE);
+    		            findViewById(R.id.container).setVisibility(View.GONE);
     		            niuDialog.dismiss();
                         
                     }},getResources().getString(R.string.msg_btn_ok),

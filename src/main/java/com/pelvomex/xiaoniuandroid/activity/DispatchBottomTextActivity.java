@@ -18,10 +18,10 @@ public class DispatchBottomTextActivity extends NiuBaseActivity {
         // The layout must be set before any findViewById call below, or those lookups return null
         // and the casts or setText calls throw.
         setContentView(R.layout.activity_dispatch_bottom_text);
-        ((TextView)findViewById(R.ViewIds.activity_title)).setText("网络货运服务要求");
+        ((TextView)findViewById(R.id.activity_title)).setText("网络货运服务要求");
         // The header back control only closes this screen, returning to whichever activity started
         // it, with no result set.
-        findViewById(R.ViewIds.header_back_title).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.header_back_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -72,6 +72,6 @@ public class DispatchBottomTextActivity extends NiuBaseActivity {
                 "3.网络货运经营者应加强对举报、投诉处理相关信息的汇总分析，在网络平台公示投诉处理满意率。及时查找管理不足和漏洞，制定改进措施，不断提高服务质量。\n" +
                 "（九）信用评价。\n" +
                 "网络货运经营者应建立对实际承运人公平公正的信用评价体系，围绕运输效率、运输安全、服务质量、客户满意度等方面进行综合考核评价，评价结果在网络平台上公示。根据信用评价结果建立实际承运人退出机制。\n";
-        ((TextView)findViewById(R.ViewIds.tv)).setText(s);
+        ((TextView)findViewById(R.id.tv)).setText(s);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.SearchView;
 
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.inputverification.VerifyUtils;
 
 import java.io.Serializable;
@@ -30,17 +29,17 @@ public class DispatchChooseDriverActivity extends NiuListActivity implements Vie
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("SERVICE", 7106);
-		bundle.putInt("LIST_VIEW_ID", ViewIds.dispatch_list);
+		bundle.putInt("LIST_VIEW_ID", R.id.dispatch_list);
 		bundle.putString("CHECKED_TEAM_NAME", getTitle().toString());
 		
 		super.onCreate(bundle);
 
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
 
-		findViewById(ViewIds.btn_add_activity).setVisibility(View.GONE);
-		findViewById(ViewIds.btn_search_activity).setVisibility(View.GONE);
+		findViewById(R.id.btn_add_activity).setVisibility(View.GONE);
+		findViewById(R.id.btn_search_activity).setVisibility(View.GONE);
 		
-		_searchView = (SearchView)findViewById(ViewIds.search_view);
+		_searchView = (SearchView)findViewById(R.id.search_view);
 		_searchView.setIconifiedByDefault(false);
 		_searchView.setOnQueryTextListener(this);
 		_searchView.setSubmitButtonEnabled(false);
@@ -65,7 +64,7 @@ public class DispatchChooseDriverActivity extends NiuListActivity implements Vie
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_back_activity:
+		case R.id.btn_back_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);

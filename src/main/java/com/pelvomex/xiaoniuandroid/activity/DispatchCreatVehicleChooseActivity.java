@@ -10,7 +10,6 @@ import android.widget.SearchView;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.UserInfo;
@@ -39,17 +38,17 @@ public class DispatchCreatVehicleChooseActivity extends NiuListActivity implemen
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("SERVICE", 7111);
-		bundle.putInt("LIST_VIEW_ID", ViewIds.dispatch_list);
+		bundle.putInt("LIST_VIEW_ID", R.id.dispatch_list);
 		bundle.putString("CHECKED_TEAM_NAME", getTitle().toString());
 		
 		super.onCreate(bundle);
 
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
 
-		findViewById(ViewIds.btn_add_activity).setVisibility(View.GONE);
-		findViewById(ViewIds.btn_search_activity).setVisibility(View.GONE);
+		findViewById(R.id.btn_add_activity).setVisibility(View.GONE);
+		findViewById(R.id.btn_search_activity).setVisibility(View.GONE);
 		
-		_searchView = (SearchView)findViewById(ViewIds.search_view);
+		_searchView = (SearchView)findViewById(R.id.search_view);
 		_searchView.setIconifiedByDefault(false);
 		_searchView.setOnQueryTextListener(this);
 		_searchView.setSubmitButtonEnabled(false);
@@ -79,7 +78,7 @@ public class DispatchCreatVehicleChooseActivity extends NiuListActivity implemen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_back_activity:
+		case R.id.btn_back_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);

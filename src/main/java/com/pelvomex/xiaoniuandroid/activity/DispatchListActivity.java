@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.actionsheet.ActionSheet4WeChat;
 import com.pelvomex.xiaoniuandroid.actionsheet.ActionSheetConfig;
 import com.pelvomex.xiaoniuandroid.actionsheet.MenuConfig;
@@ -70,7 +69,7 @@ public class DispatchListActivity extends NiuListActivity implements
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("SERVICE", 612);
-		bundle.putInt("LIST_VIEW_ID", ViewIds.dispatch_list);
+		bundle.putInt("LIST_VIEW_ID", R.id.dispatch_list);
 		
 		if(!TextUtils.isEmpty(fromActivity)) {
 			bundle.putString("ACTIVITY_FROM", fromActivity);
@@ -96,46 +95,46 @@ public class DispatchListActivity extends NiuListActivity implements
 				&& NiuApplication.getInstance().getCompanyInfo().getCompanyType()
 				.equalsIgnoreCase("2541010")) {
 			// The button is hidden but keeps its space, and it gets no click listener.
-			findViewById(ViewIds.btn_add_activity).setVisibility(View.INVISIBLE);
+			findViewById(R.id.btn_add_activity).setVisibility(View.INVISIBLE);
 		}
 		else {
-			findViewById(ViewIds.btn_add_activity).setOnClickListener(this);
+			findViewById(R.id.btn_add_activity).setOnClickListener(this);
 		}
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
 		// The search button stays hidden, so its case in onClick is never reached from this
 		// screen.
-		findViewById(ViewIds.btn_search_activity).setVisibility(View.GONE);
+		findViewById(R.id.btn_search_activity).setVisibility(View.GONE);
 
 		
         menu_tv.add(new MenuConfig.Builder(R.drawable.send_friend_icon,getString(R.string.send_friend_img_text)).build());
 
 		//如果是从其他页面跳转过来的  隐藏搜索和添加按钮  并修改标题
 		if (!TextUtils.isEmpty(fromActivity)) {
-			findViewById(ViewIds.btn_search_activity).setVisibility(View.GONE);
-			findViewById(ViewIds.btn_add_activity).setVisibility(View.GONE);
-			((TextView) findViewById(ViewIds.activity_title)).setText(getResources().getString(R.string.desc_add_insurance));
+			findViewById(R.id.btn_search_activity).setVisibility(View.GONE);
+			findViewById(R.id.btn_add_activity).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.activity_title)).setText(getResources().getString(R.string.desc_add_insurance));
 		}
 
 		//获取平台的公司设置信息
 		getPlatformCompanySettingInfo();
 
-		findViewById(ViewIds.address_top_menu).setVisibility(View.VISIBLE);
-		findViewById(ViewIds.status_top_menu).setVisibility(View.VISIBLE);
-		findViewById(ViewIds.one_layout).setOnClickListener(this);
-		findViewById(ViewIds.two_layout).setOnClickListener(this);
-		findViewById(ViewIds.three_layout).setOnClickListener(this);
-		three_textView = (TextView) findViewById(ViewIds.three_textView);
+		findViewById(R.id.address_top_menu).setVisibility(View.VISIBLE);
+		findViewById(R.id.status_top_menu).setVisibility(View.VISIBLE);
+		findViewById(R.id.one_layout).setOnClickListener(this);
+		findViewById(R.id.two_layout).setOnClickListener(this);
+		findViewById(R.id.three_layout).setOnClickListener(this);
+		three_textView = (TextView) findViewById(R.id.three_textView);
 
-		tv_unconfirmed = (TextView) findViewById(ViewIds.tv_unconfirmed);
-		tv_executing = (TextView) findViewById(ViewIds.tv_executing);
-		tv_finished = (TextView) findViewById(ViewIds.tv_finished);
-		tv_all = (TextView) findViewById(ViewIds.tv_all);
+		tv_unconfirmed = (TextView) findViewById(R.id.tv_unconfirmed);
+		tv_executing = (TextView) findViewById(R.id.tv_executing);
+		tv_finished = (TextView) findViewById(R.id.tv_finished);
+		tv_all = (TextView) findViewById(R.id.tv_all);
 
 		tv_executing.setText("已装运");
-		findViewById(ViewIds.tv_unconfirmed).setOnClickListener(this);
-		findViewById(ViewIds.tv_executing).setOnClickListener(this);
-		findViewById(ViewIds.tv_finished).setOnClickListener(this);
-		findViewById(ViewIds.tv_all).setOnClickListener(this);
+		findViewById(R.id.tv_unconfirmed).setOnClickListener(this);
+		findViewById(R.id.tv_executing).setOnClickListener(this);
+		findViewById(R.id.tv_finished).setOnClickListener(this);
+		findViewById(R.id.tv_all).setOnClickListener(this);
 
 
 		// Action sheet items are numbered from 1 in the same order as these strings, and
@@ -161,13 +160,13 @@ public class DispatchListActivity extends NiuListActivity implements
 			if (requestCode == 110001) {
 				getNiuDataParser().setData("deliveryCityCode", null);
 				getNiuDataParser().setData("deliveryCity", null);
-				((TextView) findViewById(ViewIds.one_textView)).setText("发货地");
+				((TextView) findViewById(R.id.one_textView)).setText("发货地");
 				doService();
 			}
 			else if(requestCode == 110002) {
 				getNiuDataParser().setData("destinationCityCode", null);
 				getNiuDataParser().setData("destinationCity", null);
-				((TextView) findViewById(ViewIds.two_textView)).setText("收货地");
+				((TextView) findViewById(R.id.two_textView)).setText("收货地");
 				doService();
 			}
 		}
@@ -220,19 +219,19 @@ public class DispatchListActivity extends NiuListActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_add_activity:
+		case R.id.btn_add_activity:
 				Intent k = new Intent(this, DispatchAddActivity.class);
 					k.putExtra("ACTIVITY_FROM",  "DispatchListActivityAdd");
 					startActivity(k);
 					overridePendingTransition(R.anim.slide_down_in,
 							R.anim.slide_none);
 			break;
-		case ViewIds.btn_back_activity:
+		case R.id.btn_back_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);
 			break;
-		case ViewIds.btn_search_activity:
+		case R.id.btn_search_activity:
 			Intent k1 = new Intent(this, DispatchSearchActivity.class);
 			k1.putExtra("CONDITIONS", getNiuDataParser());
 			startActivityForResult(k1, 11);
@@ -240,13 +239,13 @@ public class DispatchListActivity extends NiuListActivity implements
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_none);			
 			break;
-		case ViewIds.one_layout:
+		case R.id.one_layout:
 			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, 110001);
 			break;
-		case ViewIds.two_layout:
+		case R.id.two_layout:
 			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, 110002);
 			break;
-		case ViewIds.three_layout:			// 审核状态选择
+		case R.id.three_layout:			// 审核状态选择
 			// Cancelling the sheet resets the audit filter to all and reloads the list.
 			_sheet.show(DispatchListActivity.this, _asc, this,new DialogInterface.OnCancelListener() {
 				@Override
@@ -257,25 +256,25 @@ public class DispatchListActivity extends NiuListActivity implements
 				}
 			});
 			break;
-		case ViewIds.tv_all:
+		case R.id.tv_all:
 			//全部
 			getNiuDataParser().setData("dispatchStatus", null);
 			doService();
 			tvChangeShow(tv_all);
 			break;
-		case ViewIds.tv_unconfirmed:
+		case R.id.tv_unconfirmed:
 			//未确认
 			getNiuDataParser().setData("dispatchStatus", "1141000");
 			doService();
 			tvChangeShow(tv_unconfirmed);
 			break;
-		case ViewIds.tv_executing:
+		case R.id.tv_executing:
 			//已装运
 			getNiuDataParser().setData("dispatchStatus", "1141010");
 			doService();
 			tvChangeShow(tv_executing);
 			break;
-		case ViewIds.tv_finished:
+		case R.id.tv_finished:
 			getNiuDataParser().setData("dispatchStatus", "1141030");
 			doService();
 			tvChangeShow(tv_finished);

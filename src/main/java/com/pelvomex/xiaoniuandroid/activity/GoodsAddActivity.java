@@ -136,11 +136,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_add);
-		((TextView) findViewById(R.ViewIds.activity_title))
+		((TextView) findViewById(R.id.activity_title))
 				.setText(getTitle());
-		findViewById(R.ViewIds.btn_cancel_activity).setOnClickListener(this);
-		findViewById(R.ViewIds.btn_save_activity).setOnClickListener(this);
-		expandLl = (LinearLayout) this.findViewById(R.ViewIds.expandLl);
+		findViewById(R.id.btn_cancel_activity).setOnClickListener(this);
+		findViewById(R.id.btn_save_activity).setOnClickListener(this);
+		expandLl = (LinearLayout) this.findViewById(R.id.expandLl);
 		
 		payModeList = Utils.getPayModeList();
 		getHashInsuranceInvoiceTypeList();
@@ -208,9 +208,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			_niuDataParser.setData("priceMode",
 					PriceModeInfo.logistics_provider_price);
 			_niuDataParser.setData("publicGoods", false);
-			((NiuItem) findViewById(R.ViewIds.PriceMode))
+			((NiuItem) findViewById(R.id.PriceMode))
 					.setExtContent("物流商竞价");
-			((NiuItem) findViewById(R.ViewIds.PriceType))
+			((NiuItem) findViewById(R.id.PriceType))
 					.setExtContent("按整单");
 			_niuDataParser.setData("priceType", "1181000");
 		}
@@ -240,14 +240,14 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 	@SuppressLint("WrongViewCast")
 	private void initView() {
-		ConsignorCityAddress = ((NiuItem) findViewById(R.ViewIds.ConsignorCityAddress));
-		ConsigneeAddress = ((NiuItem) findViewById(R.ViewIds.ConsigneeAddress));
-		vConsignorCity = ((NiuItem) findViewById(R.ViewIds.ConsignorCity));
-		vConsigneeCity = ((NiuItem) findViewById(R.ViewIds.ConsigneeCity));
-		vDeliveryDate = ((NiuItem) findViewById(R.ViewIds.DeliveryDate));
-		vArrivalDate = ((NiuItem) findViewById(R.ViewIds.arrivalDate));
-		endTime = ((NiuItem) findViewById(R.ViewIds.endTime));
-		maxPrice = (NiuItem) findViewById(R.ViewIds.maxPrice);
+		ConsignorCityAddress = ((NiuItem) findViewById(R.id.ConsignorCityAddress));
+		ConsigneeAddress = ((NiuItem) findViewById(R.id.ConsigneeAddress));
+		vConsignorCity = ((NiuItem) findViewById(R.id.ConsignorCity));
+		vConsigneeCity = ((NiuItem) findViewById(R.id.ConsigneeCity));
+		vDeliveryDate = ((NiuItem) findViewById(R.id.DeliveryDate));
+		vArrivalDate = ((NiuItem) findViewById(R.id.arrivalDate));
+		endTime = ((NiuItem) findViewById(R.id.endTime));
+		maxPrice = (NiuItem) findViewById(R.id.maxPrice);
 		if (NiuApplication.getInstance().getUserInfo().getCompanyInfo() != null
 				&& NiuApplication.getInstance().getUserInfo().getCompanyInfo()
 						.getCompanySettingInfo() != null
@@ -256,22 +256,22 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			endTime.setVisibility(View.VISIBLE);
 		}
 
-		vValuationMode = ((NiuItem) findViewById(R.ViewIds.ValuationMode));
+		vValuationMode = ((NiuItem) findViewById(R.id.ValuationMode));
 		niAddVehicleNeeds = (NiuItem) this
-				.findViewById(R.ViewIds.niAddVehicleNeeds);
+				.findViewById(R.id.niAddVehicleNeeds);
 		mlvVehicleNeedEdit = (MiniListView) this
-				.findViewById(R.ViewIds.mlvVehicleNeedEdit);
-		vPaymentMode = ((NiuItem) findViewById(R.ViewIds.PaymentMode));
-		vInvoiceRequest = ((NiuItem) findViewById(R.ViewIds.InvoiceRequest));
-		vGoodsValue = ((NiuItem) findViewById(R.ViewIds.goodsValue));
-		vPriceMode = ((NiuItem) findViewById(R.ViewIds.PriceMode));
-		vPriceType = ((NiuItem) findViewById(R.ViewIds.PriceType));
-		vConsignorPrice = (NiuItem) findViewById(R.ViewIds.consignorPrice);
-		vUnitPrice = (NiuItem) findViewById(R.ViewIds.unitPrice);
-		vAppointTo = ((NiuItem) findViewById(R.ViewIds.AppointTo));
+				.findViewById(R.id.mlvVehicleNeedEdit);
+		vPaymentMode = ((NiuItem) findViewById(R.id.PaymentMode));
+		vInvoiceRequest = ((NiuItem) findViewById(R.id.InvoiceRequest));
+		vGoodsValue = ((NiuItem) findViewById(R.id.goodsValue));
+		vPriceMode = ((NiuItem) findViewById(R.id.PriceMode));
+		vPriceType = ((NiuItem) findViewById(R.id.PriceType));
+		vConsignorPrice = (NiuItem) findViewById(R.id.consignorPrice);
+		vUnitPrice = (NiuItem) findViewById(R.id.unitPrice);
+		vAppointTo = ((NiuItem) findViewById(R.id.AppointTo));
 
-		vDesc = (EditText) findViewById(R.ViewIds.Desc);
-		vPublicGoods = (NiuItemBoolean) findViewById(R.ViewIds.publicGoods);
+		vDesc = (EditText) findViewById(R.id.Desc);
+		vPublicGoods = (NiuItemBoolean) findViewById(R.id.publicGoods);
 
 		LinkmanInfo consignorInfo = (LinkmanInfo) _niuDataParser
 				.getDataByKey("consignorInfo");
@@ -428,7 +428,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			if (priceMode.equals(PriceModeInfo.owner_price)) {
 				_niuDataParser.setData("priceMode",
 						PriceModeInfo.owner_price);
-				((NiuItem) findViewById(R.ViewIds.PriceMode))
+				((NiuItem) findViewById(R.id.PriceMode))
 						.setExtContent("货主定价");
 				if (strPriceType
 						.equalsIgnoreCase("1181010")) {
@@ -458,7 +458,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			} else {
 				_niuDataParser.setData("priceMode",
 						PriceModeInfo.logistics_provider_price);
-				((NiuItem) findViewById(R.ViewIds.PriceMode))
+				((NiuItem) findViewById(R.id.PriceMode))
 						.setExtContent("物流商竞价");
 				if (strPriceType
 						.equalsIgnoreCase("1181010")) {
@@ -495,7 +495,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					.getPaymentModeDesc(paymentMode));
 			vPaymentMode.setTag(paymentMode);
 		}
-		((EditText) findViewById(R.ViewIds.Desc)).setText(desc);
+		((EditText) findViewById(R.id.Desc)).setText(desc);
 
 		vConsignorCity.setOnClickListener(this);
 		vConsigneeCity.setOnClickListener(this);
@@ -504,13 +504,13 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 		vPublicGoods.setOnClickListener(this);
 
-		findViewById(R.ViewIds.endTime).setOnClickListener(this);
-		findViewById(R.ViewIds.DeliveryDate).setOnClickListener(this);
-		findViewById(R.ViewIds.arrivalDate).setOnClickListener(this);
-		findViewById(R.ViewIds.PaymentMode).setOnClickListener(this);
-		findViewById(R.ViewIds.InvoiceRequest).setOnClickListener(this);
-		findViewById(R.ViewIds.PriceMode).setOnClickListener(this);
-		findViewById(R.ViewIds.PriceType).setOnClickListener(this);
+		findViewById(R.id.endTime).setOnClickListener(this);
+		findViewById(R.id.DeliveryDate).setOnClickListener(this);
+		findViewById(R.id.arrivalDate).setOnClickListener(this);
+		findViewById(R.id.PaymentMode).setOnClickListener(this);
+		findViewById(R.id.InvoiceRequest).setOnClickListener(this);
+		findViewById(R.id.PriceMode).setOnClickListener(this);
+		findViewById(R.id.PriceType).setOnClickListener(this);
 
 		CompanySettingInfo companySettingInfo = NiuApplication.getInstance()
 				.getCompanyInfo().getCompanySettingInfo();
@@ -554,11 +554,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		} else {
 			vAppointTo.setOnClickListener(this);
 		}
-		findViewById(R.ViewIds.btnGo).setOnClickListener(this);
-		NiuItem addGoods = (NiuItem) findViewById(R.ViewIds.addGoods);
+		findViewById(R.id.btnGo).setOnClickListener(this);
+		NiuItem addGoods = (NiuItem) findViewById(R.id.addGoods);
 		addGoods.setOnClickListener(this);
 
-		cargeInfoView = (LinearLayout) findViewById(R.ViewIds.cargeInfoView);
+		cargeInfoView = (LinearLayout) findViewById(R.id.cargeInfoView);
 
 		addGoodsItem(cargoInfoList);
 
@@ -583,16 +583,16 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		for (int i = 0; i < cargoInfoList.size(); i++) {
 			CargoInfo cargoInfo = cargoInfoList.get(i);
 			final View view = inflater.inflate(R.layout.goods_creat_item, null);
-			TextView tvIndex = (TextView) view.findViewById(R.ViewIds.tvIndex);
+			TextView tvIndex = (TextView) view.findViewById(R.id.tvIndex);
 
-			NiuItem modelDesc = (NiuItem) view.findViewById(R.ViewIds.modelDesc);
-			NiuItem CargoName = (NiuItem) view.findViewById(R.ViewIds.CargoName);
-			NiuItem WeightOrVolume = (NiuItem) view.findViewById(R.ViewIds.WeightOrVolume);
-			NiuItem volume = (NiuItem) view.findViewById(R.ViewIds.volume);
-			NiuItem Quantity = (NiuItem) view.findViewById(R.ViewIds.Quantity);
-			NiuItem goodsNo = (NiuItem) view.findViewById(R.ViewIds.goodsNo);
-			NiuItem cargoType = (NiuItem) view.findViewById(R.ViewIds.cargoType);
-			final ImageView ivDel = (ImageView) view.findViewById(R.ViewIds.ivDel);
+			NiuItem modelDesc = (NiuItem) view.findViewById(R.id.modelDesc);
+			NiuItem CargoName = (NiuItem) view.findViewById(R.id.CargoName);
+			NiuItem WeightOrVolume = (NiuItem) view.findViewById(R.id.WeightOrVolume);
+			NiuItem volume = (NiuItem) view.findViewById(R.id.volume);
+			NiuItem Quantity = (NiuItem) view.findViewById(R.id.Quantity);
+			NiuItem goodsNo = (NiuItem) view.findViewById(R.id.goodsNo);
+			NiuItem cargoType = (NiuItem) view.findViewById(R.id.cargoType);
+			final ImageView ivDel = (ImageView) view.findViewById(R.id.ivDel);
 			if (i == 0) {
 				ivDel.setVisibility(View.GONE);
 			}
@@ -698,21 +698,21 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		// and child i of cargeInfoView for the same cargo.
 		arrCargoInfo.add(new CargoInfo());
 		final View view = inflater.inflate(R.layout.goods_creat_item, null);
-		TextView tvIndex = (TextView) view.findViewById(R.ViewIds.tvIndex);
+		TextView tvIndex = (TextView) view.findViewById(R.id.tvIndex);
 		
-		NiuItem modelDesc = (NiuItem) view.findViewById(R.ViewIds.modelDesc);
-		NiuItem CargoName = (NiuItem) view.findViewById(R.ViewIds.CargoName);
+		NiuItem modelDesc = (NiuItem) view.findViewById(R.id.modelDesc);
+		NiuItem CargoName = (NiuItem) view.findViewById(R.id.CargoName);
 		NiuItem WeightOrVolume = (NiuItem) view
-				.findViewById(R.ViewIds.WeightOrVolume);
-		NiuItem volume = (NiuItem) view.findViewById(R.ViewIds.volume);
-		NiuItem Quantity = (NiuItem) view.findViewById(R.ViewIds.Quantity);
-		NiuItem goodsNo = (NiuItem) view.findViewById(R.ViewIds.goodsNo);
-		NiuItem cargoType = (NiuItem) view.findViewById(R.ViewIds.cargoType);
+				.findViewById(R.id.WeightOrVolume);
+		NiuItem volume = (NiuItem) view.findViewById(R.id.volume);
+		NiuItem Quantity = (NiuItem) view.findViewById(R.id.Quantity);
+		NiuItem goodsNo = (NiuItem) view.findViewById(R.id.goodsNo);
+		NiuItem cargoType = (NiuItem) view.findViewById(R.id.cargoType);
 		
 		cargoType.setExtContent("煤炭及制品");
 		cargoType.setTag("4590100");
 		tvIndex.setText("货物");
-		final ImageView ivDel = (ImageView) view.findViewById(R.ViewIds.ivDel);
+		final ImageView ivDel = (ImageView) view.findViewById(R.id.ivDel);
 		weightOrVolumeBuilder = new KeyboardBuilder(GoodsAddActivity.this,
 				WeightOrVolume, R.xml.niuheavykeyboard);
 		volumeBuilder = new KeyboardBuilder(GoodsAddActivity.this, volume,
@@ -769,7 +769,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				.get(clickItemPosition);
 
 		new SelectTypePopWin(GoodsAddActivity.this,
-				findViewById(R.ViewIds.container), vehicleNeedsInfo) {
+				findViewById(R.id.container), vehicleNeedsInfo) {
 			@Override
 			public void returnData(Object data) {
 				if (data != null) {
@@ -951,7 +951,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			// INDEX is the cargo row position passed as the last argument of getDictSelectedItem
 			// by that row's cargoType listener. It selects the child of cargeInfoView to update.
 			int index = data.getIntExtra("INDEX", -1);
-			NiuItem niuCargoType=(NiuItem) cargeInfoView.getChildAt(index).findViewById(R.ViewIds.cargoType);
+			NiuItem niuCargoType=(NiuItem) cargeInfoView.getChildAt(index).findViewById(R.id.cargoType);
 			niuCargoType.setTag(cargoType.get("dict_id"));
 			niuCargoType.setExtContent((String)cargoType.get("dict_name"));
 		}
@@ -966,7 +966,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			NiuItem niuItem = (NiuItem) expandLl
 					.getChildAt(Integer.parseInt(String.valueOf(info
 							.get("dict_id")))).findViewById(
-							R.ViewIds.textClickItem);
+							R.id.textClickItem);
 			niuItem.setExtContent(String.valueOf(info.get("dict_name")));
 			// The tag keeps dict_code, which is the enum ID, while the text shows the name.
 			// addExpansionFieldColumn reads the displayed text, not this tag.
@@ -977,11 +977,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		case REQUEST_CODE_IDFONT: {
 			((NiuImageItem) expandLl.getChildAt(
 					data.getIntExtra("takePhotoCount", 0)).findViewById(
-					R.ViewIds.imgItem)).setImage(BitmapUtils.getBitmapBySize(
+					R.id.imgItem)).setImage(BitmapUtils.getBitmapBySize(
 					data.getStringExtra("IMAGE_PATH"), 200, 200));
 			((NiuImageItem) expandLl.getChildAt(
 					data.getIntExtra("takePhotoCount", 0)).findViewById(
-					R.ViewIds.imgItem)).setTag(data
+					R.id.imgItem)).setTag(data
 					.getStringExtra("IMAGE_PATH"));
 		}
 			break;
@@ -1014,7 +1014,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			// entry is enough to find the row.
 			NiuItem niuItem = (NiuItem) expandLl.getChildAt(
 					Integer.parseInt(String.valueOf(arrPodType.get(0).get(
-							"dict_id")))).findViewById(R.ViewIds.textClickItem);
+							"dict_id")))).findViewById(R.id.textClickItem);
 
 			niuItem.setExtContent(podTypeDesc);
 
@@ -1055,9 +1055,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				}
 
 			} else {
-				findViewById(R.ViewIds.btn_save_activity).setEnabled(
+				findViewById(R.id.btn_save_activity).setEnabled(
 						true);
-				findViewById(R.ViewIds.btnGo).setEnabled(true);
+				findViewById(R.id.btnGo).setEnabled(true);
 				ViewUtils.alertMessage(this, jsonBody);
 			}
 
@@ -1087,9 +1087,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					}
 				}
 			} else {
-				findViewById(R.ViewIds.btn_save_activity).setEnabled(
+				findViewById(R.id.btn_save_activity).setEnabled(
 						true);
-				findViewById(R.ViewIds.btnGo).setEnabled(true);
+				findViewById(R.id.btnGo).setEnabled(true);
 				ViewUtils.alertMessage(this, jsonBody);
 			}
 
@@ -1106,9 +1106,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 						R.anim.slide_right_out);
 
 			} else {
-				findViewById(R.ViewIds.btn_save_activity).setEnabled(
+				findViewById(R.id.btn_save_activity).setEnabled(
 						true);
-				findViewById(R.ViewIds.btnGo).setEnabled(true);
+				findViewById(R.id.btnGo).setEnabled(true);
 				ViewUtils.alertMessage(this, jsonBody);
 			}
 		}
@@ -1129,14 +1129,14 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btnGo:
+		case R.id.btnGo:
 			doCommit();
 			break;
-		case R.ViewIds.DeliveryDate:
+		case R.id.DeliveryDate:
 
 			new SelectDateTimePopWin(GoodsAddActivity.this,
 					vDeliveryDate.getContentText(),
-					findViewById(R.ViewIds.container), "yyyy-MM-dd HH:mm") {
+					findViewById(R.id.container), "yyyy-MM-dd HH:mm") {
 				@Override
 				public void returnDate(String date) {
 					vDeliveryDate.setExtContent(date);
@@ -1149,11 +1149,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			};
 
 			break;
-		case R.ViewIds.endTime:
+		case R.id.endTime:
 
 			new SelectDateTimePopWin(GoodsAddActivity.this,
 					endTime.getContentText(),
-					findViewById(R.ViewIds.container), "yyyy-MM-dd HH:mm") {
+					findViewById(R.id.container), "yyyy-MM-dd HH:mm") {
 				@Override
 				public void returnDate(String date) {
 					// Any result other than -1 from compare_date, against the current time, is
@@ -1174,20 +1174,20 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case R.ViewIds.ConsignorCity:
+		case R.id.ConsignorCity:
 
 			((NiuApplication) getApplication()).getCity(this, 3, true, 0);
 			break;
-		case R.ViewIds.ConsigneeCity:
+		case R.id.ConsigneeCity:
 
 			((NiuApplication) getApplication()).getCity(this, 3, true, 1);
 			break;
 
-		case R.ViewIds.arrivalDate:
+		case R.id.arrivalDate:
 
 			new SelectDateTimePopWin(GoodsAddActivity.this,
 					vArrivalDate.getContentText(),
-					findViewById(R.ViewIds.container), "yyyy-MM-dd HH:mm") {
+					findViewById(R.id.container), "yyyy-MM-dd HH:mm") {
 				@Override
 				public void returnDate(String date) {
 					vArrivalDate.setExtContent(date);
@@ -1196,7 +1196,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			};
 
 			break;
-		case R.ViewIds.ValuationMode:
+		case R.id.ValuationMode:
 			(((NiuApplication) getApplication()))
 					.getDictSelectedItem(
 							this,
@@ -1206,10 +1206,10 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 									.getDataByKey("valuationMode")).toString(),
 							REQUEST_CODE_VALUATIONMODE);
 			break;
-		case R.ViewIds.addGoods:
+		case R.id.addGoods:
 			addSingleGoodsView();
 			break;
-		case R.ViewIds.niAddVehicleNeeds: {
+		case R.id.niAddVehicleNeeds: {
 			if (mlvVehicleNeedEdit.getVisibility() == View.GONE) {
 				mlvVehicleNeedEdit.setVisibility(View.VISIBLE);
 			}
@@ -1226,7 +1226,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.PaymentMode: {
+		case R.id.PaymentMode: {
 			String paymentMode = (String) _niuDataParser
 					.getDataByKey("paymentMode");
 
@@ -1236,7 +1236,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.InvoiceRequest: {
+		case R.id.InvoiceRequest: {
 			String invoiceRequest = (String) _niuDataParser
 					.getDataByKey("invoiceRequest");
 
@@ -1246,7 +1246,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.PriceMode: {
+		case R.id.PriceMode: {
 
 			(((NiuApplication) getApplication())).getDictSelectedItemByData(this,
 					true, "price_mode", hashPayModeList,
@@ -1254,7 +1254,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.PriceType: {
+		case R.id.PriceType: {
 			String priceType = (String) _niuDataParser.getDataByKey("priceType");
 
 			(((NiuApplication) getApplication())).getDictSelectedItem(this,
@@ -1262,7 +1262,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					REQUEST_CODE_PRICETYPE);
 		}
 			break;
-		case R.ViewIds.publicGoods: {
+		case R.id.publicGoods: {
 			// The stored flag is set to the opposite of isChecked, which reads the state before
 			// the toggle. A public listing hides the picker and makes it optional.
 			if (vPublicGoods.isChecked()) {
@@ -1276,7 +1276,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			}
 		}
 			break;
-		case R.ViewIds.AppointTo: {
+		case R.id.AppointTo: {
 			Intent intent = new Intent(this, GoodsCompanySelectActivity.class);
 			// The current comma list of IDs is passed as HIS_IDS so the picker opens with those
 			// companies already chosen.
@@ -1288,7 +1288,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.btn_cancel_activity: {
+		case R.id.btn_cancel_activity: {
 			hideniuKeyboard();
 
 			finish();
@@ -1297,7 +1297,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		}
 			break;
 
-		case R.ViewIds.btn_save_activity: {
+		case R.id.btn_save_activity: {
 			doCommit();
 
 		}
@@ -1310,14 +1310,14 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		for (int i = 0; i < cargeInfoView.getChildCount(); i++) {
 			CargoInfo cargoInfo = new CargoInfo();
 			View view = (View) cargeInfoView.getChildAt(i);
-			NiuItem modelDesc = (NiuItem) view.findViewById(R.ViewIds.modelDesc);
-			NiuItem CargoName = (NiuItem) view.findViewById(R.ViewIds.CargoName);
+			NiuItem modelDesc = (NiuItem) view.findViewById(R.id.modelDesc);
+			NiuItem CargoName = (NiuItem) view.findViewById(R.id.CargoName);
 			NiuItem WeightOrVolume = (NiuItem) view
-					.findViewById(R.ViewIds.WeightOrVolume);
-			NiuItem volume = (NiuItem) view.findViewById(R.ViewIds.volume);
-			NiuItem Quantity = (NiuItem) view.findViewById(R.ViewIds.Quantity);
-			NiuItem goodsNo = (NiuItem) view.findViewById(R.ViewIds.goodsNo);
-			NiuItem cargoType = (NiuItem) view.findViewById(R.ViewIds.cargoType);
+					.findViewById(R.id.WeightOrVolume);
+			NiuItem volume = (NiuItem) view.findViewById(R.id.volume);
+			NiuItem Quantity = (NiuItem) view.findViewById(R.id.Quantity);
+			NiuItem goodsNo = (NiuItem) view.findViewById(R.id.goodsNo);
+			NiuItem cargoType = (NiuItem) view.findViewById(R.id.cargoType);
 			
 			// Every cargo takes the same valuation mode from the shared vValuationMode tag. That
 			// tag is set in initView and updated by REQUEST_CODE_VALUATIONMODE.
@@ -1502,10 +1502,10 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 							&& info.getIsEmpty() != 0) {
 						// 图片类型为必填
 						NiuItem item = (NiuItem) expandLl.getChildAt(i)
-								.findViewById(R.ViewIds.imgItem);
+								.findViewById(R.id.imgItem);
 						if (item.getTag() == null
 								&& ((NiuImageItem) expandLl.getChildAt(i).findViewById(
-										R.ViewIds.imgItem)).getImageView().getTag() == null) {
+										R.id.imgItem)).getImageView().getTag() == null) {
 							Toast.makeText(this, "请上传" + item.getDescText() + "照片",
 									Toast.LENGTH_LONG).show();
 							return;
@@ -1515,8 +1515,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			}
 			// Both submit buttons are disabled to stop a double submit. Every failure branch in
 			// setResultJsonData enables them again.
-			findViewById(R.ViewIds.btn_save_activity).setEnabled(false);
-			findViewById(R.ViewIds.btnGo).setEnabled(false);
+			findViewById(R.id.btn_save_activity).setEnabled(false);
+			findViewById(R.id.btnGo).setEnabled(false);
 			sendGoods();
 		}
 
@@ -1687,9 +1687,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		for (int i = 0; i < list.size(); i++) {
 			View view = inflater.inflate(R.layout.item_img_item, null);
 			final ArrayList<HashMap<String, Object>> fieldOptions = new ArrayList<HashMap<String, Object>>();
-			NiuItem niuItem = (NiuItem) view.findViewById(R.ViewIds.textItem);
+			NiuItem niuItem = (NiuItem) view.findViewById(R.id.textItem);
 			final NiuItem niuItemClick = (NiuItem) view
-					.findViewById(R.ViewIds.textClickItem);
+					.findViewById(R.id.textClickItem);
 			// A field whose isEmpty is not 0 is shown as required on both the text and the
 			// clickable item.
 			niuItem.setMust(list.get(i).getIsEmpty() != 0);
@@ -1726,7 +1726,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						new SelectDateTimePopWin(GoodsAddActivity.this, "",
-								GoodsAddActivity.this.findViewById(R.ViewIds.container), "yyyy-MM-dd") {
+								GoodsAddActivity.this.findViewById(R.id.container), "yyyy-MM-dd") {
 							@Override
 							public void returnDate(String date) {
 								niuItemClick.setExtContent(date);
@@ -1747,7 +1747,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						new SelectDateTimePopWin(GoodsAddActivity.this, "",
-								GoodsAddActivity.this.findViewById(R.ViewIds.container),
+								GoodsAddActivity.this.findViewById(R.id.container),
 								"yyyy-MM-dd HH:mm") {
 							@Override
 							public void returnDate(String date) {
@@ -1803,16 +1803,16 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				break;
 			case 2521006:
 				niuItem.setVisibility(View.GONE);
-				NiuItem item = (NiuItem) view.findViewById(R.ViewIds.imgItem);
+				NiuItem item = (NiuItem) view.findViewById(R.id.imgItem);
 				item.setDesc(list.get(i).getFieldName());
 				item.setMust(list.get(i).getIsEmpty() != 0);
-				view.findViewById(R.ViewIds.imgItem).setVisibility(
+				view.findViewById(R.id.imgItem).setVisibility(
 						View.VISIBLE);
 				// A NiuImager is made per image row, tagged with the row position i, so the photo
 				// result can be routed back by takePhotoCount.
 				final NiuImager niuImager = new NiuImager(this, REQUEST_CODE_IDFONT, i);
 				_niuImagerIdFront = niuImager;
-				view.findViewById(R.ViewIds.imgItem).setOnClickListener(
+				view.findViewById(R.id.imgItem).setOnClickListener(
 						new OnClickListener() {
 
 							@Override
@@ -1897,10 +1897,10 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 									.getArrExpansionFieldColumn().get(j)
 									.getColumnValue(),
 									((NiuImageItem) view
-											.findViewById(R.ViewIds.imgItem))
+											.findViewById(R.id.imgItem))
 											.getImageView());
 
-							((NiuImageItem) view.findViewById(R.ViewIds.imgItem))
+							((NiuImageItem) view.findViewById(R.id.imgItem))
 									.getImageView().setTag(
 											goodsInfo.getArrExpansionFieldColumn()
 													.get(j).getColumnValue());
@@ -1936,11 +1936,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				ExpansionFieldInfo info = (ExpansionFieldInfo) expandLl
 						.getChildAt(i).getTag();
 				NiuItem item = (NiuItem) expandLl.getChildAt(i).findViewById(
-						R.ViewIds.textItem);
+						R.id.textItem);
 				NiuItem itemClick = (NiuItem) expandLl.getChildAt(i)
-						.findViewById(R.ViewIds.textClickItem);
+						.findViewById(R.id.textClickItem);
 				NiuItem imgItem = (NiuItem) expandLl.getChildAt(i).findViewById(
-						R.ViewIds.imgItem);
+						R.id.imgItem);
 
 				ExpansionFieldColumn expansionFieldColumn = new ExpansionFieldColumn();
 				expansionFieldColumn.setColumnID(info.getExpansionFieldID());
@@ -1972,7 +1972,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 					} else {
 						expansionFieldColumn
 								.setColumnValue(((NiuImageItem) expandLl.getChildAt(i)
-										.findViewById(R.ViewIds.imgItem))
+										.findViewById(R.id.imgItem))
 										.getImageView().getTag()
 										+ "");
 					}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.fragment.GoodsSelectCompanyFragment;
 import com.pelvomex.xiaoniuandroid.fragment.GoodsSelectDriverFragment;
 import com.pelvomex.xiaoniuandroid.interfaces.SendMessageCommunitor;
@@ -48,12 +47,12 @@ public class GoodsCompanySelectActivity extends FragmentActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_company_select);
-        findViewById(ViewIds.ivBack).setOnClickListener(this);
-        tvTitle = (TextView) findViewById(ViewIds.tvTitle);
+        findViewById(R.id.ivBack).setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("选择物流商");
-        add_img = (ImageView) findViewById(ViewIds.add_img);
+        add_img = (ImageView) findViewById(R.id.add_img);
         add_img.setVisibility(View.VISIBLE);
-        tv = (TextView) findViewById(ViewIds.tv);
+        tv = (TextView) findViewById(R.id.tv);
         add_img.setOnClickListener(this);
         add_img.setBackgroundResource(R.drawable.creat_button);
 
@@ -63,11 +62,11 @@ public class GoodsCompanySelectActivity extends FragmentActivity implements View
         mFragments.add(GoodsSelectCompanyFragment.getInstance("物流商"));
         mFragments.add(GoodsSelectDriverFragment.getInstance("司机"));
         mDecorView = getWindow().getDecorView();
-        segmentTabLayout = ViewFindUtils.find(mDecorView, ViewIds.tl_1);
+        segmentTabLayout = ViewFindUtils.find(mDecorView, R.id.tl_1);
 
-        mViewPager = ViewFindUtils.find(mDecorView, ViewIds.vp_main);
+        mViewPager = ViewFindUtils.find(mDecorView, R.id.vp_main);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-        searchView = (KylinSearchView) findViewById(ViewIds.searchView);
+        searchView = (KylinSearchView) findViewById(R.id.searchView);
         // Tab titles and the pager both have two entries; getPageTitle indexes mTitles with the
         // pager position, so adding a fragment needs a matching title.
         segmentTabLayout.setTabData(mTitles);
@@ -129,10 +128,10 @@ public class GoodsCompanySelectActivity extends FragmentActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ivBack:
+            case R.id.ivBack:
                 finish();
                 break;
-            case ViewIds.add_img:
+            case R.id.add_img:
                 getChooseDate();
                 break;
         }

@@ -19,7 +19,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.databridge.GoodsCreatCompanyListActivityAdapter;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
@@ -67,19 +66,19 @@ public class GoodsCreatCompanyListActivity extends NiuBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_creat_company_list);
-        findViewById(ViewIds.ivBack).setOnClickListener(this);
-        tvTitle = (TextView) findViewById(ViewIds.tvTitle);
+        findViewById(R.id.ivBack).setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("添加物流商");
-        add_img = (ImageView) findViewById(ViewIds.add_img);
+        add_img = (ImageView) findViewById(R.id.add_img);
         add_img.setVisibility(View.VISIBLE);
         add_img.setOnClickListener(this);
         add_img.setBackgroundResource(R.drawable.creat_button);
-        mErrorLayout = (EmptyLayout) findViewById(ViewIds.error_layout);
+        mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
         // Starts in the empty state until the first query returns; no query is sent at startup.
         mErrorLayout.setErrorType(8);
-        refreshLayout = (SmartRefreshLayout) findViewById(ViewIds.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
-        searchView = (KylinSearchView) findViewById(ViewIds.searchView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        searchView = (KylinSearchView) findViewById(R.id.searchView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -214,10 +213,10 @@ public class GoodsCreatCompanyListActivity extends NiuBaseActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ivBack:
+            case R.id.ivBack:
                 finish();
                 break;
-            case ViewIds.add_img:
+            case R.id.add_img:
                 addCompanyMember();
                 break;
         }

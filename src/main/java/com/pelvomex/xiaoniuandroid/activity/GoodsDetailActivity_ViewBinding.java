@@ -49,16 +49,16 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.groupIds = Utils.findRequiredViewAsType(source, R.ViewIds.groupIds, "field 'groupIds'", NiuItem.class);
-    target.groupTv = Utils.findRequiredViewAsType(source, R.ViewIds.groupTv, "field 'groupTv'", TextView.class);
-    target.groupIdsRl = Utils.findRequiredViewAsType(source, R.ViewIds.groupIdsRl, "field 'groupIdsRl'", RoundRectLayout.class);
-    target.singlePersonRl = Utils.findRequiredViewAsType(source, R.ViewIds.singlePersonRl, "field 'singlePersonRl'", RoundRectLayout.class);
+    target.groupIds = Utils.findRequiredViewAsType(source, R.id.groupIds, "field 'groupIds'", NiuItem.class);
+    target.groupTv = Utils.findRequiredViewAsType(source, R.id.groupTv, "field 'groupTv'", TextView.class);
+    target.groupIdsRl = Utils.findRequiredViewAsType(source, R.id.groupIdsRl, "field 'groupIdsRl'", RoundRectLayout.class);
+    target.singlePersonRl = Utils.findRequiredViewAsType(source, R.id.singlePersonRl, "field 'singlePersonRl'", RoundRectLayout.class);
     // The message names both the field and the handler, so a missing id reports every binding that
     // relies on it.
-    view = Utils.findRequiredView(source, R.ViewIds.TrustorCompany, "field 'TrustorCompany' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.TrustorCompany, "field 'TrustorCompany' and method 'onViewClicked'");
     // castView fails at bind time when the layout's view is not a NiuItem, which keeps a type
     // mismatch from surfacing later as a ClassCastException in the activity.
-    target.TrustorCompany = Utils.castView(view, R.ViewIds.TrustorCompany, "field 'TrustorCompany'", NiuItem.class);
+    target.TrustorCompany = Utils.castView(view, R.id.TrustorCompany, "field 'TrustorCompany'", NiuItem.class);
     trustorCompanyView = view;
     // DebouncingOnClickListener drops clicks that come in close succession, so a rapid double tap
     // reaches onViewClicked once. Every clickable view here goes through the same method, which
@@ -69,8 +69,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.TrustorName, "field 'TrustorName' and method 'onViewClicked'");
-    target.TrustorName = Utils.castView(view, R.ViewIds.TrustorName, "field 'TrustorName'", NiuItem.class);
+    view = Utils.findRequiredView(source, R.id.TrustorName, "field 'TrustorName' and method 'onViewClicked'");
+    target.TrustorName = Utils.castView(view, R.id.TrustorName, "field 'TrustorName'", NiuItem.class);
     trustorNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,25 +78,25 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.recyclerViewGoods = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewGoods, "field 'recyclerViewGoods'", RecyclerView.class);
-    target.deliveryTime = Utils.findRequiredViewAsType(source, R.ViewIds.deliveryTime, "field 'deliveryTime'", NiuItem.class);
-    target.receivingTime = Utils.findRequiredViewAsType(source, R.ViewIds.receivingTime, "field 'receivingTime'", NiuItem.class);
-    target.valModel = Utils.findRequiredViewAsType(source, R.ViewIds.valModel, "field 'valModel'", NiuItem.class);
-    target.vehicleNeedRl = Utils.findRequiredViewAsType(source, R.ViewIds.vehicleNeedRl, "field 'vehicleNeedRl'", RoundRectLayout.class);
-    target.rlVehicleNeed = Utils.findRequiredViewAsType(source, R.ViewIds.rlVehicleNeed, "field 'rlVehicleNeed'", RecyclerView.class);
-    target.PaymentMode = Utils.findRequiredViewAsType(source, R.ViewIds.PaymentMode, "field 'PaymentMode'", NiuItem.class);
-    target.Invoice = Utils.findRequiredViewAsType(source, R.ViewIds.Invoice, "field 'Invoice'", NiuItem.class);
-    target.priceType = Utils.findRequiredViewAsType(source, R.ViewIds.priceType, "field 'priceType'", NiuItem.class);
-    target.maxOrTotalPrice = Utils.findRequiredViewAsType(source, R.ViewIds.maxOrTotalPrice, "field 'maxOrTotalPrice'", NiuItem.class);
-    target.averagePrice = Utils.findRequiredViewAsType(source, R.ViewIds.averagePrice, "field 'averagePrice'", NiuItem.class);
-    target.appointToInfos = Utils.findRequiredViewAsType(source, R.ViewIds.appointToInfos, "field 'appointToInfos'", TextView.class);
-    target.deadlineLl = Utils.findRequiredViewAsType(source, R.ViewIds.deadlineLl, "field 'deadlineLl'", RoundRectLayout.class);
-    target.deadline = Utils.findRequiredViewAsType(source, R.ViewIds.deadline, "field 'deadline'", NiuItem.class);
-    target.expandRv = Utils.findRequiredViewAsType(source, R.ViewIds.expandRv, "field 'expandRv'", RecyclerView.class);
-    target.descRl = Utils.findRequiredViewAsType(source, R.ViewIds.descRl, "field 'descRl'", RoundRectLayout.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvDesc, "field 'tvDesc'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.quoteItemRl, "field 'quoteItemRl' and method 'onViewClicked'");
-    target.quoteItemRl = Utils.castView(view, R.ViewIds.quoteItemRl, "field 'quoteItemRl'", RoundRectLayout.class);
+    target.recyclerViewGoods = Utils.findRequiredViewAsType(source, R.id.recyclerViewGoods, "field 'recyclerViewGoods'", RecyclerView.class);
+    target.deliveryTime = Utils.findRequiredViewAsType(source, R.id.deliveryTime, "field 'deliveryTime'", NiuItem.class);
+    target.receivingTime = Utils.findRequiredViewAsType(source, R.id.receivingTime, "field 'receivingTime'", NiuItem.class);
+    target.valModel = Utils.findRequiredViewAsType(source, R.id.valModel, "field 'valModel'", NiuItem.class);
+    target.vehicleNeedRl = Utils.findRequiredViewAsType(source, R.id.vehicleNeedRl, "field 'vehicleNeedRl'", RoundRectLayout.class);
+    target.rlVehicleNeed = Utils.findRequiredViewAsType(source, R.id.rlVehicleNeed, "field 'rlVehicleNeed'", RecyclerView.class);
+    target.PaymentMode = Utils.findRequiredViewAsType(source, R.id.PaymentMode, "field 'PaymentMode'", NiuItem.class);
+    target.Invoice = Utils.findRequiredViewAsType(source, R.id.Invoice, "field 'Invoice'", NiuItem.class);
+    target.priceType = Utils.findRequiredViewAsType(source, R.id.priceType, "field 'priceType'", NiuItem.class);
+    target.maxOrTotalPrice = Utils.findRequiredViewAsType(source, R.id.maxOrTotalPrice, "field 'maxOrTotalPrice'", NiuItem.class);
+    target.averagePrice = Utils.findRequiredViewAsType(source, R.id.averagePrice, "field 'averagePrice'", NiuItem.class);
+    target.appointToInfos = Utils.findRequiredViewAsType(source, R.id.appointToInfos, "field 'appointToInfos'", TextView.class);
+    target.deadlineLl = Utils.findRequiredViewAsType(source, R.id.deadlineLl, "field 'deadlineLl'", RoundRectLayout.class);
+    target.deadline = Utils.findRequiredViewAsType(source, R.id.deadline, "field 'deadline'", NiuItem.class);
+    target.expandRv = Utils.findRequiredViewAsType(source, R.id.expandRv, "field 'expandRv'", RecyclerView.class);
+    target.descRl = Utils.findRequiredViewAsType(source, R.id.descRl, "field 'descRl'", RoundRectLayout.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.quoteItemRl, "field 'quoteItemRl' and method 'onViewClicked'");
+    target.quoteItemRl = Utils.castView(view, R.id.quoteItemRl, "field 'quoteItemRl'", RoundRectLayout.class);
     quoteItemRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,17 +104,17 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.quoteItem = Utils.findRequiredViewAsType(source, R.ViewIds.quoteItem, "field 'quoteItem'", NiuItem.class);
-    target.quoteRl = Utils.findRequiredViewAsType(source, R.ViewIds.quoteRl, "field 'quoteRl'", RoundRectLayout.class);
-    target.quoteHead = Utils.findRequiredViewAsType(source, R.ViewIds.quoteHead, "field 'quoteHead'", ImageView.class);
-    target.quoteCompanyName = Utils.findRequiredViewAsType(source, R.ViewIds.quoteCompanyName, "field 'quoteCompanyName'", TextView.class);
-    target.tvComplain = Utils.findRequiredViewAsType(source, R.ViewIds.tvComplain, "field 'tvComplain'", TextView.class);
-    target.starView = Utils.findRequiredViewAsType(source, R.ViewIds.starView, "field 'starView'", ProperRatingBar.class);
-    target.tvTotalMoney = Utils.findRequiredViewAsType(source, R.ViewIds.tvTotalMoney, "field 'tvTotalMoney'", TextView.class);
-    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvTotalCount, "field 'tvTotalCount'", TextView.class);
-    target.tvQuoteDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvQuoteDesc, "field 'tvQuoteDesc'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.quoteButton, "field 'quoteButton' and method 'onViewClicked'");
-    target.quoteButton = Utils.castView(view, R.ViewIds.quoteButton, "field 'quoteButton'", TextView.class);
+    target.quoteItem = Utils.findRequiredViewAsType(source, R.id.quoteItem, "field 'quoteItem'", NiuItem.class);
+    target.quoteRl = Utils.findRequiredViewAsType(source, R.id.quoteRl, "field 'quoteRl'", RoundRectLayout.class);
+    target.quoteHead = Utils.findRequiredViewAsType(source, R.id.quoteHead, "field 'quoteHead'", ImageView.class);
+    target.quoteCompanyName = Utils.findRequiredViewAsType(source, R.id.quoteCompanyName, "field 'quoteCompanyName'", TextView.class);
+    target.tvComplain = Utils.findRequiredViewAsType(source, R.id.tvComplain, "field 'tvComplain'", TextView.class);
+    target.starView = Utils.findRequiredViewAsType(source, R.id.starView, "field 'starView'", ProperRatingBar.class);
+    target.tvTotalMoney = Utils.findRequiredViewAsType(source, R.id.tvTotalMoney, "field 'tvTotalMoney'", TextView.class);
+    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.tvTotalCount, "field 'tvTotalCount'", TextView.class);
+    target.tvQuoteDesc = Utils.findRequiredViewAsType(source, R.id.tvQuoteDesc, "field 'tvQuoteDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.quoteButton, "field 'quoteButton' and method 'onViewClicked'");
+    target.quoteButton = Utils.castView(view, R.id.quoteButton, "field 'quoteButton'", TextView.class);
     quoteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,8 +122,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnQuotation, "field 'btnQuotation' and method 'onViewClicked'");
-    target.btnQuotation = Utils.castView(view, R.ViewIds.btnQuotation, "field 'btnQuotation'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnQuotation, "field 'btnQuotation' and method 'onViewClicked'");
+    target.btnQuotation = Utils.castView(view, R.id.btnQuotation, "field 'btnQuotation'", Button.class);
     btnQuotationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,9 +131,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.activity_title = Utils.findRequiredViewAsType(source, R.ViewIds.activity_title, "field 'activity_title'", TextView.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
     // This view is bound only for its click, and no target field receives it.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_back_activity, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_back_activity, "method 'onViewClicked'");
     btnBackActivityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     });
     // The id is spelled quoteIitem, distinct from quoteItem above. Both must exist in the layout,
     // since each lookup is required.
-    view = Utils.findRequiredView(source, R.ViewIds.quoteIitem, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.quoteIitem, "method 'onViewClicked'");
     quoteIitemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

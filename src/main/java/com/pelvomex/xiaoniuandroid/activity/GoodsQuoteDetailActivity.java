@@ -44,9 +44,9 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_quote_detail);
-        TextView activity_title = (TextView) findViewById(R.ViewIds.activity_title);
+        TextView activity_title = (TextView) findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
-        View btn_back_activity = findViewById(R.ViewIds.btn_back_activity);
+        View btn_back_activity = findViewById(R.id.btn_back_activity);
         btn_back_activity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,8 +104,8 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
     }
 
     private void init() {
-        findViewById(R.ViewIds.container).setVisibility(View.VISIBLE);
-        TextView tvTitle =(TextView)this.findViewById(R.ViewIds.activity_title);
+        findViewById(R.id.container).setVisibility(View.VISIBLE);
+        TextView tvTitle =(TextView)this.findViewById(R.id.activity_title);
         if(_goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_time))
             tvTitle.setText("招标详情");
         else if(_goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_jing))
@@ -114,15 +114,15 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
             tvTitle.setText("货源详情");
         final UserInfo userInfo = this._quotationInfo.getUserInfo();// 承运信息
         if (!TextUtils.isEmpty(this._quotationInfo.getDesc())) {
-            findViewById(R.ViewIds.tv_desc).setVisibility(View.VISIBLE);
-            ((NiuItem) findViewById(R.ViewIds.tv_desc)).setExtContent(this._quotationInfo.getDesc());
+            findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
+            ((NiuItem) findViewById(R.id.tv_desc)).setExtContent(this._quotationInfo.getDesc());
         }
         String companyName = userInfo.getCompanyInfo().getAnyCompanyName();
-        ((NiuItem) findViewById(R.ViewIds.CarrierCompany)).setExtContent(companyName);
+        ((NiuItem) findViewById(R.id.CarrierCompany)).setExtContent(companyName);
         if (!TextUtils.isEmpty(userInfo.getUserName())) {
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser)).setOperationIcon(R.drawable.phone_blue);
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser)).setExtContent(userInfo.getUserName());
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser))._operationIcon.setOnClickListener(new OnClickListener() {
+            ((NiuItem) findViewById(R.id.CarrierUser)).setOperationIcon(R.drawable.phone_blue);
+            ((NiuItem) findViewById(R.id.CarrierUser)).setExtContent(userInfo.getUserName());
+            ((NiuItem) findViewById(R.id.CarrierUser))._operationIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only the dialer is opened, with the carrier's mobile prefilled. No call is
@@ -132,17 +132,17 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                 }
             });
         } else {
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser)).setOperationIcon(-1);
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser)).setExtContent("未填写");
+            ((NiuItem) findViewById(R.id.CarrierUser)).setOperationIcon(-1);
+            ((NiuItem) findViewById(R.id.CarrierUser)).setExtContent("未填写");
         }
         // With no company address, the address row is hidden (8 is View.GONE) along with the
         // divider line of the carrier user row above it.
         if (userInfo.getCompanyInfo().getAddressInfo() == null){
-            findViewById(R.ViewIds.CarrierAddress).setVisibility(8);
-            ((NiuItem) findViewById(R.ViewIds.CarrierUser)).setLineVisibility(View.GONE);
+            findViewById(R.id.CarrierAddress).setVisibility(8);
+            ((NiuItem) findViewById(R.id.CarrierUser)).setLineVisibility(View.GONE);
         }
         else
-            ((NiuItem) findViewById(R.ViewIds.CarrierAddress)).setContents(userInfo.getCompanyInfo().getFullAddress());
+            ((NiuItem) findViewById(R.id.CarrierAddress)).setContents(userInfo.getCompanyInfo().getFullAddress());
 
         String goodsQuotationClosingTime;
         // Goods in a group use the group's closing time instead of their own. The same value
@@ -160,31 +160,31 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
         if (TextUtils.isEmpty(companyID) || (!TextUtils.isEmpty(companyID) && companyID.equals(NiuApplication.getInstance().getCurrentUserCompanyID()))//本公司
                 || _goodsInfo == null || TextUtils.isEmpty(goodsQuotationClosingTime)//报价验证
                 || DateUtils.dateDiff(DateUtils.getStringByDate(new Date()), goodsQuotationClosingTime) / 1000 <= 0) {
-            ((NiuItem) findViewById(R.ViewIds.TotalPrice)).setExtContentMoney(DisplayUtils.getDecimalFormatStrDisplay(this._quotationInfo.getTotalPrice()));
+            ((NiuItem) findViewById(R.id.TotalPrice)).setExtContentMoney(DisplayUtils.getDecimalFormatStrDisplay(this._quotationInfo.getTotalPrice()));
             // The unit price is blanked when the total price is null, even if getPrice has a
             // value.
             if (this._quotationInfo.getTotalPrice() == null)
-                ((NiuItem) findViewById(R.ViewIds.UnitPrice)).setExtContent("");
+                ((NiuItem) findViewById(R.id.UnitPrice)).setExtContent("");
             else
-                ((NiuItem) findViewById(R.ViewIds.UnitPrice)).setExtContent(DisplayUtils.getDecimalFormatStrDisplay(this._quotationInfo.getPrice()));
+                ((NiuItem) findViewById(R.id.UnitPrice)).setExtContent(DisplayUtils.getDecimalFormatStrDisplay(this._quotationInfo.getPrice()));
         } else {
-            ((NiuItem) findViewById(R.ViewIds.TotalPrice)).setExtContent("--");
-            ((NiuItem) findViewById(R.ViewIds.UnitPrice)).setExtContent("--");
+            ((NiuItem) findViewById(R.id.TotalPrice)).setExtContent("--");
+            ((NiuItem) findViewById(R.id.UnitPrice)).setExtContent("--");
         }
         String amountDesc = DisplayUtils.getCountDesc(this._quotationInfo.getAmountInfo(), "ALL");
-        ((NiuItem) findViewById(R.ViewIds.Amount)).setExtContent(amountDesc);
+        ((NiuItem) findViewById(R.id.Amount)).setExtContent(amountDesc);
         // The insurance row appears only when the company setting is explicitly true. A null
         // setting hides it.
         if (NiuApplication.getInstance().getCompanyInfo().getCompanySettingInfo().getGoodsInsureEnable() != null
                 && NiuApplication.getInstance().getCompanyInfo().getCompanySettingInfo().getGoodsInsureEnable()) {
-            this.findViewById(R.ViewIds.Insure).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.Insure).setVisibility(View.VISIBLE);
             // Insure type 1 shows "已". Every other value shows "未".
             if (this._quotationInfo.getInsureType() == 1)
-                ((NiuItem) findViewById(R.ViewIds.Insure)).setExtContent("已");
+                ((NiuItem) findViewById(R.id.Insure)).setExtContent("已");
             else
-                ((NiuItem) findViewById(R.ViewIds.Insure)).setExtContent("未");
+                ((NiuItem) findViewById(R.id.Insure)).setExtContent("未");
         } else
-            this.findViewById(R.ViewIds.Insure).setVisibility(View.GONE);
+            this.findViewById(R.id.Insure).setVisibility(View.GONE);
 
         // The entrust button is configured only in this goods status. In any other status btnGo
         // keeps whatever visibility the layout gives it.
@@ -199,32 +199,32 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                     // time, now), which the code treats as the deadline still being ahead. Any
                     // other result hides it.
                     if (DateUtils.compare_date(goodsQuotationClosingTime, DateUtils.getStringByDate(new Date())) == -1) {
-                        findViewById(R.ViewIds.btnGo).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.btnGo).setOnClickListener(this);
+                        findViewById(R.id.btnGo).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btnGo).setOnClickListener(this);
                     }else
-                        findViewById(R.ViewIds.btnGo).setVisibility(View.GONE);
+                        findViewById(R.id.btnGo).setVisibility(View.GONE);
                 }
                 else {
-                    findViewById(R.ViewIds.btnGo).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.btnGo).setOnClickListener(this);
+                    findViewById(R.id.btnGo).setVisibility(View.VISIBLE);
+                    findViewById(R.id.btnGo).setOnClickListener(this);
                 }
             } else {
-                findViewById(R.ViewIds.btnGo).setVisibility(View.GONE);
+                findViewById(R.id.btnGo).setVisibility(View.GONE);
             }
             /** 委托按钮操作逻辑 end */
         }
         // For a time-type bid in quote status 2, this shows the order button instead of edit. Edit
         // is offered only to the user who made the quote.
         if (this._quotationInfo.getStatus() == 2 && _goodsInfo.getBidType().toString().equalsIgnoreCase(GoodsInfo.bid_type_time)) {
-            findViewById(R.ViewIds.btnOrder).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.btnOrder).setOnClickListener(this);
+            findViewById(R.id.btnOrder).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnOrder).setOnClickListener(this);
         } else {//更新报价
             if(NiuApplication.getInstance().getUserInfo().getUserID().equalsIgnoreCase(_quotationInfo.getUserInfo().getUserID())){
-                findViewById(R.ViewIds.btnEdit).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.btnEdit).setOnClickListener(GoodsQuoteDetailActivity.this);
+                findViewById(R.id.btnEdit).setVisibility(View.VISIBLE);
+                findViewById(R.id.btnEdit).setOnClickListener(GoodsQuoteDetailActivity.this);
             }
         }
-        findViewById(R.ViewIds.CarrierCompany).setOnClickListener(this);
+        findViewById(R.id.CarrierCompany).setOnClickListener(this);
     }
 
     // 跳转页面
@@ -250,7 +250,7 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.CarrierCompany:
+            case R.id.CarrierCompany:
                 final UserInfo trustorInfo = this._quotationInfo.getUserInfo();
                 final int type;
                 // A natural-person company is opened as type 0 and any other org type as type 1. A
@@ -266,20 +266,20 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                 this.startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
-            case R.ViewIds.btnEdit:
+            case R.id.btnEdit:
                 Intent intent1 = new Intent(this, GoodsQuoteAddActivity.class);
                 intent1.putExtra("goodsInfo", this._goodsInfo);
                 intent1.putExtra("quotationInfo", this._quotationInfo);
                 startActivityForResult(intent1,REQUEST_UPDATE);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
-            case R.ViewIds.btnOrder:
+            case R.id.btnOrder:
                 Intent orderintent = new Intent(this, OrderDetailActivity.class);
                 orderintent.putExtra("orderID",this._quotationInfo.getOrderID());
                 startActivity(orderintent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
-            case R.ViewIds.btnGo:
+            case R.id.btnGo:
                 // Jing-type bids cannot be entrusted from this screen at all.
                 if(this._goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_jing)){
                     ToastUtils.showToast("请至WEB端委托。");
@@ -333,7 +333,7 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                         //需重新获取报价数据
                         niuDataParser = new NiuDataParser(208);
                         niuDataParser.setData("quotationID", this._quotationInfo.getQuotationID());
-                        this.findViewById(R.ViewIds.container).setVisibility(View.GONE);
+                        this.findViewById(R.id.container).setVisibility(View.GONE);
                         NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(208, GoodsQuoteDetailActivity.this);
                         niuAsyncHttp.doCommunicate(niuDataParser.getData());
                         break;
@@ -368,7 +368,7 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                     //需重新获取报价数据
                     NiuDataParser niuDataParser = new NiuDataParser(208);
                     niuDataParser.setData("quotationID", this._quotationInfo.getQuotationID());
-                    this.findViewById(R.ViewIds.container).setVisibility(View.GONE);
+                    this.findViewById(R.id.container).setVisibility(View.GONE);
                     NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(208, GoodsQuoteDetailActivity.this);
                     niuAsyncHttp.doCommunicate(niuDataParser.getData());
                     break;

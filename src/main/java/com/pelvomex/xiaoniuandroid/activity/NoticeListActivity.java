@@ -50,14 +50,14 @@ public class NoticeListActivity extends NiuBaseActivity implements View.OnClickL
 	}
 	
 	private void initView() {
-		tvTitle  = (TextView) findViewById(R.ViewIds.tvTitle);
+		tvTitle  = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("公告");
-		findViewById(R.ViewIds.ivBack).setOnClickListener(this);
+		findViewById(R.id.ivBack).setOnClickListener(this);
 		
-		mErrorLayout = (EmptyLayout)findViewById(R.ViewIds.error_layout);
-		number = (TextView)findViewById(R.ViewIds.number);
+		mErrorLayout = (EmptyLayout)findViewById(R.id.error_layout);
+		number = (TextView)findViewById(R.id.number);
 		
-		_pullToRefreshListView = (PullToRefreshListView) findViewById(R.ViewIds.list);//创建一个ListView对象  
+		_pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list);//创建一个ListView对象  
 		_pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		_pullToRefreshListView.getRefreshableView()
 		.setDivider(new ColorDrawable(getResources().getColor(R.color.g5)));
@@ -181,7 +181,7 @@ public class NoticeListActivity extends NiuBaseActivity implements View.OnClickL
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.ViewIds.ivBack:
+		case R.id.ivBack:
 			finish();
 			break;
 		default:

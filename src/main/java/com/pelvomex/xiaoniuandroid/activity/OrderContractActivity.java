@@ -40,14 +40,14 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_contract);
 		
-		TextView activity_title = (TextView)findViewById(R.ViewIds.activity_title);
+		TextView activity_title = (TextView)findViewById(R.id.activity_title);
 		activity_title.setText(getTitle());
-		findViewById(R.ViewIds.btn_cancel_activity).setOnClickListener(this);
-		findViewById(R.ViewIds.btn_save_activity).setOnClickListener(this);
-		vPriceType = (NiuItem)findViewById(R.ViewIds.PriceType);
-		vPrice = (NiuItem)findViewById(R.ViewIds.Price);
-		vWeightOrVolume = (NiuItem)findViewById(R.ViewIds.PreWeightOrVolume);
-		vPriceDesc = (NiuItem)findViewById(R.ViewIds.PriceDesc);
+		findViewById(R.id.btn_cancel_activity).setOnClickListener(this);
+		findViewById(R.id.btn_save_activity).setOnClickListener(this);
+		vPriceType = (NiuItem)findViewById(R.id.PriceType);
+		vPrice = (NiuItem)findViewById(R.id.Price);
+		vWeightOrVolume = (NiuItem)findViewById(R.id.PreWeightOrVolume);
+		vPriceDesc = (NiuItem)findViewById(R.id.PriceDesc);
 		
 		weightOrVolume = (String) getIntent().getSerializableExtra("weightOrVolume");
 		vWeightOrVolume.setEditContent(weightOrVolume);
@@ -55,7 +55,7 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 		vWeightOrVolume.setVisibility(View.GONE);
 		
 		vPriceType.setOnClickListener(this);
-		findViewById(R.ViewIds.btnGo).setOnClickListener(this);
+		findViewById(R.id.btnGo).setOnClickListener(this);
 		
 		_niuDataParser = new NiuDataParser(205);
 		_niuDataParser.setData("priceType", "1181000");
@@ -180,7 +180,7 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 				totalPrice = Float.parseFloat(DisplayUtils.getDecimalFormatStr(String.valueOf(price * Float.parseFloat(StringUtils.getDecimal(weightOrVolume))), 2));
 			}
 			
-			findViewById(R.ViewIds.container).setVisibility(View.GONE);
+			findViewById(R.id.container).setVisibility(View.GONE);
 			Intent intent = getIntent();
 			intent.putExtra("price", String.valueOf(price));
 			intent.putExtra("totalPrice", String.valueOf(totalPrice));
@@ -194,20 +194,20 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.ViewIds.PriceType: {
+		case R.id.PriceType: {
 			String priceType = (String) _niuDataParser.getDataByKey("priceType");
 			((NiuApplication) getApplication()).getDictSelectedItem(
 					OrderContractActivity.this, true, "price_type",priceType, REQUEST_CODE_PRICETYPE);
 			break;
 		}
-		case R.ViewIds.btn_cancel_activity:
+		case R.id.btn_cancel_activity:
 			finish();
 			overridePendingTransition(R.anim.slide_none, R.anim.slide_down_out);
 			break;
-		case R.ViewIds.btn_save_activity:
+		case R.id.btn_save_activity:
 			doReturnData();
 			break;
-		case R.ViewIds.btnGo:
+		case R.id.btnGo:
 			doReturnData();
 			break;
 		default:

@@ -48,36 +48,36 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
         // instead of savedInstanceState, so no saved state reaches it.
         Bundle bundle = new Bundle();
         bundle.putInt("SERVICE", 503);
-        bundle.putInt("LIST_VIEW_ID", R.ViewIds.order_list);
+        bundle.putInt("LIST_VIEW_ID", R.id.order_list);
         // the first page is already asked for with the status, so no unfiltered reply can land last
         bundle.putString("orderStatus", getIntent().getStringExtra("status"));
         super.onCreate(bundle);
 
-        this.findViewById(R.ViewIds.btn_add_activity).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.btn_back_activity).setOnClickListener(this);
-        this.findViewById(R.ViewIds.btn_add_activity).setOnClickListener(this);
-        this.findViewById(R.ViewIds.btn_search_activity).setVisibility(View.GONE);
+        this.findViewById(R.id.btn_add_activity).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.btn_back_activity).setOnClickListener(this);
+        this.findViewById(R.id.btn_add_activity).setOnClickListener(this);
+        this.findViewById(R.id.btn_search_activity).setVisibility(View.GONE);
 
         /*订单状态*/
-        this.findViewById(R.ViewIds.address_top_menu).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.status_top_menu).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.one_layout).setOnClickListener(this);
-        this.findViewById(R.ViewIds.two_layout).setOnClickListener(this);
-        this.findViewById(R.ViewIds.three_layout).setOnClickListener(this);
+        this.findViewById(R.id.address_top_menu).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.status_top_menu).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.one_layout).setOnClickListener(this);
+        this.findViewById(R.id.two_layout).setOnClickListener(this);
+        this.findViewById(R.id.three_layout).setOnClickListener(this);
 
-        tv_unconfirmed = (TextView) findViewById(R.ViewIds.tv_unconfirmed);
-        tv_executing = (TextView) findViewById(R.ViewIds.tv_executing);
-        tv_finished = (TextView) findViewById(R.ViewIds.tv_finished);
-        tv_all = (TextView) findViewById(R.ViewIds.tv_all);
+        tv_unconfirmed = (TextView) findViewById(R.id.tv_unconfirmed);
+        tv_executing = (TextView) findViewById(R.id.tv_executing);
+        tv_finished = (TextView) findViewById(R.id.tv_finished);
+        tv_all = (TextView) findViewById(R.id.tv_all);
 
-        three_textView=(TextView) findViewById(R.ViewIds.three_textView);
+        three_textView=(TextView) findViewById(R.id.three_textView);
 
 
 
-        this.findViewById(R.ViewIds.tv_unconfirmed).setOnClickListener(this);
-        this.findViewById(R.ViewIds.tv_executing).setOnClickListener(this);
-        this.findViewById(R.ViewIds.tv_finished).setOnClickListener(this);
-        this.findViewById(R.ViewIds.tv_all).setOnClickListener(this);
+        this.findViewById(R.id.tv_unconfirmed).setOnClickListener(this);
+        this.findViewById(R.id.tv_executing).setOnClickListener(this);
+        this.findViewById(R.id.tv_finished).setOnClickListener(this);
+        this.findViewById(R.id.tv_all).setOnClickListener(this);
 
 
 
@@ -119,7 +119,7 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
         // The title is changed here rather than in onCreate, and is set again each time the screen
         // becomes visible.
         if(_strBiz!=null && _strBiz.equalsIgnoreCase("TRACE")) {
-            TextView txt = (TextView)findViewById(R.ViewIds.activity_title);
+            TextView txt = (TextView)findViewById(R.id.activity_title);
             txt.setText("订单跟踪");
         }
     }
@@ -135,13 +135,13 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
             if(requestCode==110001){
                 this.getNiuDataParser().setData("deliveryCityCode", null);
                 this.getNiuDataParser().setData("deliveryCity", null);
-                final TextView textView=(TextView)findViewById(R.ViewIds.one_textView);
+                final TextView textView=(TextView)findViewById(R.id.one_textView);
                 textView.setText("发货地");
                 doService();
             }else if(requestCode==110002){
                 this.getNiuDataParser().setData("destinationCityCode", null);
                 this.getNiuDataParser().setData("destinationCity", null);
-                final TextView textView=(TextView)findViewById(R.ViewIds.two_textView);
+                final TextView textView=(TextView)findViewById(R.id.two_textView);
                 textView.setText("收货地");
                 doService();
             }
@@ -177,17 +177,17 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
         switch(v.getId()) {
 
             //* 新建订单
-            case R.ViewIds.btn_add_activity:
+            case R.id.btn_add_activity:
                 Intent intent = new Intent(OrderListActivity.this, CreateNewOrderActivity.class);
                 this.startActivity(intent);
                 this.overridePendingTransition(R.anim.slide_down_in, R.anim.slide_none);
                 break;
-            case R.ViewIds.btn_back_activity:
+            case R.id.btn_back_activity:
                 this.finish();
                 this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
                 break;
 
-            case R.ViewIds.btn_search_activity:
+            case R.id.btn_search_activity:
                 // The current filter parser is sent as "CONDITIONS" with request code 10; the
                 // search button is hidden in onCreate, so this path only runs if it is shown
                 // again.
@@ -197,15 +197,15 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
                 this.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_none);
                 break;
 
-            case R.ViewIds.one_layout:
+            case R.id.one_layout:
                 ((NiuApplication)getApplication()).getCity(this, 3, false, 110001);
                 break;
 
-            case R.ViewIds.two_layout:
+            case R.id.two_layout:
                 ((NiuApplication)getApplication()).getCity(this, 3, false, 110002);
                 break;
 
-            case R.ViewIds.three_layout:
+            case R.id.three_layout:
                 // Cancelling the sheet clears the audit filter and puts back the placeholder
                 // label, the same reload as choosing "全部" but with a different label.
                 _sheet.show(this,_asc,this, new DialogInterface.OnCancelListener() {
@@ -217,24 +217,24 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
                     }
                 });
                 break;
-            case R.ViewIds.tv_all:
+            case R.id.tv_all:
                 // A null status drops the status filter, so the list shows every status.
                 this.getNiuDataParser().setData("orderStatus", null);
                 doService();
                 tvChangeShow(tv_all);
                 break;
 
-            case R.ViewIds.tv_unconfirmed:
+            case R.id.tv_unconfirmed:
                 this.getNiuDataParser().setData("orderStatus", "1121010");   //待接单
                 doService();
                 tvChangeShow(tv_unconfirmed);
                 break;
-            case R.ViewIds.tv_executing:
+            case R.id.tv_executing:
                 this.getNiuDataParser().setData("orderStatus", "1121020");  //执行中
                 doService();
                 tvChangeShow(tv_executing);
                 break;
-            case R.ViewIds.tv_finished:
+            case R.id.tv_finished:
                 this.getNiuDataParser().setData("orderStatus", "1121030");   //已完成
                 doService();
                 tvChangeShow(tv_finished);

@@ -36,27 +36,27 @@ public class OrderSearchActivity extends NiuBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_search);
-        TextView txt = (TextView)this.findViewById(R.ViewIds.activity_title);
+        TextView txt = (TextView)this.findViewById(R.id.activity_title);
         txt.setText(this.getTitle());
 
         // "CONDITIONS" is required: a missing extra leaves the parser null and the next lines
         // fail.
         _niuDataParser = (NiuDataParser) this.getIntent().getSerializableExtra("CONDITIONS");
 
-        this.findViewById(R.ViewIds.add_img).setVisibility(View.GONE);
+        this.findViewById(R.id.add_img).setVisibility(View.GONE);
 
-        ((NiuItem)this.findViewById(R.ViewIds.OrderType)).setContents((String)_niuDataParser.getDataByKey("orderTypeDesc"));
-        ((NiuItem)this.findViewById(R.ViewIds.OrderStatus)).setContents((String)_niuDataParser.getDataByKey("orderStatusDesc"));
-        ((NiuItem)this.findViewById(R.ViewIds.Depart)).setContents((String)_niuDataParser.getDataByKey("deliveryCity"));
-        ((NiuItem)this.findViewById(R.ViewIds.Arrive)).setContents((String)_niuDataParser.getDataByKey("destinationCity"));
+        ((NiuItem)this.findViewById(R.id.OrderType)).setContents((String)_niuDataParser.getDataByKey("orderTypeDesc"));
+        ((NiuItem)this.findViewById(R.id.OrderStatus)).setContents((String)_niuDataParser.getDataByKey("orderStatusDesc"));
+        ((NiuItem)this.findViewById(R.id.Depart)).setContents((String)_niuDataParser.getDataByKey("deliveryCity"));
+        ((NiuItem)this.findViewById(R.id.Arrive)).setContents((String)_niuDataParser.getDataByKey("destinationCity"));
 
-        this.findViewById(R.ViewIds.Depart).setOnClickListener(this);
-        this.findViewById(R.ViewIds.Arrive).setOnClickListener(this);
-        this.findViewById(R.ViewIds.OrderType).setOnClickListener(this);
-        this.findViewById(R.ViewIds.OrderStatus).setOnClickListener(this);
-        this.findViewById(R.ViewIds.btnClean).setOnClickListener(this);
-        this.findViewById(R.ViewIds.btnCommit).setOnClickListener(this);
-        this.findViewById(R.ViewIds.btn_backward).setOnClickListener(this);
+        this.findViewById(R.id.Depart).setOnClickListener(this);
+        this.findViewById(R.id.Arrive).setOnClickListener(this);
+        this.findViewById(R.id.OrderType).setOnClickListener(this);
+        this.findViewById(R.id.OrderStatus).setOnClickListener(this);
+        this.findViewById(R.id.btnClean).setOnClickListener(this);
+        this.findViewById(R.id.btnCommit).setOnClickListener(this);
+        this.findViewById(R.id.btn_backward).setOnClickListener(this);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class OrderSearchActivity extends NiuBaseActivity implements View.OnClick
                 // value and for the label.
                 _niuDataParser.setData("deliveryCityCode", data.getStringExtra("CITY_CODE"));
                 _niuDataParser.setData("deliveryCity", DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
-                ((NiuItem)this.findViewById(R.ViewIds.Depart)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
+                ((NiuItem)this.findViewById(R.id.Depart)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
                 break;
             }
             case REQUEST_CODE_CITY_TO:{
                 _niuDataParser.setData("destinationCityCode", data.getStringExtra("CITY_CODE"));
                 _niuDataParser.setData("destinationCity", DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
-                ((NiuItem)this.findViewById(R.ViewIds.Arrive)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
+                ((NiuItem)this.findViewById(R.id.Arrive)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
                 break;
             }
             case REQUEST_CODE_ORDER_TYPE:{
@@ -89,14 +89,14 @@ public class OrderSearchActivity extends NiuBaseActivity implements View.OnClick
                 obj = (HashMap<String,Object>)data.getSerializableExtra("DICT_CHECKED_ITEM");
                 _niuDataParser.setData("orderType", obj.get("dict_id"));
                 _niuDataParser.setData("orderTypeDesc", obj.get("dict_name"));
-                ((NiuItem)this.findViewById(R.ViewIds.OrderType)).setContents((String)obj.get("dict_name"));
+                ((NiuItem)this.findViewById(R.id.OrderType)).setContents((String)obj.get("dict_name"));
                 break;
             }
             case REQUEST_CODE_ORDER_STATUS:{
                 obj = (HashMap<String,Object>)data.getSerializableExtra("DICT_CHECKED_ITEM");
                 _niuDataParser.setData("orderStatus", obj.get("dict_id"));
                 _niuDataParser.setData("orderStatusDesc", obj.get("dict_name"));
-                ((NiuItem)this.findViewById(R.ViewIds.OrderStatus)).setContents((String)obj.get("dict_name"));
+                ((NiuItem)this.findViewById(R.id.OrderStatus)).setContents((String)obj.get("dict_name"));
                 break;
             }
         }
@@ -105,20 +105,20 @@ public class OrderSearchActivity extends NiuBaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.btn_backward:
+            case R.id.btn_backward:
                 this.finish();
                 this.overridePendingTransition(R.anim.slide_none,R.anim.slide_right_out);
                 break;
-            case R.ViewIds.btnClean:
+            case R.id.btnClean:
                 // The parser and all four labels are cleared together, so what is shown matches
                 // what will be committed.
                 _niuDataParser.clearAndRebuild();
-                ((NiuItem)this.findViewById(R.ViewIds.Depart)).setContents(null);
-                ((NiuItem)this.findViewById(R.ViewIds.Arrive)).setContents(null);
-                ((NiuItem)this.findViewById(R.ViewIds.OrderType)).setContents(null);
-                ((NiuItem)this.findViewById(R.ViewIds.OrderStatus)).setContents(null);
+                ((NiuItem)this.findViewById(R.id.Depart)).setContents(null);
+                ((NiuItem)this.findViewById(R.id.Arrive)).setContents(null);
+                ((NiuItem)this.findViewById(R.id.OrderType)).setContents(null);
+                ((NiuItem)this.findViewById(R.id.OrderStatus)).setContents(null);
                 break;
-            case R.ViewIds.btnCommit:
+            case R.id.btnCommit:
                 Intent data = new Intent();
                 // The edited parser is sent back only on commit; the back button finishes without
                 // a result, so earlier conditions are kept.
@@ -127,19 +127,19 @@ public class OrderSearchActivity extends NiuBaseActivity implements View.OnClick
                 this.finish();
                 this.overridePendingTransition(R.anim.slide_none,R.anim.slide_right_out);
                 break;
-            case R.ViewIds.Depart:
+            case R.id.Depart:
                 ((NiuApplication)getApplication()).getCity(this, 2, false, REQUEST_CODE_CITY_FROM);
                 break;
-            case R.ViewIds.Arrive:
+            case R.id.Arrive:
                 ((NiuApplication)getApplication()).getCity(this, 2, false, REQUEST_CODE_CITY_TO);
                 break;
-            case R.ViewIds.OrderType:
+            case R.id.OrderType:
                 // The current value is passed so the picker can mark the earlier choice; it is
                 // null when nothing is chosen.
                 _strHisOrderType = (String)_niuDataParser.getDataByKey("orderType");
                 ((NiuApplication)getApplication()).getDictSelectedItem(this, true, "order_type", _strHisOrderType, REQUEST_CODE_ORDER_TYPE);
                 break;
-            case R.ViewIds.OrderStatus:
+            case R.id.OrderStatus:
                 _strHisOrderStatus = (String)_niuDataParser.getDataByKey("orderStatus");
                 ((NiuApplication)getApplication()).getDictSelectedItem(this, true, "order_status", _strHisOrderStatus, REQUEST_CODE_ORDER_STATUS);
                 break;

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
@@ -51,9 +50,9 @@ public class SecureVerifyActivity extends NiuBaseActivity implements View.OnClic
         // The caller must pass "CONDITIONS"; the OK button adds "captcha" to this parser and sends
         // it, so a missing extra leaves it null when OK is pressed.
         _niuDataParser = (NiuDataParser) getIntent().getSerializableExtra("CONDITIONS");
-        TextView activity_title = (TextView) findViewById(ViewIds.activity_title);
+        TextView activity_title = (TextView) findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
-        View btn_back_activity = (View) findViewById(ViewIds.btn_back_activity);
+        View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
         btn_back_activity.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -62,20 +61,20 @@ public class SecureVerifyActivity extends NiuBaseActivity implements View.OnClic
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             }
         });
-        Captcha = (EditText) findViewById(ViewIds.Captcha);
-        btnCaptcha = (Button) findViewById(ViewIds.btnCaptcha);
+        Captcha = (EditText) findViewById(R.id.Captcha);
+        btnCaptcha = (Button) findViewById(R.id.btnCaptcha);
         btnCaptcha.setOnClickListener(this);
         mobile = NiuApplication.getInstance().getCurrentUserMobile();
 
-        TextView verify_desc_mobile = (TextView) findViewById(ViewIds.verify_desc_mobile);
+        TextView verify_desc_mobile = (TextView) findViewById(R.id.verify_desc_mobile);
         verify_desc_mobile.setText(DisplayUtils.getMobile(mobile));
 
-        mErrorLayout = (EmptyLayout) findViewById(ViewIds.error_layout);
+        mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
 
         // A captcha is requested as soon as the screen opens, so the user does not have to press
         // the button first.
         getCaptcha();
-        findViewById(ViewIds.btnOk).setOnClickListener(this);
+        findViewById(R.id.btnOk).setOnClickListener(this);
 
     }
 
@@ -162,7 +161,7 @@ public class SecureVerifyActivity extends NiuBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btnOk:
+            case R.id.btnOk:
                 String captcha = Captcha.getText().toString();
                 if (TextUtils.isEmpty(captcha)) {
                     Toast.makeText(SecureVerifyActivity.this, "验证码不能为空!", Toast.LENGTH_LONG).show();
@@ -174,7 +173,7 @@ public class SecureVerifyActivity extends NiuBaseActivity implements View.OnClic
                     niuAsyncHttp.doCommunicate(_niuDataParser.getData());
                 }
                 break;
-            case ViewIds.btnCaptcha:
+            case R.id.btnCaptcha:
                 getCaptcha();
                 break;
             default:

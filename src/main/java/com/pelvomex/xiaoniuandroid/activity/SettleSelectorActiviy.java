@@ -20,7 +20,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
@@ -49,10 +48,10 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settle_selector);
-        TextView activity_title = (TextView) findViewById(ViewIds.activity_title);
+        TextView activity_title = (TextView) findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
-        searchView = (KylinSearchView) findViewById(ViewIds.searchView);
-        View btn_back_activity = (View) findViewById(ViewIds.btn_back_activity);
+        searchView = (KylinSearchView) findViewById(R.id.searchView);
+        View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
         btn_back_activity.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -61,7 +60,7 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             }
         });
-        _listview = (ListView) findViewById(ViewIds.listView);
+        _listview = (ListView) findViewById(R.id.listView);
         _listview.setDivider(new ColorDrawable(getResources().getColor(R.color.g5)));
         _listview.setDividerHeight(ViewUtils.dip2px(this, 20.0F));
         _listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

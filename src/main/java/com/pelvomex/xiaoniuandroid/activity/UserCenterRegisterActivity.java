@@ -17,7 +17,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.inputverification.VerifyUtils;
@@ -56,23 +55,23 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uc_register);
 
-		btnCaptcha = (TextView) findViewById(ViewIds.btnCaptcha);
+		btnCaptcha = (TextView) findViewById(R.id.btnCaptcha);
 
-		((TextView) findViewById(ViewIds.activity_title)).setText(getTitle());
+		((TextView) findViewById(R.id.activity_title)).setText(getTitle());
 
-		this.checkBox = (CheckBox) this.findViewById(ViewIds.chkItem);
+		this.checkBox = (CheckBox) this.findViewById(R.id.chkItem);
 		this.checkBox.setChecked(true);
 		this.checkBox.setOnClickListener(this);
 
 		// 点击协议查看详细内容
-		this.agreement_detail_link = (TextView) this.findViewById(ViewIds.agreement_detail_link);
+		this.agreement_detail_link = (TextView) this.findViewById(R.id.agreement_detail_link);
 		this.agreement_detail_link.setOnClickListener(this);
 
-		findViewById(ViewIds.btn_back_activity).setOnClickListener(this);
-		findViewById(ViewIds.btnNextStep).setOnClickListener(this);
-		findViewById(ViewIds.tvShipper).setOnClickListener(this);// 货主
-		findViewById(ViewIds.tvDriver).setOnClickListener(this);// 司机
-		findViewById(ViewIds.tvLogisticsComapny).setOnClickListener(this);// 物流商
+		findViewById(R.id.btn_back_activity).setOnClickListener(this);
+		findViewById(R.id.btnNextStep).setOnClickListener(this);
+		findViewById(R.id.tvShipper).setOnClickListener(this);// 货主
+		findViewById(R.id.tvDriver).setOnClickListener(this);// 司机
+		findViewById(R.id.tvLogisticsComapny).setOnClickListener(this);// 物流商
 		btnCaptcha.setOnClickListener(this);
 
 		this.niuDialog = ViewUtils.showNiuDialog(this, this.getResources().getString(R.string.title_register_dialog_title), this
@@ -139,15 +138,15 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 						{
 							if (dictionaryInfo.getId().equals("2541010"))
 							{
-								findViewById(ViewIds.tvShipperRl).setVisibility(View.VISIBLE);
+								findViewById(R.id.tvShipperRl).setVisibility(View.VISIBLE);
 							}
 							else if (dictionaryInfo.getId().equals("2541020"))
 							{
-								findViewById(ViewIds.tvLogisticsComapnyRl).setVisibility(View.VISIBLE);
+								findViewById(R.id.tvLogisticsComapnyRl).setVisibility(View.VISIBLE);
 							}
 							else if (dictionaryInfo.getId().equals("2541030"))
 							{
-								findViewById(ViewIds.tvDriverRl).setVisibility(View.VISIBLE);
+								findViewById(R.id.tvDriverRl).setVisibility(View.VISIBLE);
 							}
 						}
 					}
@@ -158,8 +157,8 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 		else
 		{
 			ViewUtils.alertMessage(this, jsonBody);
-			findViewById(ViewIds.btnCaptcha).setEnabled(true);
-			((TextView) findViewById(ViewIds.btnCaptcha)).setText(this.getResources().getString(R.string.button_captcha));
+			findViewById(R.id.btnCaptcha).setEnabled(true);
+			((TextView) findViewById(R.id.btnCaptcha)).setText(this.getResources().getString(R.string.button_captcha));
 			// 获取字典失败时计时器尚未创建
 			if (this.timer != null)
 			{
@@ -181,7 +180,7 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 			{
 				btnCaptcha.setText(getResources().getString(R.string.button_captcha));
 				btnCaptcha.setEnabled(true);
-				findViewById(ViewIds.btnNextStep).setEnabled(true);
+				findViewById(R.id.btnNextStep).setEnabled(true);
 				timer.cancel();
 
 			}
@@ -212,24 +211,24 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 	{
 		switch (v.getId())
 		{
-			case ViewIds.btn_back_activity:
+			case R.id.btn_back_activity:
 				ViewUtils.closeInputMethod(this);
 				finish();
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 				break;
-			case ViewIds.chkItem:
+			case R.id.chkItem:
 				if (this.checkBox.isChecked())
 				{
-					findViewById(ViewIds.btnNextStep).setEnabled(true);
+					findViewById(R.id.btnNextStep).setEnabled(true);
 				}
 				else
 				{
-					findViewById(ViewIds.btnNextStep).setEnabled(false);
+					findViewById(R.id.btnNextStep).setEnabled(false);
 				}
 				break;
-			case ViewIds.btnCaptcha:
+			case R.id.btnCaptcha:
 
-				String strMobile = ((EditText) this.findViewById(ViewIds.Mobile)).getText().toString();
+				String strMobile = ((EditText) this.findViewById(R.id.Mobile)).getText().toString();
 
 				if (VerifyUtils.doVerifyRequired(this, strMobile, "^[1]\\d{10}$", "手机号码不能为空",
 				        "手机号码格式或长度不正确"))
@@ -237,33 +236,33 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 					TestTimer();
 					btnCaptcha.setEnabled(false);
 					niuDataParser = new NiuDataParser(102);
-					niuDataParser.setData("mobile", ((EditText) this.findViewById(ViewIds.Mobile)).getText());
+					niuDataParser.setData("mobile", ((EditText) this.findViewById(R.id.Mobile)).getText());
 					niuDataParser.setData("bizCode", "1");
 					niuAsyncHttp = new NiuAsyncHttp(102, this);
 					niuAsyncHttp.doCommunicate(niuDataParser.getData());
 				}
 				break;
 
-			case ViewIds.tvShipper:// 货主
+			case R.id.tvShipper:// 货主
 				companyType = "2541010";
 				selectCompanyType(v.getId());
 				break;
-			case ViewIds.tvDriver:// 司机
+			case R.id.tvDriver:// 司机
 				companyType = "2541030";
 				selectCompanyType(v.getId());
 				break;
-			case ViewIds.tvLogisticsComapny:// 物流商
+			case R.id.tvLogisticsComapny:// 物流商
 				companyType = "2541020";
 				selectCompanyType(v.getId());
 				break;
-			case ViewIds.agreement_detail_link:// 用户协议详情
+			case R.id.agreement_detail_link:// 用户协议详情
 				Intent intent = new Intent(UserCenterRegisterActivity.this, ShowUrlActivity.class);
 				intent.putExtra("type", 0x03);
 				intent.putExtra("Url", "https://www.register.example/api/appApi/getRegisterAgreemt?app_key=YOUR_APP_KEY");
 				startActivityForResult(intent, 0x02);
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 				break;
-			case ViewIds.btnNextStep:
+			case R.id.btnNextStep:
 				doCommit(companyType);
 				break;
 		}
@@ -272,9 +271,9 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 
 	private void selectCompanyType(int viewId)
 	{
-		findViewById(ViewIds.tvShipper).setBackgroundResource(R.drawable.red_round);// 货主
-		findViewById(ViewIds.tvDriver).setBackgroundResource(R.drawable.red_round);// 司机
-		findViewById(ViewIds.tvLogisticsComapny).setBackgroundResource(R.drawable.red_round);// 物流商
+		findViewById(R.id.tvShipper).setBackgroundResource(R.drawable.red_round);// 货主
+		findViewById(R.id.tvDriver).setBackgroundResource(R.drawable.red_round);// 司机
+		findViewById(R.id.tvLogisticsComapny).setBackgroundResource(R.drawable.red_round);// 物流商
 		findViewById(viewId).setBackgroundResource(R.drawable.red_round_white_line);
 	}
 
@@ -286,26 +285,26 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 			ToastUtils.showToast("请选择注册身份（货主、司机、物流商）");
 			result = false;
 		}
-		else if ("".equals(((EditText) this.findViewById(ViewIds.UserName)).getText().toString().trim()))
+		else if ("".equals(((EditText) this.findViewById(R.id.UserName)).getText().toString().trim()))
 		{
 			Toast.makeText(this, "名字不能为空", Toast.LENGTH_LONG).show();
 			result = false;
 		}
 		else
 		{
-			result = VerifyUtils.doVerifyRequired(this, (((EditText) this.findViewById(ViewIds.Mobile)).getText()).toString(),
+			result = VerifyUtils.doVerifyRequired(this, (((EditText) this.findViewById(R.id.Mobile)).getText()).toString(),
 			        "^[1]\\d{10}$", "手机号码不能为空", "手机号码格式或长度不正确");
 			if (result)
 			{
 				result = VerifyUtils.doVerifyRequired(this,
-				        (((EditText) this.findViewById(ViewIds.Captcha)).getText()).toString(),
+				        (((EditText) this.findViewById(R.id.Captcha)).getText()).toString(),
 				        "^[0-9]*$", "验证码不能为空",
 				        "验证码格式或长度不正确");
 
 				if (result)
 				{
 					result = VerifyUtils.doVerifyRequired(this,
-					        (((EditText) this.findViewById(ViewIds.PasswordOne)).getText()).toString(),
+					        (((EditText) this.findViewById(R.id.PasswordOne)).getText()).toString(),
 					        "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,20}$", "密码不能为空",
 					        "请设置 8-20 位,且必须是数字和字母的组合密码");
 
@@ -326,13 +325,13 @@ public class UserCenterRegisterActivity extends NiuBaseActivity implements View.
 			// 提交注册
 			// 保存用户手机号用于后续登录
 			NiuApplication.getInstance().getSharedPreferencesUtils()
-			        .saveSharedPreferences("loginMobile", ((EditText) this.findViewById(ViewIds.Mobile)).getText().toString());
+			        .saveSharedPreferences("loginMobile", ((EditText) this.findViewById(R.id.Mobile)).getText().toString());
 
 			niuDataParser = new NiuDataParser(117);
-			niuDataParser.setData("mobile", ((EditText) this.findViewById(ViewIds.Mobile)).getText().toString());
-			niuDataParser.setData("captcha", ((EditText) this.findViewById(ViewIds.Captcha)).getText().toString());
-			niuDataParser.setData("password", ((EditText) this.findViewById(ViewIds.PasswordOne)).getText().toString());
-			niuDataParser.setData("name", ((EditText) this.findViewById(ViewIds.UserName)).getText().toString());
+			niuDataParser.setData("mobile", ((EditText) this.findViewById(R.id.Mobile)).getText().toString());
+			niuDataParser.setData("captcha", ((EditText) this.findViewById(R.id.Captcha)).getText().toString());
+			niuDataParser.setData("password", ((EditText) this.findViewById(R.id.PasswordOne)).getText().toString());
+			niuDataParser.setData("name", ((EditText) this.findViewById(R.id.UserName)).getText().toString());
 			niuDataParser.setData("companyType", TextUtils.isEmpty(companyType) ? null : companyType);
 
 			niuAsyncHttp = new NiuAsyncHttp(117, this);

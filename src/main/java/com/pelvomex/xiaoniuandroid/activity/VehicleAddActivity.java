@@ -25,7 +25,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.bitmap.BitmapUtils;
 import com.pelvomex.xiaoniuandroid.databridge.ListViewEditAdapter;
@@ -273,7 +272,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 		setContentView(R.layout.activity_vehicle_add);
 		ctx = this;
 		act = this;
-		picView = (GridView) findViewById(ViewIds.picList);
+		picView = (GridView) findViewById(R.id.picList);
 
 		// 从Utils中获得基础的图片list
 		picList = Utils.getVehiclePicList();
@@ -767,88 +766,88 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				REQUEST_RoadTransportOperationPermitPhoto);
 
 		if (_vehicleInfo != null) {
-			((TextView) findViewById(ViewIds.activity_title)).setText("修改车船");
+			((TextView) findViewById(R.id.activity_title)).setText("修改车船");
 		} else {
-			((TextView) this.findViewById(ViewIds.activity_title))
+			((TextView) this.findViewById(R.id.activity_title))
 					.setText(this.getTitle());
 		}
 
 		View btn_cancel_activity = this
-				.findViewById(ViewIds.btn_cancel_activity);
-		View btn_save_activity = this.findViewById(ViewIds.btn_save_activity);
+				.findViewById(R.id.btn_cancel_activity);
+		View btn_save_activity = this.findViewById(R.id.btn_save_activity);
 
-		niVehicleMode = (NiuItem) this.findViewById(ViewIds.niVehicleMode);
-		fileNo = (NiuItem) this.findViewById(ViewIds.fileNo);
+		niVehicleMode = (NiuItem) this.findViewById(R.id.niVehicleMode);
+		fileNo = (NiuItem) this.findViewById(R.id.fileNo);
 		niVehicleNumber = (NiuItem) this
-				.findViewById(ViewIds.niVehicleNumber);
-		registerDate = (NiuItem) this.findViewById(ViewIds.registerDate);
-		purchaseDate = (NiuItem) this.findViewById(ViewIds.purchaseDate);
-		manufactureDate = (NiuItem) this.findViewById(ViewIds.manufactureDate);
-		registraterDate = (NiuItem) this.findViewById(ViewIds.registraterDate);
+				.findViewById(R.id.niVehicleNumber);
+		registerDate = (NiuItem) this.findViewById(R.id.registerDate);
+		purchaseDate = (NiuItem) this.findViewById(R.id.purchaseDate);
+		manufactureDate = (NiuItem) this.findViewById(R.id.manufactureDate);
+		registraterDate = (NiuItem) this.findViewById(R.id.registraterDate);
 		tractionGrossMass = (NiuItem) this
-				.findViewById(ViewIds.tractionGrossMass);
+				.findViewById(R.id.tractionGrossMass);
 		roadTranCertWord = (NiuItem) this
-				.findViewById(ViewIds.roadTranCertWord);
-		trailerCode = (NiuItem) this.findViewById(ViewIds.trailerCode);
-		trailerTonnage = (NiuItem) this.findViewById(ViewIds.trailerTonnage);
-		trailerGrossMass = (NiuItem) this.findViewById(ViewIds.trailerGrossMass);
+				.findViewById(R.id.roadTranCertWord);
+		trailerCode = (NiuItem) this.findViewById(R.id.trailerCode);
+		trailerTonnage = (NiuItem) this.findViewById(R.id.trailerTonnage);
+		trailerGrossMass = (NiuItem) this.findViewById(R.id.trailerGrossMass);
 		ownerRoadTransportOperationPermitEndDate = (NiuItem) this
-				.findViewById(ViewIds.ownerRoadTransportOperationPermitEndDate);
+				.findViewById(R.id.ownerRoadTransportOperationPermitEndDate);
 		ownerRoadTransportOperationPermitStartDate = (NiuItem) this
-				.findViewById(ViewIds.ownerRoadTransportOperationPermitStartDate);
+				.findViewById(R.id.ownerRoadTransportOperationPermitStartDate);
 		roadTransportCertificateCheckDate = (NiuItem) this
-				.findViewById(ViewIds.roadTransportCertificateCheckDate);
-		issueDate = (NiuItem) this.findViewById(ViewIds.issueDate);
-		expiryDate = (NiuItem) this.findViewById(ViewIds.expiryDate);
-		scrapDate = (NiuItem) this.findViewById(ViewIds.scrapDate);
-		overallDimension = (NiuItem) this.findViewById(ViewIds.overallDimension);
-		clearance = (NiuItem) this.findViewById(ViewIds.clearance);
-		salesUnit = (NiuItem) this.findViewById(ViewIds.salesUnit);
-		purchasePrice = (NiuItem) this.findViewById(ViewIds.purchasePrice);
-		registraterOrgans = (NiuItem) this.findViewById(ViewIds.registraterOrgans);
-		ownerName = (NiuItem) this.findViewById(ViewIds.ownerName);
-		ownerRoadTransportOperationPermitCode = (NiuItem) this.findViewById(ViewIds.ownerRoadTransportOperationPermitCode);
-		ownerIdNo = (NiuItem) this.findViewById(ViewIds.ownerIdNo);
-		ownerMobile = (NiuItem) this.findViewById(ViewIds.ownerMobile);
+				.findViewById(R.id.roadTransportCertificateCheckDate);
+		issueDate = (NiuItem) this.findViewById(R.id.issueDate);
+		expiryDate = (NiuItem) this.findViewById(R.id.expiryDate);
+		scrapDate = (NiuItem) this.findViewById(R.id.scrapDate);
+		overallDimension = (NiuItem) this.findViewById(R.id.overallDimension);
+		clearance = (NiuItem) this.findViewById(R.id.clearance);
+		salesUnit = (NiuItem) this.findViewById(R.id.salesUnit);
+		purchasePrice = (NiuItem) this.findViewById(R.id.purchasePrice);
+		registraterOrgans = (NiuItem) this.findViewById(R.id.registraterOrgans);
+		ownerName = (NiuItem) this.findViewById(R.id.ownerName);
+		ownerRoadTransportOperationPermitCode = (NiuItem) this.findViewById(R.id.ownerRoadTransportOperationPermitCode);
+		ownerIdNo = (NiuItem) this.findViewById(R.id.ownerIdNo);
+		ownerMobile = (NiuItem) this.findViewById(R.id.ownerMobile);
 
-		carSbm = (NiuItem) this.findViewById(ViewIds.carSbm);
-		grossMass = (NiuItem) this.findViewById(ViewIds.grossMass);
-		driveringLicenseAuthority = (NiuItem) this.findViewById(ViewIds.driveringLicenseAuthority);
-		approvedPassengersCapacity = (NiuItem) this.findViewById(ViewIds.approvedPassengersCapacity);
-		unladenMass = (NiuItem) this.findViewById(ViewIds.unladenMass);
-		vehicleType = (NiuItem) this.findViewById(ViewIds.vehicleType);
-		tyreNumber = (NiuItem) this.findViewById(ViewIds.tyreNumber);
-		axisNumber = (NiuItem) this.findViewById(ViewIds.axisNumber);
-		isAttach = (NiuItem) this.findViewById(ViewIds.isAttach);
-		niCarColor = (NiuItem) this.findViewById(ViewIds.niCarColor);
-		niCarOwner = (NiuItem) this.findViewById(ViewIds.niCarOwner);
-		registraterCertificateNo = (NiuItem) this.findViewById(ViewIds.registraterCertificateNo);
-		carSyType = (NiuItem) this.findViewById(ViewIds.carSyType);
-		niCarType = (NiuItem) this.findViewById(ViewIds.niCarType);
-		lengthID = (NiuItem) this.findViewById(ViewIds.lengthID);
-		widthID = (NiuItem) this.findViewById(ViewIds.widthID);
-		tonnage = (NiuItem) this.findViewById(ViewIds.tonnage);
-		deviceCode = (NiuItem) this.findViewById(ViewIds.deviceCode);
-		brandModel = (NiuItem) this.findViewById(ViewIds.brandModel);
-		engineNo = (NiuItem) this.findViewById(ViewIds.engineNo);
-		selectSettle = (NiuItem) this.findViewById(ViewIds.selectSettle);
-		bankCardNumber = (NiuItem) this.findViewById(ViewIds.bankCardNumber);
-		bankAccName = (NiuItem) this.findViewById(ViewIds.bankAccName);
-		bankName = (NiuItem) this.findViewById(ViewIds.bankName);
+		carSbm = (NiuItem) this.findViewById(R.id.carSbm);
+		grossMass = (NiuItem) this.findViewById(R.id.grossMass);
+		driveringLicenseAuthority = (NiuItem) this.findViewById(R.id.driveringLicenseAuthority);
+		approvedPassengersCapacity = (NiuItem) this.findViewById(R.id.approvedPassengersCapacity);
+		unladenMass = (NiuItem) this.findViewById(R.id.unladenMass);
+		vehicleType = (NiuItem) this.findViewById(R.id.vehicleType);
+		tyreNumber = (NiuItem) this.findViewById(R.id.tyreNumber);
+		axisNumber = (NiuItem) this.findViewById(R.id.axisNumber);
+		isAttach = (NiuItem) this.findViewById(R.id.isAttach);
+		niCarColor = (NiuItem) this.findViewById(R.id.niCarColor);
+		niCarOwner = (NiuItem) this.findViewById(R.id.niCarOwner);
+		registraterCertificateNo = (NiuItem) this.findViewById(R.id.registraterCertificateNo);
+		carSyType = (NiuItem) this.findViewById(R.id.carSyType);
+		niCarType = (NiuItem) this.findViewById(R.id.niCarType);
+		lengthID = (NiuItem) this.findViewById(R.id.lengthID);
+		widthID = (NiuItem) this.findViewById(R.id.widthID);
+		tonnage = (NiuItem) this.findViewById(R.id.tonnage);
+		deviceCode = (NiuItem) this.findViewById(R.id.deviceCode);
+		brandModel = (NiuItem) this.findViewById(R.id.brandModel);
+		engineNo = (NiuItem) this.findViewById(R.id.engineNo);
+		selectSettle = (NiuItem) this.findViewById(R.id.selectSettle);
+		bankCardNumber = (NiuItem) this.findViewById(R.id.bankCardNumber);
+		bankAccName = (NiuItem) this.findViewById(R.id.bankAccName);
+		bankName = (NiuItem) this.findViewById(R.id.bankName);
 		settleCompanyReserveMobile = (NiuItem) this
-				.findViewById(ViewIds.settleCompanyReserveMobile);
+				.findViewById(R.id.settleCompanyReserveMobile);
 		roadTransportCertificateNumber = (NiuItem) this
-				.findViewById(ViewIds.roadTransportCertificateNumber);
+				.findViewById(R.id.roadTransportCertificateNumber);
 		roadTranCertCodeTime = (NiuItem) this
-				.findViewById(ViewIds.roadTranCertCodeTime);
+				.findViewById(R.id.roadTranCertCodeTime);
 		niTransportName = (NiuItem) this
-				.findViewById(ViewIds.niTransportName);
+				.findViewById(R.id.niTransportName);
 		niDefaultDriver = (NiuItem) this
-				.findViewById(ViewIds.niVehicleDefaultDriver);
-		niAddCites = (NiuItem) this.findViewById(ViewIds.niAddCites);
-		mlvCarToCityEdit = (MiniListView) findViewById(ViewIds.mlvCarToCityEdit);
-		btnGo = (Button) findViewById(ViewIds.btnGo);
-		relationType = (NiuItem) findViewById(ViewIds.relationType);
+				.findViewById(R.id.niVehicleDefaultDriver);
+		niAddCites = (NiuItem) this.findViewById(R.id.niAddCites);
+		mlvCarToCityEdit = (MiniListView) findViewById(R.id.mlvCarToCityEdit);
+		btnGo = (Button) findViewById(R.id.btnGo);
+		relationType = (NiuItem) findViewById(R.id.relationType);
 
 		// 银行信息不可编辑
 		settleCompanyReserveMobile.getEditText().setEnabled(false);
@@ -942,9 +941,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				}
 				if (!TextUtils.isEmpty(NiuApplication.getInstance()
 						.getUserInfo().getUserName())
-						&& findViewById(ViewIds.niVehicleDefaultDriver)
+						&& findViewById(R.id.niVehicleDefaultDriver)
 								.getVisibility() == View.VISIBLE) {
-					((NiuItem) findViewById(ViewIds.niVehicleDefaultDriver))
+					((NiuItem) findViewById(R.id.niVehicleDefaultDriver))
 							.setContents(NiuApplication.getInstance()
 									.getUserInfo().getUserName());
 				}
@@ -1127,7 +1126,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				if (data != null) {
 					DriverAbstractInfo _driverAbstractInfo = (DriverAbstractInfo) data
 							.getSerializableExtra("DRIVER");
-					((NiuItem) findViewById(ViewIds.niVehicleDefaultDriver))
+					((NiuItem) findViewById(R.id.niVehicleDefaultDriver))
 							.setContents(_driverAbstractInfo.getName());
 					driverID = _driverAbstractInfo.getDriverID();
 				}
@@ -1282,9 +1281,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 		// btnGo has no body of its own and falls through to the save case, so both buttons submit
 		// the same way.
-		case ViewIds.btnGo:
+		case R.id.btnGo:
 
-		case ViewIds.btn_save_activity: // 提交按钮
+		case R.id.btn_save_activity: // 提交按钮
 			if (_vehicleInfo != null) {
 				if (_vehicleInfo.getIsCertification() != null
 						&& _vehicleInfo.getIsCertification()) {
@@ -1298,58 +1297,58 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case ViewIds.niTransportName:
+		case R.id.niTransportName:
 			Intent intent = new Intent(this, VehicleTeamListActivity.class);
 			intent.putExtra("isPublic", true);
 			startActivityForResult(intent, REQUEST_CODE_TEAM);
 			break;
 
-		case ViewIds.niVehicleMode:
+		case R.id.niVehicleMode:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"carrier_mode", "", REQUEST_CODE_VEHICLE_MODE);
 			break;
 
-		case ViewIds.relationType: // 该业务关联车辆
+		case R.id.relationType: // 该业务关联车辆
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"relation_type_vehicle", "",
 					REQUEST_CODE_CAR_RELATION);
 			break;
 
-		case ViewIds.niVehicleDefaultDriver:
+		case R.id.niVehicleDefaultDriver:
 			intent = new Intent(this, DriverListActivity.class);
 			intent.putExtra("type", "chooseDriver");
 			startActivityForResult(intent, REQUEST_CODE_DRIVER);
 			break;
 
-		case ViewIds.niCarType: // 车型
+		case R.id.niCarType: // 车型
 			NiuApplication.getInstance().getDictSelectedItemByNetwork(this,
 					true, "car_type_net", arrPara, "", REQUEST_CAR_TYPE_NET);
 			break;
-		case ViewIds.lengthID:
+		case R.id.lengthID:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"car_length", "", REQUEST_CODE_CAR_LENGTH);
 			break;
-		case ViewIds.widthID: // 车宽
+		case R.id.widthID: // 车宽
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"car_width", "", REQUEST_CODE_CAR_WIDTH);
 			break;
 
-		case ViewIds.vehicleType:
+		case R.id.vehicleType:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"vehicle_mode", "", REQUEST_CODE_VEHICLE_MODE2);
 			break;
 
-		case ViewIds.tyreNumber:
+		case R.id.tyreNumber:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"car_tyre", "", REQUEST_CODE_CAR_TYRE);
 			break;
 
-		case ViewIds.axisNumber:
+		case R.id.axisNumber:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"car_axis", "", REQUEST_CODE_CAR_AXIS);
 			break;
 
-		case ViewIds.niAddCites:
+		case R.id.niAddCites:
 
 			if (mlvCarToCityEdit.getVisibility() == View.GONE) {
 
@@ -1365,14 +1364,14 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case ViewIds.selectSettle: // 结算方名称
+		case R.id.selectSettle: // 结算方名称
 			intent = new Intent(this, SettleSelectorActiviy.class);
 			startActivityForResult(intent, REQUEST_CODE_SETTLE);
 			break;
 
-		case ViewIds.manufactureDate:
+		case R.id.manufactureDate:
 			new SelectDateTimePopWin(this, manufactureDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					manufactureDate.setExtContent(content);
@@ -1380,9 +1379,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.purchaseDate:
+		case R.id.purchaseDate:
 			new SelectDateTimePopWin(this, purchaseDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					purchaseDate.setExtContent(content);
@@ -1390,9 +1389,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.registraterDate:
+		case R.id.registraterDate:
 			new SelectDateTimePopWin(this, registraterDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					registraterDate.setExtContent(content);
@@ -1400,9 +1399,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.registerDate: // 注册时间
+		case R.id.registerDate: // 注册时间
 			new SelectDateTimePopWin(this, registerDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					registerDate.setExtContent(content);
@@ -1410,9 +1409,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.issueDate: // 发证日期
+		case R.id.issueDate: // 发证日期
 			new SelectDateTimePopWin(this, issueDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					issueDate.setExtContent(content);
@@ -1420,9 +1419,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.expiryDate: // 有效期
+		case R.id.expiryDate: // 有效期
 			new SelectDateTimePopWin(this, expiryDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					expiryDate.setExtContent(content);
@@ -1430,15 +1429,15 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.niCarColor:
+		case R.id.niCarColor:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"vehicle_code_color", "", REQUEST_CODE_CAR_COLOR);
 			break;
 
-		case ViewIds.scrapDate: // 报废期
+		case R.id.scrapDate: // 报废期
 
 			new SelectDateTimePopWin(this, scrapDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					scrapDate.setExtContent(content);
@@ -1447,12 +1446,12 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case ViewIds.ownerRoadTransportOperationPermitStartDate:
+		case R.id.ownerRoadTransportOperationPermitStartDate:
 
 			new SelectDateTimePopWin(this,
 					ownerRoadTransportOperationPermitStartDate
 							.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					ownerRoadTransportOperationPermitStartDate
@@ -1462,12 +1461,12 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case ViewIds.ownerRoadTransportOperationPermitEndDate:
+		case R.id.ownerRoadTransportOperationPermitEndDate:
 
 			new SelectDateTimePopWin(this,
 					ownerRoadTransportOperationPermitEndDate
 							.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					ownerRoadTransportOperationPermitEndDate
@@ -1475,9 +1474,9 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				}
 			};
 			break;
-		case ViewIds.roadTranCertCodeTime:
+		case R.id.roadTranCertCodeTime:
 			new SelectDateTimePopWin(this, roadTranCertCodeTime
-					.getExtContentText(), findViewById(ViewIds.container),
+					.getExtContentText(), findViewById(R.id.container),
 					"yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
@@ -1486,11 +1485,11 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			};
 			break;
 
-		case ViewIds.roadTransportCertificateCheckDate:
+		case R.id.roadTransportCertificateCheckDate:
 
 			new SelectDateTimePopWin(this,
 					roadTransportCertificateCheckDate.getExtContentText(),
-					findViewById(ViewIds.container), "yyyy-MM-dd") {
+					findViewById(R.id.container), "yyyy-MM-dd") {
 				@Override
 				public void returnDate(String content) {
 					roadTransportCertificateCheckDate.setExtContent(content);
@@ -1499,12 +1498,12 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 			break;
 
-		case ViewIds.isAttach:
+		case R.id.isAttach:
 			NiuApplication.getInstance().getDictSelectedItem(this, true,
 					"switch_button", "", REQUEST_CODE_CAR_ATTACH);
 			break;
 
-		case ViewIds.btn_cancel_activity:
+		case R.id.btn_cancel_activity:
 			if (getIntent().getBooleanExtra("Show_Vehicle_Add", false)) {
 				Intent it = new Intent();
 				it.putExtra("Show_Vehicle_Add", true);
@@ -1552,7 +1551,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			return;
 		}
 
-		findViewById(ViewIds.progress_bar).setVisibility(View.VISIBLE);
+		findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 		// This must run before the request is built, because it writes every field into
 		// _niuDataParser, which is the object sent.
 		prepareSubmitData();
@@ -2160,53 +2159,53 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 									.equals(driveringLicensePhotoID)) {
 								// 行驶证正本
 								showImageView(picView.getChildAt(picIndex)
-										.findViewById(ViewIds.iv), picView
+										.findViewById(R.id.iv), picView
 										.getChildAt(picIndex).findViewById(
-												ViewIds.ll), _strPhotoRunning);
+												R.id.ll), _strPhotoRunning);
 							} else {
 								if (header.getPrivateField().equals(
 										driveringLicenseFrontID)) {
 									// 行驶证正页
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoDlf);
 								} else if (header.getPrivateField().equals(
 										driveringLicenseBackID)) {
 									// 行驶证副页
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoDlb);
 								} else if (header.getPrivateField().equals(
 										roadTransportCertificatePhotoID)) {
 
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoTransport);
 								} else if (header.getPrivateField().equals(
 										registraterCertificateID)) {
 
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoQualification);
 								} else if (header.getPrivateField().equals(
 										inspectionCertificateID)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoInspection);
 
 								} else if (header.getPrivateField().equals(
@@ -2214,68 +2213,68 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoTax);
 								} else if (header.getPrivateField().equals(
 										purchaseInvoiceID)) {
 
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoInvoce);
 								} else if (header.getPrivateField().equals(
 										alignmentProtocolPhotoID)) {
 
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoGk);
 								} else if (header.getPrivateField().equals(
 										manVehiclePhotoID)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strPhotoManVehicle);
 								} else if (header.getPrivateField().equals(
 										ownerStatementPhotoID)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strownerStatementPhotoID);
 								} else if (header.getPrivateField().equals(
 										attachStatementPhotoID)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strattachStatementPhotoID);
 								} else if (header.getPrivateField().equals(
 										arrOtherPhotoInfo)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strarrOtherPhotoInfo);
 								} else if (header
 										.getPrivateField()
 										.equals(ownerRoadTransportOperationPermitPhotoID)) {
 									showImageView(
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.iv),
+													.findViewById(R.id.iv),
 											picView.getChildAt(picIndex)
-													.findViewById(ViewIds.ll),
+													.findViewById(R.id.ll),
 											_strOwnerRoadTransportOperationPermitPhotoID);
 								}
 
@@ -2332,10 +2331,10 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 		} else {
 			// On failure both submit buttons are enabled again, so the user can retry after the
 			// alert.
-			findViewById(ViewIds.btn_save_activity).setEnabled(true);
-			findViewById(ViewIds.btnGo).setEnabled(true);
+			findViewById(R.id.btn_save_activity).setEnabled(true);
+			findViewById(R.id.btnGo).setEnabled(true);
 			ViewUtils.alertMessage(this, jsonBody);
-			findViewById(ViewIds.container).setVisibility(View.VISIBLE);
+			findViewById(R.id.container).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -2406,16 +2405,16 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				&& bankAccName.getVisibility() == View.GONE
 				&& bankName.getVisibility() == View.GONE
 				&& settleCompanyReserveMobile.getVisibility() == View.GONE) {
-			findViewById(ViewIds.tv_js).setVisibility(View.GONE);
+			findViewById(R.id.tv_js).setVisibility(View.GONE);
 		}
 		// 运输证信息隐藏
 		if (roadTransportCertificateNumber.getVisibility() == View.GONE
 				&& roadTranCertCodeTime.getVisibility() == View.GONE) {
-			findViewById(ViewIds.tv_ysz).setVisibility(View.GONE);
+			findViewById(R.id.tv_ysz).setVisibility(View.GONE);
 		}
 		// GPS信息隐藏
 		if (deviceCode.getVisibility() == View.GONE) {
-			findViewById(ViewIds.tv_gps).setVisibility(View.GONE);
+			findViewById(R.id.tv_gps).setVisibility(View.GONE);
 		}
 
 		for (int i = 0; i < resultListData.size(); i++) {

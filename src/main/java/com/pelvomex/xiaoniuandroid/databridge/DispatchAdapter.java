@@ -84,9 +84,9 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
                 NiuApplication.getInstance().getCurrentUserID()
                         .equalsIgnoreCase(dispatchAbstractInfo.getChiefDriverAbstractInfo().getUserID());
 
-        ((TextView) helper.getView(R.ViewIds.tv)).setText(context.getResources().getString(R.string.dispatch_code_desc));
+        ((TextView) helper.getView(R.id.tv)).setText(context.getResources().getString(R.string.dispatch_code_desc));
 
-        ((TextView) helper.getView(R.ViewIds.goodsCode)).setText(dispatchAbstractInfo.getDispatchCode());
+        ((TextView) helper.getView(R.id.goodsCode)).setText(dispatchAbstractInfo.getDispatchCode());
         String money = "";
         // BigDecimal.equals compares scale too, so a money value of 0.00 does not equal
         // BigDecimal.ZERO and is shown as ¥0.0-style text rather than "无"; only an unscaled zero
@@ -98,22 +98,22 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
             // Utils.showMoneyNumber formats it.
             money = String.valueOf(dispatchAbstractInfo.getPaymentModeInfo().getMoney().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
-        ((TextView) helper.getView(R.ViewIds.tvPayMoneyDesc)).setText("结算金额 ");
-        ((TextView) helper.getView(R.ViewIds.tvPayMoney)).setText(money.equals("") ? "无" : "¥" + Utils.showMoneyNumber(money));
+        ((TextView) helper.getView(R.id.tvPayMoneyDesc)).setText("结算金额 ");
+        ((TextView) helper.getView(R.id.tvPayMoney)).setText(money.equals("") ? "无" : "¥" + Utils.showMoneyNumber(money));
         // The status view is forced visible on every bind because recycled rows keep whatever
         // visibility a previous item left.
-        helper.setVisible(R.ViewIds.status, true);
-        ViewUtils.displayOrderStatus((TextView) helper.getView(R.ViewIds.status), dispatchAbstractInfo.getDispatchStatus());
+        helper.setVisible(R.id.status, true);
+        ViewUtils.displayOrderStatus((TextView) helper.getView(R.id.status), dispatchAbstractInfo.getDispatchStatus());
         if (dispatchAbstractInfo.getConsignorInfo() != null)
-            Utils.setViewInfo(((TextView) helper.getView(R.ViewIds.deliveryCity)), Utils.getAddressText(dispatchAbstractInfo.getConsignorInfo().getAddressInfo(), context));
+            Utils.setViewInfo(((TextView) helper.getView(R.id.deliveryCity)), Utils.getAddressText(dispatchAbstractInfo.getConsignorInfo().getAddressInfo(), context));
         if (dispatchAbstractInfo.getConsigneeInfo() != null)
-            Utils.setViewInfo(((TextView) helper.getView(R.ViewIds.destinationCity)), Utils.getAddressText(dispatchAbstractInfo.getConsigneeInfo().getAddressInfo(), context));
+            Utils.setViewInfo(((TextView) helper.getView(R.id.destinationCity)), Utils.getAddressText(dispatchAbstractInfo.getConsigneeInfo().getAddressInfo(), context));
         ArrayList<CargoInfo> arrCargoInfo = dispatchAbstractInfo.getArrCargoInfo();
 
         // When the dispatch has cargo, this second status call runs after displayOrderStatus and
         // so has the last word on the status view.
         if (arrCargoInfo != null && arrCargoInfo.size() > 0) {
-            ViewUtils.displayDispatchStatusNew(helper.getView(R.ViewIds.status), dispatchAbstractInfo.getDispatchStatus());
+            ViewUtils.displayDispatchStatusNew(helper.getView(R.id.status), dispatchAbstractInfo.getDispatchStatus());
         }
         if (arrCargoInfo != null && arrCargoInfo.size() > 0) {
             // An empty or null cargo list leaves the cargo area as the recycled view had it.
@@ -123,8 +123,8 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
         // the button is then hidden; on other rows the text and visibility are left as they were.
         if (Utils.isAuth("Q040030") && (isConsignor || isConsignee || isDriver || isCarrier)) {
             if ("1141000".equals(dispatchAbstractInfo.getDispatchStatus())) {
-                ((TextView) helper.getView(R.ViewIds.tvButton)).setText(context.getResources().getString(R.string.dispatch_load_desc));
-                ((TextView) helper.getView(R.ViewIds.tvButton)).setVisibility(View.GONE);
+                ((TextView) helper.getView(R.id.tvButton)).setText(context.getResources().getString(R.string.dispatch_load_desc));
+                ((TextView) helper.getView(R.id.tvButton)).setVisibility(View.GONE);
             }
         }
 
@@ -132,8 +132,8 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
         // the roles allowed here.
         if (Utils.isAuth("Q040040") && (isConsignee || isDriver || isCarrier)) {
             if ("1141010".equals(dispatchAbstractInfo.getDispatchStatus())) {
-                ((TextView) helper.getView(R.ViewIds.tvButton)).setText(context.getResources().getString(R.string.dispatch_sign_desc));
-                ((TextView) helper.getView(R.ViewIds.tvButton)).setVisibility(View.GONE);
+                ((TextView) helper.getView(R.id.tvButton)).setText(context.getResources().getString(R.string.dispatch_sign_desc));
+                ((TextView) helper.getView(R.id.tvButton)).setVisibility(View.GONE);
             }
         }
         /**
@@ -142,10 +142,10 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
         if (!TextUtils.isEmpty(dispatchAbstractInfo.getOuterCode())) {
             // Both branches set visibility so a recycled row never shows a previous item's outer
             // code.
-            helper.setText(R.ViewIds.tvOuterCode, dispatchAbstractInfo.getOuterCode());
-            helper.getView(R.ViewIds.outerCodeLl).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tvOuterCode, dispatchAbstractInfo.getOuterCode());
+            helper.getView(R.id.outerCodeLl).setVisibility(View.VISIBLE);
         } else {
-            helper.getView(R.ViewIds.outerCodeLl).setVisibility(View.GONE);
+            helper.getView(R.id.outerCodeLl).setVisibility(View.GONE);
         }
     }
 

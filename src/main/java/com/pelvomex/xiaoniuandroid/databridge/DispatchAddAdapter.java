@@ -32,12 +32,12 @@ public class DispatchAddAdapter extends BaseQuickAdapter<DispatchCargoInfo, Base
             stringBuffer.append(" ").append(item.getOrderCode());
         }
 
-        helper.setText(R.ViewIds.orderCode, stringBuffer.toString());
+        helper.setText(R.id.orderCode, stringBuffer.toString());
 
         // Consignor, consignee and their address info must be non-null, as they are dereferenced
         // with no check.
-        helper.setText(R.ViewIds.sendAddress, item.getConsignorInfo().getAddressInfo().getFullAddress());
-        helper.setText(R.ViewIds.receiveAddress, item.getConsigneeInfo().getAddressInfo().getFullAddress());
+        helper.setText(R.id.sendAddress, item.getConsignorInfo().getAddressInfo().getFullAddress());
+        helper.setText(R.id.receiveAddress, item.getConsigneeInfo().getAddressInfo().getFullAddress());
 
         String sendPerson = "";
         if (!TextUtils.isEmpty(item.getConsignorInfo().getCompanyName())) {
@@ -50,12 +50,12 @@ public class DispatchAddAdapter extends BaseQuickAdapter<DispatchCargoInfo, Base
         }
 
         if (!TextUtils.isEmpty(sendPerson)) {
-            helper.getView(R.ViewIds.sendPerson).setVisibility(View.VISIBLE);
-            helper.setText(R.ViewIds.sendPerson, sendPerson);
+            helper.getView(R.id.sendPerson).setVisibility(View.VISIBLE);
+            helper.setText(R.id.sendPerson, sendPerson);
         } else {
             // INVISIBLE rather than GONE keeps the row layout the same size whether or not a name
             // exists.
-            helper.getView(R.ViewIds.sendPerson).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.sendPerson).setVisibility(View.INVISIBLE);
         }
 
         String receivePerson = "";
@@ -68,27 +68,27 @@ public class DispatchAddAdapter extends BaseQuickAdapter<DispatchCargoInfo, Base
         }
 
         if (!TextUtils.isEmpty(receivePerson)) {
-            helper.getView(R.ViewIds.receivePerson).setVisibility(View.VISIBLE);
-            helper.setText(R.ViewIds.receivePerson, receivePerson);
+            helper.getView(R.id.receivePerson).setVisibility(View.VISIBLE);
+            helper.setText(R.id.receivePerson, receivePerson);
         } else {
-            helper.getView(R.ViewIds.receivePerson).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.receivePerson).setVisibility(View.INVISIBLE);
         }
 
         // The numeric arguments pick which amount and format DisplayUtils renders; the three lines
         // differ only in those codes.
-        helper.setText(R.ViewIds.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.ViewIds.totalCount, "待配：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 5, 2, true));
-        helper.setText(R.ViewIds.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 6, 2, true));
-        helper.addOnClickListener(R.ViewIds.changRl);
+        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
+        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 5, 2, true));
+        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 6, 2, true));
+        helper.addOnClickListener(R.id.changRl);
 
         // Selection drives both the tick and the change area, and the else branch resets them for
         // recycled rows.
         if (item.isChoose()) {
-            helper.getView(R.ViewIds.ivSelected).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.changRl).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ivSelected).setVisibility(View.VISIBLE);
+            helper.getView(R.id.changRl).setVisibility(View.VISIBLE);
         } else {
-            helper.getView(R.ViewIds.ivSelected).setVisibility(View.INVISIBLE);
-            helper.getView(R.ViewIds.changRl).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.ivSelected).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.changRl).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
 import com.pelvomex.xiaoniuandroid.view.NiuImageItem;
 
@@ -63,7 +62,7 @@ public class DispatchDtlOtherPtoAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dispatch_photo, parent, false);
 			holder = new ViewHolder();
 
-			holder.otherPhoto=(NiuImageItem)convertView.findViewById(ViewIds.Photo);
+			holder.otherPhoto=(NiuImageItem)convertView.findViewById(R.id.Photo);
 
 			convertView.setTag(holder);
 		} else {

@@ -9,7 +9,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
 import com.pelvomex.xiaoniuandroid.model.RatingInfo;
 import com.pelvomex.xiaoniuandroid.utils.DateUtils;
@@ -48,22 +47,22 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 		.displayer(new RoundedBitmapDisplayer(200))
 		.build();
 		
-		helper.setText(ViewIds.tvCompanyName, "");
+		helper.setText(R.id.tvCompanyName, "");
 		if(item.getRatingUserAbstractInfo() != null){
-			ImageLoader.getInstance().displayImage(item.getRatingUserAbstractInfo().getPortraitPhotoUrl(), (ImageView)helper.getView(ViewIds.iv_head_img), options);
+			ImageLoader.getInstance().displayImage(item.getRatingUserAbstractInfo().getPortraitPhotoUrl(), (ImageView)helper.getView(R.id.iv_head_img), options);
 
 			// The company name is cleared first and set only when present; time, stars and comment
 			// below are likewise cleared when absent.
 			if (item.getRatingUserAbstractInfo().getCompanyAbstractInfo() != null && !TextUtils.isEmpty(item.getRatingUserAbstractInfo().getCompanyAbstractInfo().getCompanyName())) {
-				helper.setText(ViewIds.tvCompanyName, item.getRatingUserAbstractInfo().getCompanyAbstractInfo().getCompanyName());
+				helper.setText(R.id.tvCompanyName, item.getRatingUserAbstractInfo().getCompanyAbstractInfo().getCompanyName());
 			}
 		}
-		helper.setText(ViewIds.tv_Time1, "");
+		helper.setText(R.id.tv_Time1, "");
 		if (!TextUtils.isEmpty(item.getRatingTime())){
-			helper.setText(ViewIds.tv_Time1, DateUtils.getStringByDateMMDDHHMM(item.getRatingTime()));
+			helper.setText(R.id.tv_Time1, DateUtils.getStringByDateMMDDHHMM(item.getRatingTime()));
 
 		}
-		ProperRatingBar starView = (ProperRatingBar)helper.getView(ViewIds.starNum);
+		ProperRatingBar starView = (ProperRatingBar)helper.getView(R.id.starNum);
 		if (!TextUtils.isEmpty(item.getScore())){
 			int starNum = ViewUtils.displayStar(item.getScore());
 			starView.setRating(starNum);
@@ -71,53 +70,53 @@ public class EvaluateAdapter extends NiuBaseAdapter<RatingInfo> {
 			starView.setRating(0);
 		}
 		if (!TextUtils.isEmpty(item.getComment())){
-			helper.setText(ViewIds.tvContent, item.getComment());
+			helper.setText(R.id.tvContent, item.getComment());
 		} else {
-			helper.setText(ViewIds.tvContent, "");
+			helper.setText(R.id.tvContent, "");
 		}
 		// busiType 1 is an order rating, priced by contract price with cargo code 2; any other
 		// value is a dispatch, priced by freight price with code 6.
 		if (item.getBusiType() == 1) {
-			helper.setText(ViewIds.tv, "订单号：");
-			helper.setText(ViewIds.tvPayMoneyDesc, "结算金额 ");
+			helper.setText(R.id.tv, "订单号：");
+			helper.setText(R.id.tvPayMoneyDesc, "结算金额 ");
 			if (item.getCargoInfo() != null){
 				ArrayList<CargoInfo> arrCargoInfo = new ArrayList<>();
 				arrCargoInfo.add(item.getCargoInfo());
-				ViewUtils.displayCargoAmountNew(helper.getView(ViewIds.CargoName), arrCargoInfo,2, true);
+				ViewUtils.displayCargoAmountNew(helper.getView(R.id.CargoName), arrCargoInfo,2, true);
 			}
 			if (item.getContractPrice() != null && !item.getContractPrice().equals(BigDecimal.ZERO)) {
 				// setScale(2,4) uses rounding mode 4, which is half up; a zero with any scale
 				// other than that of BigDecimal.ZERO still passes the equals check.
-				helper.setText(R.ViewIds.tvPayMoney,"¥"+ Utils.showMoneyNumber(String.valueOf(item.getContractPrice().setScale(2,4).doubleValue())));
+				helper.setText(R.id.tvPayMoney,"¥"+ Utils.showMoneyNumber(String.valueOf(item.getContractPrice().setScale(2,4).doubleValue())));
 			} else {
-				helper.setText(R.ViewIds.tvPayMoney, "");
+				helper.setText(R.id.tvPayMoney, "");
 			}
 		}else{
-			helper.setText(ViewIds.tv, "调度号：");
-			helper.setText(ViewIds.tvPayMoneyDesc, "结算金额 ");
+			helper.setText(R.id.tv, "调度号：");
+			helper.setText(R.id.tvPayMoneyDesc, "结算金额 ");
 			if (item.getCargoInfo() != null){
 				ArrayList<CargoInfo> arrCargoInfo = new ArrayList<>();
 				arrCargoInfo.add(item.getCargoInfo());
-				ViewUtils.displayCargoAmountNew(helper.getView(ViewIds.CargoName), arrCargoInfo,6, true);
+				ViewUtils.displayCargoAmountNew(helper.getView(R.id.CargoName), arrCargoInfo,6, true);
 			}if (item.getFcPrice() != null && !item.getFcPrice().equals(BigDecimal.ZERO)) {
-				helper.setText(R.ViewIds.tvPayMoney,"¥"+Utils.showMoneyNumber(String.valueOf(item.getFcPrice().setScale(2,4).doubleValue())));
+				helper.setText(R.id.tvPayMoney,"¥"+Utils.showMoneyNumber(String.valueOf(item.getFcPrice().setScale(2,4).doubleValue())));
 			} else {
-				helper.setText(R.ViewIds.tvPayMoney, "");
+				helper.setText(R.id.tvPayMoney, "");
 			}
 		}
-		helper.setText(R.ViewIds.goodsCode, item.getRecordCode());
+		helper.setText(R.id.goodsCode, item.getRecordCode());
 		if (!TextUtils.isEmpty(item.getTradeDate())){
-			helper.setText(ViewIds.tvTime, DateUtils.getStringByDateMMDDHHMM(item.getTradeDate()));
+			helper.setText(R.id.tvTime, DateUtils.getStringByDateMMDDHHMM(item.getTradeDate()));
 		}
 
 		if(item.getDeliveryCityInfo()!= null){
-			Utils.setViewInfo((helper.getView(ViewIds.deliveryCity)), Utils.getAddressText2(item.getDeliveryCityInfo(), context));
+			Utils.setViewInfo((helper.getView(R.id.deliveryCity)), Utils.getAddressText2(item.getDeliveryCityInfo(), context));
 		}
 		if(item.getDestinationCityInfo()!= null){
-			Utils.setViewInfo((helper.getView(ViewIds.destinationCity)), Utils.getAddressText2(item.getDestinationCityInfo(), context));
+			Utils.setViewInfo((helper.getView(R.id.destinationCity)), Utils.getAddressText2(item.getDestinationCityInfo(), context));
 		}
 		if(!TextUtils.isEmpty(item.getRecordStatus())) {
-			helper.setText(R.ViewIds.status, item.getRecordStatus());
+			helper.setText(R.id.status, item.getRecordStatus());
 		}
 	}
 

@@ -28,27 +28,27 @@ public class ExpansionFieldAdapter extends BaseQuickAdapter<ExpansionFieldColumn
     protected void convert(BaseViewHolder helper, ExpansionFieldColumn item) {
         // A showType other than 0 to 3 sets no background, so the recycled row keeps its old one.
         if (item.getShowType() == 0) {
-            helper.getView(R.ViewIds.ll).setBackgroundResource(R.color.w);
+            helper.getView(R.id.ll).setBackgroundResource(R.color.w);
         } else if (item.getShowType() == 1) {
-            helper.getView(R.ViewIds.ll).setBackgroundResource(R.drawable.column_background);
+            helper.getView(R.id.ll).setBackgroundResource(R.drawable.column_background);
         } else if (item.getShowType() == 2) {
-            helper.getView(R.ViewIds.ll).setBackgroundResource(R.drawable.dispatch_top_corner);
+            helper.getView(R.id.ll).setBackgroundResource(R.drawable.dispatch_top_corner);
         } else if (item.getShowType() == 3) {
-            helper.getView(R.ViewIds.ll).setBackgroundResource(R.drawable.dispatch_bottom_corner);
+            helper.getView(R.id.ll).setBackgroundResource(R.drawable.dispatch_bottom_corner);
         }
 
-        helper.setText(R.ViewIds.desc, item.getColumnName());
+        helper.setText(R.id.desc, item.getColumnName());
 
         // Rows of type 2521006 hold an image URL in columnValue and show it instead of text.
         if (!TextUtils.isEmpty(item.getType()) && item.getType().equals(String.valueOf(2521006))) {
-            helper.getView(R.ViewIds.img).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.value).setVisibility(View.GONE);
-            _imageLoader.displayImage(item.getColumnValue(), (ImageView) helper.getView(R.ViewIds.img));
+            helper.getView(R.id.img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.value).setVisibility(View.GONE);
+            _imageLoader.displayImage(item.getColumnValue(), (ImageView) helper.getView(R.id.img));
         } else {
-            helper.getView(R.ViewIds.value).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.img).setVisibility(View.GONE);
+            helper.getView(R.id.value).setVisibility(View.VISIBLE);
+            helper.getView(R.id.img).setVisibility(View.GONE);
             // A null value is shown as an empty string.
-            helper.setText(R.ViewIds.value, StringUtils.getString(item.getColumnValue(), ""));
+            helper.setText(R.id.value, StringUtils.getString(item.getColumnValue(), ""));
         }
     }
 

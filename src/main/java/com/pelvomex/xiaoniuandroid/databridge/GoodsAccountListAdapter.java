@@ -51,9 +51,9 @@ public class GoodsAccountListAdapter extends BaseAdapter {
             viewHolper = new ViewHolper();
             // Inflating with a null parent drops the layout params of the item root.
             convertView = inflater.inflate(R.layout.com_activity_goods_account_item, null);
-            viewHolper.goodsAccountName = (TextView) convertView.findViewById(R.ViewIds.goods_account_list_item_name);
-            viewHolper.goodsAccountAmountDesc = (TextView) convertView.findViewById(R.ViewIds.goods_account_list_item_desc);
-            viewHolper.rl = convertView.findViewById(R.ViewIds.rl);
+            viewHolper.goodsAccountName = (TextView) convertView.findViewById(R.id.goods_account_list_item_name);
+            viewHolper.goodsAccountAmountDesc = (TextView) convertView.findViewById(R.id.goods_account_list_item_desc);
+            viewHolper.rl = convertView.findViewById(R.id.rl);
             convertView.setTag(viewHolper);
         } else {
             viewHolper = (ViewHolper) convertView.getTag();

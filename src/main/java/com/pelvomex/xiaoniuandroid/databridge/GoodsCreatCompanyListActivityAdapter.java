@@ -19,11 +19,11 @@ public class GoodsCreatCompanyListActivityAdapter extends BaseQuickAdapter<Compa
 
     @Override
     protected void convert(BaseViewHolder helper, CompanyInfo item) {
-        helper.setText(R.ViewIds.name, StringUtils.getString(item.getCompanyName(), ""));
+        helper.setText(R.id.name, StringUtils.getString(item.getCompanyName(), ""));
         // Throws if the linkman name is null; a non-empty name is followed by a space before the
         // mobile number.
-        helper.setText(R.ViewIds.mobile, (item.getLinkmanName().equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
-        ImageView iv = (ImageView) helper.getView(R.ViewIds.img);
+        helper.setText(R.id.mobile, (item.getLinkmanName().equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
+        ImageView iv = (ImageView) helper.getView(R.id.img);
         // The check mark uses INVISIBLE rather than GONE so the row layout keeps its width.
         if (item.getChoose() != null && item.getChoose()) {
             iv.setVisibility(View.VISIBLE);

@@ -58,68 +58,68 @@ public class GoodsDetailGoodsAdapter extends BaseQuickAdapter<GoodDetailShowInfo
         }
         if (item.getConsignorInfo() != null) {
             // Throws if the consignor has no address info.
-            helper.setText(R.ViewIds.sendCompanyAddress, DisplayUtils.getCityShortName(item.getConsignorInfo().getAddressInfo().getCityShortName()));
+            helper.setText(R.id.sendCompanyAddress, DisplayUtils.getCityShortName(item.getConsignorInfo().getAddressInfo().getCityShortName()));
             if (item.isShowLinkmanInfos()) {
                 if (TextUtils.isEmpty(item.getConsignorInfo().getName())) {
-                    helper.setText(R.ViewIds.sendName, "未填写");
+                    helper.setText(R.id.sendName, "未填写");
                 } else {
-                    helper.setText(R.ViewIds.sendName, item.getConsignorInfo().getName());
+                    helper.setText(R.id.sendName, item.getConsignorInfo().getName());
                 }
             } else {
-                helper.setText(R.ViewIds.sendName, "联系人委托后公开");
+                helper.setText(R.id.sendName, "联系人委托后公开");
             }
 
             // An empty address still gets the "hidden until commissioned" text when details are
             // hidden, so the row does not show whether an address exists.
             if (TextUtils.isEmpty(item.getConsignorInfo().getAddressInfo().getAddress())) {
                 if (isShowAddressDetail) {
-                    helper.setText(R.ViewIds.sendDetailAddress, "未填写");
+                    helper.setText(R.id.sendDetailAddress, "未填写");
                 } else {
-                    helper.setText(R.ViewIds.sendDetailAddress, "详细地址委托后公开");
+                    helper.setText(R.id.sendDetailAddress, "详细地址委托后公开");
                 }
             } else {
                 if (isShowAddressDetail) {
-                    helper.setText(R.ViewIds.sendDetailAddress, item.getConsignorInfo().getAddressInfo().getAddress());
+                    helper.setText(R.id.sendDetailAddress, item.getConsignorInfo().getAddressInfo().getAddress());
                 } else {
-                    helper.setText(R.ViewIds.sendDetailAddress, "详细地址委托后公开");
+                    helper.setText(R.id.sendDetailAddress, "详细地址委托后公开");
                 }
             }
         }
         if (item.getConsigneeInfo() != null) {
             // Same rules as the consignor block: city always, name by linkman flag, address by
             // isShowAddressDetail.
-            helper.setText(R.ViewIds.receiveCompanyAddress, DisplayUtils.getCityShortName(item.getConsigneeInfo().getAddressInfo().getCityShortName()));
+            helper.setText(R.id.receiveCompanyAddress, DisplayUtils.getCityShortName(item.getConsigneeInfo().getAddressInfo().getCityShortName()));
             if (item.isShowLinkmanInfos()) {
                 if (TextUtils.isEmpty(item.getConsigneeInfo().getName())) {
-                    helper.setText(R.ViewIds.receiveName, "未填写");
+                    helper.setText(R.id.receiveName, "未填写");
                 } else {
-                    helper.setText(R.ViewIds.receiveName, item.getConsigneeInfo().getName());
+                    helper.setText(R.id.receiveName, item.getConsigneeInfo().getName());
                 }
             } else {
-                helper.setText(R.ViewIds.receiveName, "联系人委托后公开");
+                helper.setText(R.id.receiveName, "联系人委托后公开");
             }
 
             if (TextUtils.isEmpty(item.getConsigneeInfo().getAddressInfo().getAddress())) {
                 if (isShowAddressDetail) {
-                    helper.setText(R.ViewIds.receiveDetailAddress, "未填写");
+                    helper.setText(R.id.receiveDetailAddress, "未填写");
                 } else {
-                    helper.setText(R.ViewIds.receiveDetailAddress, "详细地址委托后公开");
+                    helper.setText(R.id.receiveDetailAddress, "详细地址委托后公开");
                 }
             } else {
                 if (isShowAddressDetail) {
-                    helper.setText(R.ViewIds.receiveDetailAddress, item.getConsigneeInfo().getAddressInfo().getAddress());
+                    helper.setText(R.id.receiveDetailAddress, item.getConsigneeInfo().getAddressInfo().getAddress());
                 } else {
-                    helper.setText(R.ViewIds.receiveDetailAddress, "详细地址委托后公开");
+                    helper.setText(R.id.receiveDetailAddress, "详细地址委托后公开");
                 }
             }
         }
         // The three lines render the same cargo list with different mode arguments to
         // DisplayUtils.getAmountDesc for the name, amount and commissioned fields.
-        helper.setText(R.ViewIds.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.ViewIds.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
-        helper.setText(R.ViewIds.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
+        helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
+        helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
+        helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
 
-        NiuItem showInfoDetail = helper.getView(R.ViewIds.showInfoDetail);
+        NiuItem showInfoDetail = helper.getView(R.id.showInfoDetail);
         // The detail entry appears only for two or more cargo items; a single item is already
         // shown in full above.
         if (item.getArrCargoInfo() != null && item.getArrCargoInfo().size() > 1) {

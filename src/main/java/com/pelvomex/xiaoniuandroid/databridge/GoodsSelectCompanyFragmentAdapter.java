@@ -23,11 +23,11 @@ public class GoodsSelectCompanyFragmentAdapter extends BaseQuickAdapter<CompanyI
 
     @Override
     protected void convert(BaseViewHolder helper, CompanyInfo item) {
-        helper.setText(R.ViewIds.name, StringUtils.getString(item.getCompanyName(), ""));
+        helper.setText(R.id.name, StringUtils.getString(item.getCompanyName(), ""));
         // A null or empty linkman name gives just the mobile number with no
         // leading space.
-        helper.setText(R.ViewIds.mobile, (StringUtils.getString(item.getLinkmanName(), "").equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
-        ImageView iv = (ImageView) helper.getView(R.ViewIds.img);
+        helper.setText(R.id.mobile, (StringUtils.getString(item.getLinkmanName(), "").equals("") ? "" : (item.getLinkmanName() + " ")) + StringUtils.getString(item.getLinkmanMobile(), ""));
+        ImageView iv = (ImageView) helper.getView(R.id.img);
         if (item.getChoose() != null && item.getChoose()) {
             iv.setVisibility(View.VISIBLE);
         } else {

@@ -20,9 +20,9 @@ public class GoodsSelectDriverFragmentAdapter extends BaseQuickAdapter<DriverAbs
     @Override
     protected void convert(BaseViewHolder helper, DriverAbstractInfo item) {
         // Null name or mobile shows as an empty string.
-        helper.setText(R.ViewIds.name, StringUtils.getString(item.getName(), ""));
-        helper.setText(R.ViewIds.mobile, StringUtils.getString(item.getMobile(), ""));
-        ImageView iv = (ImageView) helper.getView(R.ViewIds.img);
+        helper.setText(R.id.name, StringUtils.getString(item.getName(), ""));
+        helper.setText(R.id.mobile, StringUtils.getString(item.getMobile(), ""));
+        ImageView iv = (ImageView) helper.getView(R.id.img);
         if (item.getChoose() != null && item.getChoose()) {
             iv.setVisibility(View.VISIBLE);
         } else {

@@ -22,19 +22,19 @@ public class InvoiceListAdapter extends NiuBaseAdapter<InvoiceIncludeChooseInfo>
 	public void convert(ViewHolder helper, InvoiceIncludeChooseInfo item) {
 		// With no invoice info the text fields keep whatever a recycled row last showed.
 		if(item.getInvoiceInfo()!=null){
-			helper.setText(R.ViewIds.total, "总金额(元): "+item.getInvoiceInfo().getTotalAmount());
-			helper.setText(R.ViewIds.spf, "受票方："+item.getInvoiceInfo().getInvoiceReceiverName());
-			helper.setText(R.ViewIds.sl, "税率："+item.getInvoiceInfo().getTaxRate());
-			helper.setText(R.ViewIds.se, "税额(元)："+item.getInvoiceInfo().getTaxAmount());
-			helper.setText(R.ViewIds.totalPrice, "金额(元)："+item.getInvoiceInfo().getTotalAmountIncludeTax());
-			helper.setText(R.ViewIds.je, "总金额(元)："+item.getInvoiceInfo().getTotalAmount());
-			helper.setText(R.ViewIds.orderCode, "发票编号："+item.getInvoiceInfo().getDriverInvoiceCode());
+			helper.setText(R.id.total, "总金额(元): "+item.getInvoiceInfo().getTotalAmount());
+			helper.setText(R.id.spf, "受票方："+item.getInvoiceInfo().getInvoiceReceiverName());
+			helper.setText(R.id.sl, "税率："+item.getInvoiceInfo().getTaxRate());
+			helper.setText(R.id.se, "税额(元)："+item.getInvoiceInfo().getTaxAmount());
+			helper.setText(R.id.totalPrice, "金额(元)："+item.getInvoiceInfo().getTotalAmountIncludeTax());
+			helper.setText(R.id.je, "总金额(元)："+item.getInvoiceInfo().getTotalAmount());
+			helper.setText(R.id.orderCode, "发票编号："+item.getInvoiceInfo().getDriverInvoiceCode());
 		}
 		// Set in both branches so a recycled row never keeps a stale check mark.
 		if(item.isChoose()){
-			helper.getView(R.ViewIds.choose).setVisibility(View.VISIBLE);
+			helper.getView(R.id.choose).setVisibility(View.VISIBLE);
 		}else{
-			helper.getView(R.ViewIds.choose).setVisibility(View.GONE);
+			helper.getView(R.id.choose).setVisibility(View.GONE);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class ListViewEditAdapter extends CommonListAdapter
         // Inflates a fresh row every call; convertView is never reused.
         View view = inflater.inflate(R.layout.item_car_intention_direction, null);
         HashMap<String, String> hashMap = (HashMap<String, String>) getItem(position);
-        NiuItem niuItemFeeValue = (NiuItem) view.findViewById(R.ViewIds.toCityValue);
+        NiuItem niuItemFeeValue = (NiuItem) view.findViewById(R.id.toCityValue);
         // Throws if the map has no "isMust" key; only the exact string "1" marks the field
         // required.
         if (hashMap.get("isMust").equals("1"))

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.activity.ChargeCollectionPersonSettingActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
@@ -71,16 +70,16 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                 // the row gets no new data.
                 if (item.getDispatchBatchInfo() != null) {
                     final DispatchBatchInfo dispatchAbstractInfo2 = item.getDispatchBatchInfo();
-                    helper.setText(ViewIds.code, dispatchAbstractInfo2.getDispatchBatchCode());
+                    helper.setText(R.id.code, dispatchAbstractInfo2.getDispatchBatchCode());
                     //开单时间
                     if (!TextUtils.isEmpty(dispatchAbstractInfo2.getCreateTime())) {
-                        helper.setText(ViewIds.tvTime, DateUtils.getStringByDateMMDDHHMM(dispatchAbstractInfo2.getCreateTime()));
+                        helper.setText(R.id.tvTime, DateUtils.getStringByDateMMDDHHMM(dispatchAbstractInfo2.getCreateTime()));
                     }
                     //司机名称
                     if (dispatchAbstractInfo2.getChiefDriver() != null){
                         String driverName = dispatchAbstractInfo2.getChiefDriver().getName();
                         if(!TextUtils.isEmpty(driverName)){
-                            helper.setText(ViewIds.driverName, driverName);
+                            helper.setText(R.id.driverName, driverName);
                         }
                     }
                     //车牌号
@@ -91,11 +90,11 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                         vehicleCode = dispatchAbstractInfo2.getVehicleAbstractInfo().getCarInfo().getVehicleCode();
                     }
                     if (!TextUtils.isEmpty(vehicleCode))
-                        helper.setText(ViewIds.carCode, vehicleCode);
+                        helper.setText(R.id.carCode, vehicleCode);
 
                     // The payment summary is built only when a company type is known and it is not
                     // 2541010.
-                    helper.getView(ViewIds.tvMoney).setVisibility(View.GONE);
+                    helper.getView(R.id.tvMoney).setVisibility(View.GONE);
                     if (NiuApplication.getInstance().getCompanyInfo().getCompanyType() != null && !"2541010".equalsIgnoreCase(NiuApplication.getInstance().getCompanyInfo().getCompanyType())) {
                         ArrayList<PaymentModeInfo> arrPayments = dispatchAbstractInfo2.getArrPaymentModeInfo();
                         if (arrPayments != null && arrPayments.size() > 0) {
@@ -113,19 +112,19 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                             // tvMoney is made visible only when at least one payment mode has a
                             // non-null, non-zero amount.
                             if (sbBuild.toString().length() > 0) {
-                                helper.setVisible(ViewIds.tvMoney,true);
-                                helper.setText(ViewIds.tvMoney, Html.fromHtml(sbBuild.toString()));
+                                helper.setVisible(R.id.tvMoney,true);
+                                helper.setText(R.id.tvMoney, Html.fromHtml(sbBuild.toString()));
 
                             }
                         }
                     }
 
-                    final MiniListView miniListView = (MiniListView) helper.getView(ViewIds.dispatchlistView);
+                    final MiniListView miniListView = (MiniListView) helper.getView(R.id.dispatchlistView);
                     final ArrayList<DispatchAbstractInfo2> arrDispatchAbstractInfo = dispatchAbstractInfo2.getArrDispatchAbstractInfo();
                     /**
                      * 指定代收人
                      */
-                    final LinearLayout ll = (LinearLayout) helper.getView(ViewIds.collection_ll);
+                    final LinearLayout ll = (LinearLayout) helper.getView(R.id.collection_ll);
                     // The collection section is hidden whenever the app config turns collection
                     // off. The enabled state below is still set.
                     if (!AppConfig.isHaveCollection) {
@@ -145,10 +144,10 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                     if (freightSettleSwitch != null && freightSettleSwitch.equals("1")&&(dispatchAbstractInfo2.getChiefDriver() != null)&&dispatchAbstractInfo2.getChiefDriver().getDriverID() != null && NiuApplication.getInstance().getUserInfo().getDriverID() != null&&dispatchAbstractInfo2.getChiefDriver().getDriverID().equals(NiuApplication.getInstance().getUserInfo().getDriverID()) &&
                             (dispatchAbstractInfo2.getSettlementObject() != null)&&dispatchAbstractInfo2.getSettlementObject().equals(NiuApplication.getInstance().getUserInfo().getDriverID())){
                         ll.setEnabled(true);
-                        helper.setVisible(ViewIds.iv, true);
+                        helper.setVisible(R.id.iv, true);
                     } else {
                         ll.setEnabled(false);
-                        helper.setVisible(ViewIds.iv, false);
+                        helper.setVisible(R.id.iv, false);
                     }
 
                     // The click handler casts mContext to SearchActivity, so this adapter must be
@@ -171,21 +170,21 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                         OrderChargeCollectionInfo dispatchBatchChargeCollectionInfo = dispatchAbstractInfo2.getDispatchBatchChargeCollectionInfo();
                         if (!TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionAccountType())) {
                             if (dispatchBatchChargeCollectionInfo.getCollectionAccountType().equals("4500010")) {
-                                helper.setText(ViewIds.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionUserName()) ? "代收人：无" : "代收人：" + dispatchBatchChargeCollectionInfo.getCollectionUserName());
+                                helper.setText(R.id.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionUserName()) ? "代收人：无" : "代收人：" + dispatchBatchChargeCollectionInfo.getCollectionUserName());
                             } else
-                                helper.setText(ViewIds.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionCompanyName()) ? "代收人：无" : "代收人：" + dispatchBatchChargeCollectionInfo.getCollectionCompanyName());
-                            helper.setText(ViewIds.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionMobile()) ? "无" : dispatchBatchChargeCollectionInfo.getCollectionMobile());
+                                helper.setText(R.id.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionCompanyName()) ? "代收人：无" : "代收人：" + dispatchBatchChargeCollectionInfo.getCollectionCompanyName());
+                            helper.setText(R.id.collection_name, TextUtils.isEmpty(dispatchBatchChargeCollectionInfo.getCollectionMobile()) ? "无" : dispatchBatchChargeCollectionInfo.getCollectionMobile());
                         } else {
-                            helper.setText(ViewIds.collection_name, mContext.getResources().getString(R.string.no_chollction_desc));
+                            helper.setText(R.id.collection_name, mContext.getResources().getString(R.string.no_chollction_desc));
                         }
 
                     } else {
-                        helper.setText(ViewIds.collection_name, mContext.getResources().getString(R.string.no_chollction_desc));
+                        helper.setText(R.id.collection_name, mContext.getResources().getString(R.string.no_chollction_desc));
                     }
 
 
-                    final TextView tvBatch = (TextView) helper.getView(ViewIds.tvBatch);
-                    final TextView pay = (TextView) helper.getView(ViewIds.pay);
+                    final TextView tvBatch = (TextView) helper.getView(R.id.tvBatch);
+                    final TextView pay = (TextView) helper.getView(R.id.pay);
 
                     // The batch button appears only for a batch holding more than one dispatch.
                     // Status 1142000 gets the take-goods text; 1142010 and 1142020 get the sign
@@ -295,24 +294,24 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
             case 1133000:
                 // Order rows reuse the shared goods layout, so its label is set here to the
                 // order-number prefix.
-                helper.setText(ViewIds.tv, "订单号：");
+                helper.setText(R.id.tv, "订单号：");
                 if (item.getOrderAbstractInfo() != null) {
                     OrderAbstractInfo orderAbstractInfo = item.getOrderAbstractInfo();
-                    helper.setText(ViewIds.goodsCode, orderAbstractInfo.getOrderCode());
+                    helper.setText(R.id.goodsCode, orderAbstractInfo.getOrderCode());
                     if (!TextUtils.isEmpty(orderAbstractInfo.getCreateTime())) {
-                        helper.setText(ViewIds.tvTime, DateUtils.getStringByDateMMDDHHMM(orderAbstractInfo.getCreateTime()));
+                        helper.setText(R.id.tvTime, DateUtils.getStringByDateMMDDHHMM(orderAbstractInfo.getCreateTime()));
                     }
                     if (orderAbstractInfo.getConsignorInfo() != null) {
-                        helper.setText(ViewIds.deliveryCity, Utils.getAddressText(orderAbstractInfo.getConsignorInfo().getAddressInfo(), mContext));
+                        helper.setText(R.id.deliveryCity, Utils.getAddressText(orderAbstractInfo.getConsignorInfo().getAddressInfo(), mContext));
                     }
                     if (orderAbstractInfo.getConsigneeInfo() != null) {
-                        helper.setText(ViewIds.destinationCity, Utils.getAddressText(orderAbstractInfo.getConsigneeInfo().getAddressInfo(), mContext));
+                        helper.setText(R.id.destinationCity, Utils.getAddressText(orderAbstractInfo.getConsigneeInfo().getAddressInfo(), mContext));
                     }
-                    ViewUtils.displayOrderStatusNew(helper.getView(ViewIds.status), orderAbstractInfo.getOrderStatus());
-                    helper.setText(ViewIds.CargoName, orderAbstractInfo.getGoodsNameLst() + "：" + Utils.showAmountInfo(orderAbstractInfo.getDispatchAmountInfo()));
-                    helper.setText(ViewIds.tvPayMoneyDesc, "结算金额 ");
+                    ViewUtils.displayOrderStatusNew(helper.getView(R.id.status), orderAbstractInfo.getOrderStatus());
+                    helper.setText(R.id.CargoName, orderAbstractInfo.getGoodsNameLst() + "：" + Utils.showAmountInfo(orderAbstractInfo.getDispatchAmountInfo()));
+                    helper.setText(R.id.tvPayMoneyDesc, "结算金额 ");
                     // An order amount that is null, or equal to BigDecimal.ZERO, is shown as "无".
-                    helper.setText(ViewIds.tvPayMoney, (orderAbstractInfo.getMoney() != null) && !(orderAbstractInfo.getMoney().equals(BigDecimal.ZERO)) ? "¥" + orderAbstractInfo.getMoney() : "无");
+                    helper.setText(R.id.tvPayMoney, (orderAbstractInfo.getMoney() != null) && !(orderAbstractInfo.getMoney().equals(BigDecimal.ZERO)) ? "¥" + orderAbstractInfo.getMoney() : "无");
 
                 }
                 break;

@@ -2,7 +2,7 @@ package com.pelvomex.xiaoniuandroid.databridge;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
+import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.model.DeskItem;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class MainTabAdapter extends BaseQuickAdapter<DeskItem, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, DeskItem item) {
         // getImgUrl is passed to setImageResource, so it must return a drawable resource ID.
-        helper.setImageResource(ViewIds.iv,item.getImgUrl());
-        helper.setText(ViewIds.tv,item.getName());
+        helper.setImageResource(R.id.iv,item.getImgUrl());
+        helper.setText(R.id.tv,item.getName());
     }
 }

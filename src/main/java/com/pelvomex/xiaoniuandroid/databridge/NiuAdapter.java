@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
 import com.pelvomex.xiaoniuandroid.model.DispatchCargoInfo;
@@ -111,11 +110,11 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                 view = cItem;
             }
             final UserInfo userInfo = (UserInfo) objItem;
-            TextView userName = (TextView) cItem.findViewById(ViewIds.Name);
-            TextView userDesc = (TextView) cItem.findViewById(ViewIds.UserDesc);
-            final LinearLayout del_layout = (LinearLayout) cItem.findViewById(ViewIds.del_layout);
-            ImageView Realname = (ImageView) cItem.findViewById(ViewIds.realnameimg);
-            ImageView photo = (ImageView) cItem.findViewById(ViewIds.Photo);
+            TextView userName = (TextView) cItem.findViewById(R.id.Name);
+            TextView userDesc = (TextView) cItem.findViewById(R.id.UserDesc);
+            final LinearLayout del_layout = (LinearLayout) cItem.findViewById(R.id.del_layout);
+            ImageView Realname = (ImageView) cItem.findViewById(R.id.realnameimg);
+            ImageView photo = (ImageView) cItem.findViewById(R.id.Photo);
 
             if (userInfo != null) {
                 userName.setText(userInfo.getUserName());
@@ -154,17 +153,17 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
             }
             final MessageInfo messageInfo = (MessageInfo) objItem;
             // 信息内容
-            TextView tv_message_content = (TextView) ((NiuComplexItem) view).findViewById(ViewIds.tv_message_content);
+            TextView tv_message_content = (TextView) ((NiuComplexItem) view).findViewById(R.id.tv_message_content);
             // 按钮的容器
-            LinearLayout ll_btn_container = (LinearLayout) ((NiuComplexItem) view).findViewById(ViewIds.ll_btn_container);
+            LinearLayout ll_btn_container = (LinearLayout) ((NiuComplexItem) view).findViewById(R.id.ll_btn_container);
             // 同意
-            TextView tv_btn_agree = (TextView) ((NiuComplexItem) view).findViewById(ViewIds.tv_btn_agree);
+            TextView tv_btn_agree = (TextView) ((NiuComplexItem) view).findViewById(R.id.tv_btn_agree);
             // 拒绝
-            TextView tv_btn_reject = (TextView) ((NiuComplexItem) view).findViewById(ViewIds.tv_btn_reject);
+            TextView tv_btn_reject = (TextView) ((NiuComplexItem) view).findViewById(R.id.tv_btn_reject);
             // 发送消息时间
-            TextView tv_message_date = (TextView) ((NiuComplexItem) view).findViewById(ViewIds.tv_message_date);
+            TextView tv_message_date = (TextView) ((NiuComplexItem) view).findViewById(R.id.tv_message_date);
             // 右侧区域
-            final View ll_right = ((NiuComplexItem) view).findViewById(ViewIds.ll_right);
+            final View ll_right = ((NiuComplexItem) view).findViewById(R.id.ll_right);
             if (messageInfo.getMessageType() == 3) {
                 ll_right.setVisibility(View.GONE);
                 ll_btn_container.setVisibility(View.GONE);
@@ -176,9 +175,9 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                             // The button sits two levels below the row, so going up twice reaches
                             // the row root that holds the content and the button container.
                             View p = (View) v.getParent().getParent();
-                            TextView tv = (TextView) p.findViewById(ViewIds.tv_message_content);
+                            TextView tv = (TextView) p.findViewById(R.id.tv_message_content);
                             tv.setTextColor(_context.getResources().getColor(R.color.g1));
-                            p.findViewById(ViewIds.ll_btn_container).setVisibility(View.GONE);
+                            p.findViewById(R.id.ll_btn_container).setVisibility(View.GONE);
                             // db 更新操作
                             NiuApplication.mDatabaseHelper.update("UPDATE niu_message SET message_status=2 WHERE message_id = "
                                     + messageInfo.getMessageID());
@@ -208,9 +207,9 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                         @Override
                         public void onClick(View v) {
                             View p = (View) v.getParent().getParent();
-                            TextView tv = (TextView) p.findViewById(ViewIds.tv_message_content);
+                            TextView tv = (TextView) p.findViewById(R.id.tv_message_content);
                             tv.setTextColor(_context.getResources().getColor(R.color.g1));
-                            p.findViewById(ViewIds.ll_btn_container).setVisibility(View.GONE);
+                            p.findViewById(R.id.ll_btn_container).setVisibility(View.GONE);
                             // db 更新操作
                             NiuApplication.mDatabaseHelper.update("UPDATE niu_message SET message_status=2 WHERE message_id = "
                                     + messageInfo.getMessageID());
@@ -258,12 +257,12 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
 
             Invoice invoiceInfo = (Invoice) objItem;
 
-            TextView orderCode = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.orderCode);
-            TextView spf = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.spf);
-            TextView sl = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.sl);
-            TextView se = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.se);
-            TextView je = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.je);
-            TextView lsh = (TextView) ((MultiChoiceComplexItem) view).findViewById(ViewIds.lsh);
+            TextView orderCode = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.orderCode);
+            TextView spf = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.spf);
+            TextView sl = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.sl);
+            TextView se = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.se);
+            TextView je = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.je);
+            TextView lsh = (TextView) ((MultiChoiceComplexItem) view).findViewById(R.id.lsh);
 
             je.setText("金额(元): " + invoiceInfo.getTotalAmount());
             sl.setText("税率: " + invoiceInfo.getTaxRate());
@@ -280,7 +279,7 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
             if (convertView == null) {
                 // 解析布局
                 view = new MultiChoiceComplexItem(_nService, _context, null);
-                View listItemRight = ((MultiChoiceComplexItem) view).findViewById(ViewIds.listItemRight);
+                View listItemRight = ((MultiChoiceComplexItem) view).findViewById(R.id.listItemRight);
                 listener = new OnClick();
                 listItemRight.setOnClickListener(listener);
                 DispatchCargoInfo dispatchCargoInfo = (DispatchCargoInfo) objItem;

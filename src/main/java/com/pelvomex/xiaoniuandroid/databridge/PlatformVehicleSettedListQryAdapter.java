@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
+import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.model.DriverChargeCollectionInfo;
 
 import java.util.List;
@@ -24,15 +24,15 @@ public class PlatformVehicleSettedListQryAdapter extends NiuBaseAdapter<DriverCh
     @Override
     public void convert(ViewHolder helper, final DriverChargeCollectionInfo item) {
 
-        helper.setText(ViewIds.vehicle_code, TextUtils.isEmpty(item.getVehicleCode()) ? "" : item.getVehicleCode());
-        helper.setText(ViewIds.collection_name,TextUtils.isEmpty(item.getCollectionUserName()) ? "代收人：无" : "代收人："+item.getCollectionUserName());
-        helper.setText(ViewIds.collection_mobile,TextUtils.isEmpty(item.getCollectionMobile()) ? "无" : item.getCollectionMobile());
+        helper.setText(R.id.vehicle_code, TextUtils.isEmpty(item.getVehicleCode()) ? "" : item.getVehicleCode());
+        helper.setText(R.id.collection_name,TextUtils.isEmpty(item.getCollectionUserName()) ? "代收人：无" : "代收人："+item.getCollectionUserName());
+        helper.setText(R.id.collection_mobile,TextUtils.isEmpty(item.getCollectionMobile()) ? "无" : item.getCollectionMobile());
 
         if (!TextUtils.isEmpty(item.getCollectionID())){
-            helper.getView(ViewIds.tvDel).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tvDel).setVisibility(View.VISIBLE);
             // The listener gets the id of the item bound now, so a recycled row never deletes a
             // previous item.
-            helper.getView(ViewIds.tvDel).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tvDel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 点击删除
@@ -41,7 +41,7 @@ public class PlatformVehicleSettedListQryAdapter extends NiuBaseAdapter<DriverCh
             });
         }else {
             // Hidden but still taking space, so rows keep the same layout.
-            helper.getView(ViewIds.tvDel).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tvDel).setVisibility(View.INVISIBLE);
         }
     }
 

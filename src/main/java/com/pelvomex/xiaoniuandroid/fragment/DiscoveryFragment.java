@@ -29,13 +29,13 @@ public class DiscoveryFragment extends NiuBaseFragment implements View.OnClickLi
 		// The pager is passed only so layout params resolve; attachToRoot is false, and attaching
 		// happens when onCreateView returns the view.
 		_mainView = getActivity().getLayoutInflater().inflate(R.layout.fragment_discovery,
-				(ViewGroup)getActivity().findViewById(R.ViewIds.vPager), false);
-		_mainView.findViewById(R.ViewIds.btn_activity_qr_code).setOnClickListener(this);
-		_mainView.findViewById(R.ViewIds.btn_add_activity).setVisibility(View.GONE);
-		_mainView.findViewById(R.ViewIds.btn_activity_logistics_park).setOnClickListener(this);
-		_mainView.findViewById(R.ViewIds.btn_activity_parking_lot).setOnClickListener(this);
-		_mainView.findViewById(R.ViewIds.btn_activity_gas_station).setOnClickListener(this);
-		_mainView.findViewById(R.ViewIds.btn_activity_auto_parts).setOnClickListener(this);
+				(ViewGroup)getActivity().findViewById(R.id.vPager), false);
+		_mainView.findViewById(R.id.btn_activity_qr_code).setOnClickListener(this);
+		_mainView.findViewById(R.id.btn_add_activity).setVisibility(View.GONE);
+		_mainView.findViewById(R.id.btn_activity_logistics_park).setOnClickListener(this);
+		_mainView.findViewById(R.id.btn_activity_parking_lot).setOnClickListener(this);
+		_mainView.findViewById(R.id.btn_activity_gas_station).setOnClickListener(this);
+		_mainView.findViewById(R.id.btn_activity_auto_parts).setOnClickListener(this);
 	}
 
 	@Override
@@ -58,24 +58,24 @@ public class DiscoveryFragment extends NiuBaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
-			case R.ViewIds.btn_activity_logistics_park:
+			case R.id.btn_activity_logistics_park:
 				intent=new Intent(getActivity(), ShowUrlActivity.class);
 				intent.putExtra("type",4);
 				// The four map buttons share this URL and differ only in the "type" extra, so
 				// ShowUrlActivity must use "type" to pick the search.
 				intent.putExtra("Url","http://m.amap.com/around/?locations=p1&keywords=p2&defaultIndex=1&defaultView=&searchRadius=5000&key=YOUR_AMAP_KEY");
 				break;
-			case R.ViewIds.btn_activity_parking_lot:
+			case R.id.btn_activity_parking_lot:
 				intent=new Intent(getActivity(), ShowUrlActivity.class);
 				intent.putExtra("type",5);
 				intent.putExtra("Url","http://m.amap.com/around/?locations=p1&keywords=p2&defaultIndex=1&defaultView=&searchRadius=5000&key=YOUR_AMAP_KEY");
 				break;
-			case R.ViewIds.btn_activity_gas_station:
+			case R.id.btn_activity_gas_station:
 				intent=new Intent(getActivity(),ShowUrlActivity.class);
 				intent.putExtra("type",6);
 				intent.putExtra("Url","http://m.amap.com/around/?locations=p1&keywords=p2&defaultIndex=1&defaultView=&searchRadius=5000&key=YOUR_AMAP_KEY");
 				break;
-			case R.ViewIds.btn_activity_auto_parts:
+			case R.id.btn_activity_auto_parts:
 				intent=new Intent(getActivity(), ShowUrlActivity.class);
 				intent.putExtra("type",7);
 				intent.putExtra("Url","http://m.amap.com/around/?locations=p1&keywords=p2&defaultIndex=1&defaultView=&searchRadius=5000&key=YOUR_AMAP_KEY");
@@ -112,8 +112,8 @@ public class DiscoveryFragment extends NiuBaseFragment implements View.OnClickLi
 	@Override
 	public void onStart() {
 		super.onStart();
-		((TextView)_mainView.findViewById(R.ViewIds.activity_title)).setText("发现");
-		ImageButton ib = (ImageButton)_mainView.findViewById(R.ViewIds.ib_call);
+		((TextView)_mainView.findViewById(R.id.activity_title)).setText("发现");
+		ImageButton ib = (ImageButton)_mainView.findViewById(R.id.ib_call);
 		ib.setVisibility(View.VISIBLE);
 		ib.setOnClickListener(new View.OnClickListener() {
 

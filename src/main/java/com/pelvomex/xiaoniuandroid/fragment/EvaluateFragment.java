@@ -93,7 +93,7 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 		// Inflated without a parent, so layout params on the root element are ignored.
 		View view=inflater.inflate(R.layout.fragment_evaluate,null);
 
-		comment = (EditText) view.findViewById(R.ViewIds.context);
+		comment = (EditText) view.findViewById(R.id.context);
 		comment.requestFocus();
 
 		// The host must be UserActionSelectorActivity, or this cast throws. Its stored rating, if
@@ -104,18 +104,18 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 		}
 
 		ratingBar =
-				(RatingBar)view.findViewById(R.ViewIds.ratingbar_default);
-		ll=(LinearLayout)view.findViewById(R.ViewIds.ll);
-		tv5=(TextView)view.findViewById(R.ViewIds.tv5);
-		tv6=(TextView)view.findViewById(R.ViewIds.tv6);
-		llfive=(LinearLayout)view.findViewById(R.ViewIds.llfive);
-		llsix=(LinearLayout)view.findViewById(R.ViewIds.llsix);
-		ratingbar1=(RatingBar)view.findViewById(R.ViewIds.ratingbar1);
-		ratingbar2=(RatingBar)view.findViewById(R.ViewIds.ratingbar2);
-		ratingbar3=(RatingBar)view.findViewById(R.ViewIds.ratingbar3);
-		ratingbar4=(RatingBar)view.findViewById(R.ViewIds.ratingbar4);
-		ratingbar5=(RatingBar)view.findViewById(R.ViewIds.ratingbar5);
-		ratingbar6=(RatingBar)view.findViewById(R.ViewIds.ratingbar6);
+				(RatingBar)view.findViewById(R.id.ratingbar_default);
+		ll=(LinearLayout)view.findViewById(R.id.ll);
+		tv5=(TextView)view.findViewById(R.id.tv5);
+		tv6=(TextView)view.findViewById(R.id.tv6);
+		llfive=(LinearLayout)view.findViewById(R.id.llfive);
+		llsix=(LinearLayout)view.findViewById(R.id.llsix);
+		ratingbar1=(RatingBar)view.findViewById(R.id.ratingbar1);
+		ratingbar2=(RatingBar)view.findViewById(R.id.ratingbar2);
+		ratingbar3=(RatingBar)view.findViewById(R.id.ratingbar3);
+		ratingbar4=(RatingBar)view.findViewById(R.id.ratingbar4);
+		ratingbar5=(RatingBar)view.findViewById(R.id.ratingbar5);
+		ratingbar6=(RatingBar)view.findViewById(R.id.ratingbar6);
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -197,11 +197,11 @@ public class EvaluateFragment extends MVPBaseNiuFragment<EvaluateViewInterface,E
 		}
 		// The submit button is shown only when the user belongs to a company with a non-empty ID.
 		if(NiuApplication.getInstance().getUserInfo().getCompanyInfo()!=null&&!TextUtils.isEmpty(NiuApplication.getInstance().getUserInfo().getCompanyInfo().getCompanyID())){
-			view.findViewById(R.ViewIds.btnQuotation).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.btnQuotation).setVisibility(View.VISIBLE);
 		}else{
-			view.findViewById(R.ViewIds.btnQuotation).setVisibility(View.GONE);
+			view.findViewById(R.id.btnQuotation).setVisibility(View.GONE);
 		}
-		view.findViewById(R.ViewIds.btnQuotation).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btnQuotation).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -106,7 +106,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
          inflater = getActivity().getLayoutInflater();
         _mainView = inflater.inflate(
                 R.layout.activity_new_home_fragment,
-                (ViewGroup) getActivity().findViewById(R.ViewIds.vPager),
+                (ViewGroup) getActivity().findViewById(R.id.vPager),
                 false);
         initView();
         initDate();
@@ -141,24 +141,24 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
     private void initView(){
         qrConfig = Utils.initQrConfig();
         dialog = Utils.showLoadingDialog("正在加载中", getActivity());
-        refreshView = _mainView.findViewById(R.ViewIds.refreshView);
-        iv_phone = _mainView.findViewById(R.ViewIds.iv_phone);
-        iv_scan = _mainView.findViewById(R.ViewIds.iv_scan);
-        iv_banner = _mainView.findViewById(R.ViewIds.iv_banner);
-        search = _mainView.findViewById(R.ViewIds.search);
-        roundRectLayout = _mainView.findViewById(R.ViewIds.roundRectLayout);
-        topRecyclerView = _mainView.findViewById(R.ViewIds.topRecyclerView);
-        tvDispatchTitle = _mainView.findViewById(R.ViewIds.tvDispatchTitle);
-        tvOrderTitle = _mainView.findViewById(R.ViewIds.tvOrderTitle);
-        newDispatchLl = _mainView.findViewById(R.ViewIds.newDispatchLl);
-        newOrderLl = _mainView.findViewById(R.ViewIds.newOrderLl);
-        counLl = _mainView.findViewById(R.ViewIds.counLl);
-        tvOneCount = _mainView.findViewById(R.ViewIds.tvOneCount);
-        tvTwoCount = _mainView.findViewById(R.ViewIds.tvTwoCount);
-        tvThreeCount = _mainView.findViewById(R.ViewIds.tvThreeCount);
-        tvOneName = _mainView.findViewById(R.ViewIds.tvOneName);
-        tvTwoName = _mainView.findViewById(R.ViewIds.tvTwoName);
-        tvThreeName = _mainView.findViewById(R.ViewIds.tvThreeName);
+        refreshView = _mainView.findViewById(R.id.refreshView);
+        iv_phone = _mainView.findViewById(R.id.iv_phone);
+        iv_scan = _mainView.findViewById(R.id.iv_scan);
+        iv_banner = _mainView.findViewById(R.id.iv_banner);
+        search = _mainView.findViewById(R.id.search);
+        roundRectLayout = _mainView.findViewById(R.id.roundRectLayout);
+        topRecyclerView = _mainView.findViewById(R.id.topRecyclerView);
+        tvDispatchTitle = _mainView.findViewById(R.id.tvDispatchTitle);
+        tvOrderTitle = _mainView.findViewById(R.id.tvOrderTitle);
+        newDispatchLl = _mainView.findViewById(R.id.newDispatchLl);
+        newOrderLl = _mainView.findViewById(R.id.newOrderLl);
+        counLl = _mainView.findViewById(R.id.counLl);
+        tvOneCount = _mainView.findViewById(R.id.tvOneCount);
+        tvTwoCount = _mainView.findViewById(R.id.tvTwoCount);
+        tvThreeCount = _mainView.findViewById(R.id.tvThreeCount);
+        tvOneName = _mainView.findViewById(R.id.tvOneName);
+        tvTwoName = _mainView.findViewById(R.id.tvTwoName);
+        tvThreeName = _mainView.findViewById(R.id.tvThreeName);
         iv_phone.setOnClickListener(this);
         iv_scan.setOnClickListener(this);
         search.setOnClickListener(this);
@@ -188,10 +188,10 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
         // conditions must be changed together.
         if (userInfo.getCompanyInfo() == null  || TextUtils.isEmpty(userInfo.getCompanyInfo().getCompanyType()) || userInfo.getCompanyInfo().getCompanyType().equals("2541030")) {
             tvOrderTitle.setVisibility(View.GONE);
-            _mainView.findViewById(R.ViewIds.tvOrder).setVisibility(View.GONE);
+            _mainView.findViewById(R.id.tvOrder).setVisibility(View.GONE);
         }else {
             tvOrderTitle.setVisibility(View.VISIBLE);
-            _mainView.findViewById(R.ViewIds.tvOrder).setVisibility(View.VISIBLE);
+            _mainView.findViewById(R.id.tvOrder).setVisibility(View.VISIBLE);
         }
     }
 
@@ -409,7 +409,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
                         // An empty list leaves the section hidden and the tvDispatch placeholder
                         // visible. A non-empty list hides the placeholder and builds the rows.
                         if (list != null && list.size() > 0) {
-                            _mainView.findViewById(R.ViewIds.tvDispatch).setVisibility(View.GONE);
+                            _mainView.findViewById(R.id.tvDispatch).setVisibility(View.GONE);
                             creatNewDispatchList(list);
                         }
                     }
@@ -421,7 +421,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
                                 }.getType());
                         // The same rule applies to orders, using the tvOrder placeholder.
                         if (list != null && list.size() > 0) {
-                            _mainView.findViewById(R.ViewIds.tvOrder).setVisibility(View.GONE);
+                            _mainView.findViewById(R.id.tvOrder).setVisibility(View.GONE);
                             creatNewOrderList(list);
                         }
                     }
@@ -466,17 +466,17 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
         View view ;
         for (int i = 0; i < list.size(); i++) {
             view = inflater.inflate(R.layout.common_goods_list, null);
-            View divierView = view.findViewById(R.ViewIds.divierView);
-            TextView status = (TextView) view.findViewById(R.ViewIds.status);
-            TextView tv = (TextView) view.findViewById(R.ViewIds.tv);
-            TextView goodsCode = (TextView) view.findViewById(R.ViewIds.goodsCode);
-            TextView tvTime = (TextView) view.findViewById(R.ViewIds.tvTime);
-            TextView deliveryCity = (TextView) view.findViewById(R.ViewIds.deliveryCity);
-            TextView destinationCity = (TextView) view.findViewById(R.ViewIds.destinationCity);
-            TextView tvPayMoneyDesc = (TextView) view.findViewById(R.ViewIds.tvPayMoneyDesc);
-            TextView tvPayMoney = (TextView) view.findViewById(R.ViewIds.tvPayMoney);
+            View divierView = view.findViewById(R.id.divierView);
+            TextView status = (TextView) view.findViewById(R.id.status);
+            TextView tv = (TextView) view.findViewById(R.id.tv);
+            TextView goodsCode = (TextView) view.findViewById(R.id.goodsCode);
+            TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
+            TextView deliveryCity = (TextView) view.findViewById(R.id.deliveryCity);
+            TextView destinationCity = (TextView) view.findViewById(R.id.destinationCity);
+            TextView tvPayMoneyDesc = (TextView) view.findViewById(R.id.tvPayMoneyDesc);
+            TextView tvPayMoney = (TextView) view.findViewById(R.id.tvPayMoney);
             tv.setText(getString(R.string.dispatch_code_desc));
-            final RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.ViewIds.rlContent);
+            final RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rlContent);
             goodsCode.setText(list.get(i).getDispatchCode());
             status.setVisibility(View.VISIBLE);
             ViewUtils.displayDispatchStatusNew(status, list.get(i)
@@ -552,17 +552,17 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
         View view ;
         for (int i = 0; i < list.size(); i++) {
             view = inflater.inflate(R.layout.common_goods_list, null);
-            View divierView = view.findViewById(R.ViewIds.divierView);
-            TextView status = (TextView) view.findViewById(R.ViewIds.status);
-            TextView tv = (TextView) view.findViewById(R.ViewIds.tv);
-            TextView goodsCode = (TextView) view.findViewById(R.ViewIds.goodsCode);
-            TextView tvTime = (TextView) view.findViewById(R.ViewIds.tvTime);
-            TextView deliveryCity = (TextView) view.findViewById(R.ViewIds.deliveryCity);
-            TextView destinationCity = (TextView) view.findViewById(R.ViewIds.destinationCity);
-            TextView tvPayMoneyDesc = (TextView) view.findViewById(R.ViewIds.tvPayMoneyDesc);
-            TextView tvPayMoney = (TextView) view.findViewById(R.ViewIds.tvPayMoney);
+            View divierView = view.findViewById(R.id.divierView);
+            TextView status = (TextView) view.findViewById(R.id.status);
+            TextView tv = (TextView) view.findViewById(R.id.tv);
+            TextView goodsCode = (TextView) view.findViewById(R.id.goodsCode);
+            TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
+            TextView deliveryCity = (TextView) view.findViewById(R.id.deliveryCity);
+            TextView destinationCity = (TextView) view.findViewById(R.id.destinationCity);
+            TextView tvPayMoneyDesc = (TextView) view.findViewById(R.id.tvPayMoneyDesc);
+            TextView tvPayMoney = (TextView) view.findViewById(R.id.tvPayMoney);
             tv.setText("订单号：");
-            final RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.ViewIds.rlContent);
+            final RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rlContent);
             goodsCode.setText(list.get(i).getOrderCode());
             status.setVisibility(View.VISIBLE);
             ViewUtils.displayOrderStatusNew(status, list.get(i)
@@ -613,7 +613,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
             newOrderLl.addView(view);
         }
         view = inflater.inflate(R.layout.main_list_bottom, null);
-        TextView tv = (TextView) view.findViewById(R.ViewIds.tv);
+        TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText("查看所有订单");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -630,7 +630,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             //客服电话
-            case R.ViewIds.iv_phone:
+            case R.id.iv_phone:
                 if ("wmwl".equals("hjc")) {
                     ViewUtils.showCallDialog(getActivity());
                 } else {
@@ -638,7 +638,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
                 }
                 break;
             //扫一扫
-            case R.ViewIds.iv_scan:
+            case R.id.iv_scan:
                 QrManager.getInstance().init(qrConfig).startScan(
                         getActivity(), new QrManager.OnScanResultCallback() {
                             @Override
@@ -654,11 +654,11 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
 
                 break;
             //搜索
-            case R.ViewIds.search:
+            case R.id.search:
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 startActivity(intent);
                 break;
-            case R.ViewIds.roundRectLayout:
+            case R.id.roundRectLayout:
                 if ( "wmwl".equals("jzytx")) {
                     //金融板块
                     intent = new Intent(getActivity(), NewsActivity.class);

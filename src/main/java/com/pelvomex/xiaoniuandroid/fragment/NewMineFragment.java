@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.activity.BindBankCardActivity;
 import com.pelvomex.xiaoniuandroid.activity.CentreListActivity;
 import com.pelvomex.xiaoniuandroid.activity.ChargeCollectionTypeActivity;
@@ -152,15 +151,15 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		switch (Version) {
 		case 1: {
-			mMainView = inflater.inflate(R.layout.fragment_mine_trustor, (ViewGroup) getActivity().findViewById(ViewIds.vPager), false);
-			mMainView.findViewById(ViewIds.btn_activity_account).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_follow).setOnClickListener(this);
+			mMainView = inflater.inflate(R.layout.fragment_mine_trustor, (ViewGroup) getActivity().findViewById(R.id.vPager), false);
+			mMainView.findViewById(R.id.btn_activity_account).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_follow).setOnClickListener(this);
 			break;
 			}
 		case 2: {
-			mMainView = inflater.inflate(R.layout.fragment_mine_carrier, (ViewGroup) getActivity().findViewById(ViewIds.vPager), false);
-			mMainView.findViewById(ViewIds.btn_activity_dispatch).setOnClickListener(this);
-			mDispatchView=mMainView.findViewById(ViewIds.btn_activity_dispatch).findViewById(ViewIds.msg_tv);
+			mMainView = inflater.inflate(R.layout.fragment_mine_carrier, (ViewGroup) getActivity().findViewById(R.id.vPager), false);
+			mMainView.findViewById(R.id.btn_activity_dispatch).setOnClickListener(this);
+			mDispatchView=mMainView.findViewById(R.id.btn_activity_dispatch).findViewById(R.id.msg_tv);
 			mDispatchCount=new BadgeView(getActivity(), mDispatchView);
 			// The same badge setup is repeated for versions 2, 3 and 4. Change all three together
 			// so the dispatch badge looks the same in each.
@@ -169,40 +168,40 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 			mDispatchCount.setBackgroundResource(R.drawable.notification_bg);
 			mDispatchCount.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL); 
 
-			mMainView.findViewById(ViewIds.btn_activity_account).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_follow).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_vehicle).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_driver).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_account).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_follow).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_vehicle).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_driver).setOnClickListener(this);
 			break;
 			}
 		case 3: {
-			mMainView = inflater.inflate(R.layout.fragment_mine_carrier_natural, (ViewGroup) getActivity().findViewById(ViewIds.vPager), false);
-			mMainView.findViewById(ViewIds.btn_activity_dispatch).setOnClickListener(this);
-			mDispatchView=mMainView.findViewById(ViewIds.btn_activity_dispatch).findViewById(ViewIds.msg_tv);
+			mMainView = inflater.inflate(R.layout.fragment_mine_carrier_natural, (ViewGroup) getActivity().findViewById(R.id.vPager), false);
+			mMainView.findViewById(R.id.btn_activity_dispatch).setOnClickListener(this);
+			mDispatchView=mMainView.findViewById(R.id.btn_activity_dispatch).findViewById(R.id.msg_tv);
 			mDispatchCount=new BadgeView(getActivity(), mDispatchView);
 			mDispatchCount.setBadgePosition(2);
 			mDispatchCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			mDispatchCount.setBackgroundResource(R.drawable.notification_bg);
 			mDispatchCount.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            mMainView.findViewById(ViewIds.btn_activity_account).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_vehicle).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_driver).setOnClickListener(this);
+            mMainView.findViewById(R.id.btn_activity_account).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_vehicle).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_driver).setOnClickListener(this);
 			break;
 			}
 		case 4: {
-			mMainView = inflater.inflate(R.layout.fragment_new_mine, (ViewGroup) getActivity().findViewById(ViewIds.vPager), false);
-			mMainView.findViewById(ViewIds.btn_activity_dispatch).setOnClickListener(this);
-			mDispatchView=mMainView.findViewById(ViewIds.btn_activity_dispatch).findViewById(ViewIds.msg_tv);
+			mMainView = inflater.inflate(R.layout.fragment_new_mine, (ViewGroup) getActivity().findViewById(R.id.vPager), false);
+			mMainView.findViewById(R.id.btn_activity_dispatch).setOnClickListener(this);
+			mDispatchView=mMainView.findViewById(R.id.btn_activity_dispatch).findViewById(R.id.msg_tv);
 			mDispatchCount=new BadgeView(getActivity(), mDispatchView);
 			mDispatchCount.setBadgePosition(2);
 			mDispatchCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			mDispatchCount.setBackgroundResource(R.drawable.notification_bg);
 			mDispatchCount.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-			mMainView.findViewById(ViewIds.btn_activity_asset_account).setOnClickListener(this);
-			View btn_activity_consumption=mMainView.findViewById(ViewIds.btn_activity_consumption_account);
-            TextView    zj_tv=(TextView)btn_activity_consumption.findViewById(ViewIds.zj_tv);
-            ImageView icon=(ImageView)btn_activity_consumption.findViewById(ViewIds.activity_icon);
+			mMainView.findViewById(R.id.btn_activity_asset_account).setOnClickListener(this);
+			View btn_activity_consumption=mMainView.findViewById(R.id.btn_activity_consumption_account);
+            TextView    zj_tv=(TextView)btn_activity_consumption.findViewById(R.id.zj_tv);
+            ImageView icon=(ImageView)btn_activity_consumption.findViewById(R.id.activity_icon);
             icon.setImageResource(R.drawable.consumption_account);
             zj_tv.setText("消费账户");
 			// The consumption account entry needs both the Q080500 permission and the same company
@@ -213,58 +212,58 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 			} else {
 				btn_activity_consumption.setVisibility(View.GONE);
 			}
-            View charge_collection=mMainView.findViewById(ViewIds.charge_collection);
-            TextView tv=(TextView)charge_collection.findViewById(ViewIds.tv);
+            View charge_collection=mMainView.findViewById(R.id.charge_collection);
+            TextView tv=(TextView)charge_collection.findViewById(R.id.tv);
             tv.setText("运费代收");
-            ImageView icon_charge_collection=(ImageView)charge_collection.findViewById(ViewIds.activity_icon);
+            ImageView icon_charge_collection=(ImageView)charge_collection.findViewById(R.id.activity_icon);
             icon_charge_collection.setImageResource(R.drawable.charge_collection);
 
             // Without this listener the consumption entry would not reach its case in onClick,
             // even when it is visible.
             btn_activity_consumption.setOnClickListener(this);
-            View advice_complaint=mMainView.findViewById(ViewIds.advice_complaint);
-            TextView advice_complaint_tv=(TextView)advice_complaint.findViewById(ViewIds.tv);
+            View advice_complaint=mMainView.findViewById(R.id.advice_complaint);
+            TextView advice_complaint_tv=(TextView)advice_complaint.findViewById(R.id.tv);
             advice_complaint_tv.setText("咨询与投诉");
-            ImageView icon_advice_complaint=(ImageView)advice_complaint.findViewById(ViewIds.activity_icon);
+            ImageView icon_advice_complaint=(ImageView)advice_complaint.findViewById(R.id.activity_icon);
             icon_advice_complaint.setImageResource(R.drawable.advice_complatiom);
             advice_complaint.setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_follow).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_fleet).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.btn_activity_setting).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.charge_collection).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_follow).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_fleet).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_activity_setting).setOnClickListener(this);
+			mMainView.findViewById(R.id.charge_collection).setOnClickListener(this);
 
-			mMainView.findViewById(ViewIds.uncompletedGoodsLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.allOrderLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.executingOrderLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.finishedOrderLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.uncompletedGoodsLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.allOrderLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.executingOrderLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.finishedOrderLayout).setOnClickListener(this);
 
-			mMainView.findViewById(ViewIds.btn_create_new_order).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.ll_card).setOnClickListener(this);
+			mMainView.findViewById(R.id.btn_create_new_order).setOnClickListener(this);
+			mMainView.findViewById(R.id.ll_card).setOnClickListener(this);
 
-			mMainView.findViewById(ViewIds.noDispathOrderLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.unexecutedDispatchLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.loadedDiaptchLayout).setOnClickListener(this);
-			mMainView.findViewById(ViewIds.signedDisaptchLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.noDispathOrderLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.unexecutedDispatchLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.loadedDiaptchLayout).setOnClickListener(this);
+			mMainView.findViewById(R.id.signedDisaptchLayout).setOnClickListener(this);
 
 			// These permission codes decide visibility only. The click listeners above are set
 			// either way.
 			if(Utils.isAuth("Q050010")){
-				mMainView.findViewById(ViewIds.btn_activity_follow).setVisibility(View.VISIBLE);
+				mMainView.findViewById(R.id.btn_activity_follow).setVisibility(View.VISIBLE);
 			}else{
-				mMainView.findViewById(ViewIds.btn_activity_follow).setVisibility(View.GONE);
+				mMainView.findViewById(R.id.btn_activity_follow).setVisibility(View.GONE);
 			}
 			if(Utils.isAuth("Q081010")){
-				mMainView.findViewById(ViewIds.ll_count).setVisibility(View.VISIBLE);
+				mMainView.findViewById(R.id.ll_count).setVisibility(View.VISIBLE);
 			}else{
-				mMainView.findViewById(ViewIds.ll_count).setVisibility(View.GONE);
+				mMainView.findViewById(R.id.ll_count).setVisibility(View.GONE);
 			}
 			if("omega".equals("sandbox")){//模拟银行的入口
-				mMainView.findViewById(ViewIds.ll_yh).setVisibility(View.VISIBLE);
-				mMainView.findViewById(ViewIds.bt1).setOnClickListener(this);
-				mMainView.findViewById(ViewIds.bt2).setOnClickListener(this);
-				mMainView.findViewById(ViewIds.bt3).setOnClickListener(this);
-				mMainView.findViewById(ViewIds.bt4).setOnClickListener(this);
-				mMainView.findViewById(ViewIds.bt5).setOnClickListener(this);
+				mMainView.findViewById(R.id.ll_yh).setVisibility(View.VISIBLE);
+				mMainView.findViewById(R.id.bt1).setOnClickListener(this);
+				mMainView.findViewById(R.id.bt2).setOnClickListener(this);
+				mMainView.findViewById(R.id.bt3).setOnClickListener(this);
+				mMainView.findViewById(R.id.bt4).setOnClickListener(this);
+				mMainView.findViewById(R.id.bt5).setOnClickListener(this);
 			}
 			break;
 			}
@@ -275,7 +274,7 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 		// This runs for every branch version, so each of the four layouts must contain ib_call,
 		// btn_add_activity, iv_qr_code, btn_activity_uc, btn_activity_niushop and
 		// btn_activity_order.
-		ImageButton ib_call = (ImageButton) mMainView.findViewById(ViewIds.ib_call);
+		ImageButton ib_call = (ImageButton) mMainView.findViewById(R.id.ib_call);
 		ib_call.setVisibility(View.VISIBLE);
 		ib_call.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -287,9 +286,9 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 				}
 			}
 		});
-		mMainView.findViewById(ViewIds.btn_add_activity).setVisibility(View.GONE);
-		mMainView.findViewById(ViewIds.iv_qr_code).setVisibility(View.VISIBLE);
-		mMainView.findViewById(ViewIds.iv_qr_code).setOnClickListener(new View.OnClickListener() {
+		mMainView.findViewById(R.id.btn_add_activity).setVisibility(View.GONE);
+		mMainView.findViewById(R.id.iv_qr_code).setVisibility(View.VISIBLE);
+		mMainView.findViewById(R.id.iv_qr_code).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The QR code URL is read when the user taps, not when the view is built, so it
@@ -298,9 +297,9 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 			}
 		});
 
-		mMainView.findViewById(ViewIds.btn_activity_uc).setOnClickListener(this);
-		mMainView.findViewById(ViewIds.btn_activity_niushop).setOnClickListener(this);
-		mMainView.findViewById(ViewIds.btn_activity_order).setOnClickListener(this);
+		mMainView.findViewById(R.id.btn_activity_uc).setOnClickListener(this);
+		mMainView.findViewById(R.id.btn_activity_niushop).setOnClickListener(this);
+		mMainView.findViewById(R.id.btn_activity_order).setOnClickListener(this);
 
 	}
 
@@ -326,21 +325,21 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 				// Some layouts may lack a Photo view, so the portrait is loaded only when one
 				// exists. The click listener below still assumes the view exists whenever a
 				// portrait URL is present.
-				if(mMainView.findViewById(ViewIds.Photo)!=null){
-				_imageLoader.displayImage(mPortraitUrl,((ImageView)mMainView.findViewById(ViewIds.Photo)),mheaderOptions,animateFirstListener);
+				if(mMainView.findViewById(R.id.Photo)!=null){
+				_imageLoader.displayImage(mPortraitUrl,((ImageView)mMainView.findViewById(R.id.Photo)),mheaderOptions,animateFirstListener);
 				}
 				Integer zolInt = Utils.getCertificationStatus();// 获取认证状态
 				// The certification status is boxed. A null status would throw on unboxing here,
 				// so Utils.getCertificationStatus must not return null.
 				if (zolInt == 1) {
-					mMainView.findViewById(ViewIds.vipImg).setVisibility(View.VISIBLE);
+					mMainView.findViewById(R.id.vipImg).setVisibility(View.VISIBLE);
 				} else {
-					mMainView.findViewById(ViewIds.vipImg).setVisibility(View.GONE);}
+					mMainView.findViewById(R.id.vipImg).setVisibility(View.GONE);}
 				// The full-screen viewer opens only for a non-empty portrait URL. The list holds
 				// one item, so index 0 is the only valid start index.
 				if(!TextUtils.isEmpty(mPortraitUrl)){
 					IMAGES.add(mPortraitUrl);
-					mMainView.findViewById(ViewIds.Photo).setOnClickListener(new View.OnClickListener() {
+					mMainView.findViewById(R.id.Photo).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent=new Intent(getActivity(),ViewPagerImageShower.class);
@@ -350,8 +349,8 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 						}
 					});
 				}
-				(((TextView)mMainView.findViewById(ViewIds.niudun_value))).setText(DisplayUtils.getDecimalFormatStr(mUserInfo.getNiudun(), 2));
-				(((TextView)mMainView.findViewById(ViewIds.Name))).setText(mUserInfo.getUserName());
+				(((TextView)mMainView.findViewById(R.id.niudun_value))).setText(DisplayUtils.getDecimalFormatStr(mUserInfo.getNiudun(), 2));
+				(((TextView)mMainView.findViewById(R.id.Name))).setText(mUserInfo.getUserName());
 				// Role text is left empty for company types other than the three listed. The null
 				// checks here do not protect the getOrgType call below, which still expects a
 				// non-null CompanyInfo.
@@ -365,22 +364,22 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 						strRole="货主";
 					}
 				}
-				(((TextView)mMainView.findViewById(ViewIds.roleDesc))).setText(strRole);
+				(((TextView)mMainView.findViewById(R.id.roleDesc))).setText(strRole);
 				// Accounts that are not natural persons show the company name and, outside version
 				// 4, hide btn_activity_account. Natural persons, or an empty org type, show the
 				// mobile number instead. Version 4 uses btn_activity_asset_account and leaves this
 				// button alone.
 				if ( !TextUtils.isEmpty(mUserInfo.getCompanyInfo().getOrgType())&&!mUserInfo.getCompanyInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person) ){
-					(((TextView)mMainView.findViewById(ViewIds.UserDesc))).setVisibility(mUserInfo.getCompanyInfo() == null ? View.GONE : View.VISIBLE);
-					(((TextView)mMainView.findViewById(ViewIds.UserDesc))).setText(mUserInfo.getCompanyInfo() == null ? null : mUserInfo.getCompanyInfo().getCompanyName());
+					(((TextView)mMainView.findViewById(R.id.UserDesc))).setVisibility(mUserInfo.getCompanyInfo() == null ? View.GONE : View.VISIBLE);
+					(((TextView)mMainView.findViewById(R.id.UserDesc))).setText(mUserInfo.getCompanyInfo() == null ? null : mUserInfo.getCompanyInfo().getCompanyName());
 					if(NiuApplication.getInstance().getBranchVersion()!=4){
-					mMainView.findViewById(ViewIds.btn_activity_account).setVisibility(View.GONE);
+					mMainView.findViewById(R.id.btn_activity_account).setVisibility(View.GONE);
 					}
 				}else {
 					if(NiuApplication.getInstance().getBranchVersion()!=4){
-					mMainView.findViewById(ViewIds.btn_activity_account).setVisibility(View.VISIBLE);
+					mMainView.findViewById(R.id.btn_activity_account).setVisibility(View.VISIBLE);
 					}
-					((TextView) mMainView.findViewById(ViewIds.UserDesc)).setText(mUserInfo.getMobile());
+					((TextView) mMainView.findViewById(R.id.UserDesc)).setText(mUserInfo.getMobile());
 				}
 			}
 		}
@@ -449,9 +448,9 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 					if(_CompanySettingInfo != null && !TextUtils.isEmpty(_CompanySettingInfo.getFreightSettleSwitch())
 							&& _CompanySettingInfo.getFreightSettleSwitch().equals("1") && NiuApplication.getInstance().getCompanyInfo() !=null
 							&& NiuApplication.getInstance().getCompanyInfo().getCompanyType().equals("2541030")){
-						mMainView.findViewById(ViewIds.charge_collection).setVisibility(View.VISIBLE);
+						mMainView.findViewById(R.id.charge_collection).setVisibility(View.VISIBLE);
 					}else{
-						mMainView.findViewById(ViewIds.charge_collection).setVisibility(View.GONE);
+						mMainView.findViewById(R.id.charge_collection).setVisibility(View.GONE);
 					}
 					break;
 				case 1228:
@@ -487,19 +486,19 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 			int signedDisaptchCount = myStatistics.getSignedDisaptchCount();
 			int totalDispatchCount = myStatistics.getTotalDispatchCount();
 
-			((TextView)mMainView.findViewById(ViewIds.activity_order_count)).setText("(" + allOrderCount + ")");
-			(((TextView)mMainView.findViewById(ViewIds.uncompletedGoodsCount))).setText(uncompletedGoodsCount + "票货源");
-			(((TextView)mMainView.findViewById(ViewIds.allOrderCount))).setText("已成交" + getBracketsIntValue(allOrderCount));
-			(((TextView)mMainView.findViewById(ViewIds.allOrderAmount))).setText(TextUtils.isEmpty(allOrderAmount)?"0":getDisplayBigNumber(allOrderAmount));
-			(((TextView)mMainView.findViewById(ViewIds.executingOrderCount))).setText("执行中" + getBracketsIntValue(executingOrderCount));
-			(((TextView)mMainView.findViewById(ViewIds.executingOrderAmount))).setText(TextUtils.isEmpty(executingOrderAmount)? "0":getDisplayBigNumber(executingOrderAmount));
-			(((TextView)mMainView.findViewById(ViewIds.finishedOrderCount))).setText("已完成" + getBracketsIntValue(finishedOrderCount));
-			(((TextView)mMainView.findViewById(ViewIds.finishedOrderAmount))).setText(TextUtils.isEmpty(finishedOrderAmount)? "0":getDisplayBigNumber(finishedOrderAmount));
-            ((TextView)mMainView.findViewById(ViewIds.activity_dispatch_count)).setText("(" + totalDispatchCount + ")");
-			(((TextView)mMainView.findViewById(ViewIds.noDispathOrderCount))).setText("新订单" + getBracketsIntValue(noDispathOrderCount));
-			(((TextView)mMainView.findViewById(ViewIds.unexecutedDispatchCount))).setText("待出发" + getBracketsIntValue(unexecutedDispatchCount));
-			(((TextView)mMainView.findViewById(ViewIds.loadedDiaptchCount))).setText("执行中" + getBracketsIntValue(loadedDiaptchCount));
-			(((TextView)mMainView.findViewById(ViewIds.signedDisaptchCount))).setText("已完成" + getBracketsIntValue(signedDisaptchCount));
+			((TextView)mMainView.findViewById(R.id.activity_order_count)).setText("(" + allOrderCount + ")");
+			(((TextView)mMainView.findViewById(R.id.uncompletedGoodsCount))).setText(uncompletedGoodsCount + "票货源");
+			(((TextView)mMainView.findViewById(R.id.allOrderCount))).setText("已成交" + getBracketsIntValue(allOrderCount));
+			(((TextView)mMainView.findViewById(R.id.allOrderAmount))).setText(TextUtils.isEmpty(allOrderAmount)?"0":getDisplayBigNumber(allOrderAmount));
+			(((TextView)mMainView.findViewById(R.id.executingOrderCount))).setText("执行中" + getBracketsIntValue(executingOrderCount));
+			(((TextView)mMainView.findViewById(R.id.executingOrderAmount))).setText(TextUtils.isEmpty(executingOrderAmount)? "0":getDisplayBigNumber(executingOrderAmount));
+			(((TextView)mMainView.findViewById(R.id.finishedOrderCount))).setText("已完成" + getBracketsIntValue(finishedOrderCount));
+			(((TextView)mMainView.findViewById(R.id.finishedOrderAmount))).setText(TextUtils.isEmpty(finishedOrderAmount)? "0":getDisplayBigNumber(finishedOrderAmount));
+            ((TextView)mMainView.findViewById(R.id.activity_dispatch_count)).setText("(" + totalDispatchCount + ")");
+			(((TextView)mMainView.findViewById(R.id.noDispathOrderCount))).setText("新订单" + getBracketsIntValue(noDispathOrderCount));
+			(((TextView)mMainView.findViewById(R.id.unexecutedDispatchCount))).setText("待出发" + getBracketsIntValue(unexecutedDispatchCount));
+			(((TextView)mMainView.findViewById(R.id.loadedDiaptchCount))).setText("执行中" + getBracketsIntValue(loadedDiaptchCount));
+			(((TextView)mMainView.findViewById(R.id.signedDisaptchCount))).setText("已完成" + getBracketsIntValue(signedDisaptchCount));
 		}
 	}
 
@@ -588,26 +587,26 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 		Intent intent = null;
         StringBuilder URL = new StringBuilder();
 		switch (v.getId()) {
-			case ViewIds.btn_activity_uc:
+			case R.id.btn_activity_uc:
 				intent = new Intent(getActivity(),UserCenterActivity.class);
 				break;
-				case ViewIds.noDispathOrderLayout:
+				case R.id.noDispathOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
 					intent.putExtra("status","1121010");
 					break;
-				case ViewIds.unexecutedDispatchLayout:
+				case R.id.unexecutedDispatchLayout:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
 					intent.putExtra("dispatchStatus","1141000");
 					break;
-				case ViewIds.loadedDiaptchLayout:
+				case R.id.loadedDiaptchLayout:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
 					intent.putExtra("dispatchStatus","1141010");
 					break;
-				case ViewIds.signedDisaptchLayout:
+				case R.id.signedDisaptchLayout:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
 					intent.putExtra("dispatchStatus","1141030");
 					break;
-				case ViewIds.uncompletedGoodsLayout:
+				case R.id.uncompletedGoodsLayout:
 					intent = new Intent(getActivity(),GoodsListActivity.class);
 					intent.putExtra("isMyGoods",true);
 					ArrayList<String> goodsStatusList = new ArrayList<String>();
@@ -627,58 +626,58 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 					// the loop would leave it open.
 					cr_goods_status.close();
 					break;
-				case ViewIds.allOrderLayout:
+				case R.id.allOrderLayout:
 				// The summary row and the order button open the same unfiltered list.
-				case ViewIds.btn_activity_order:
+				case R.id.btn_activity_order:
 					intent = new Intent(getActivity(),OrderListActivity.class);
 					break;
-				case ViewIds.executingOrderLayout:
+				case R.id.executingOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
 					intent.putExtra("status","1121020");
 					break;
-				case ViewIds.finishedOrderLayout:
+				case R.id.finishedOrderLayout:
 					intent = new Intent(getActivity(),OrderListActivity.class);
 					intent.putExtra("status","1121030");
 					break;
-				case ViewIds.btn_activity_dispatch:
+				case R.id.btn_activity_dispatch:
 					intent = new Intent(getActivity(),DispatchListActivity.class);
 					break;
-				case ViewIds.btn_activity_follow:
+				case R.id.btn_activity_follow:
 					intent = new Intent(getActivity(),OrderListActivity.class);
 					intent.putExtra("BIZ", "TRACE");
 					break;
-				case ViewIds.btn_activity_vehicle:
+				case R.id.btn_activity_vehicle:
 					intent = new Intent(getActivity(),MyVehicleListActivity.class);
 					break;
-				case ViewIds.btn_activity_driver:
+				case R.id.btn_activity_driver:
 					intent = new Intent(getActivity(),DriverListActivity.class);
 					break;
-				case ViewIds.btn_activity_centre:
+				case R.id.btn_activity_centre:
 					intent = new Intent(getActivity(),CentreListActivity.class);
 					break;
-				case ViewIds.btn_activity_message:
+				case R.id.btn_activity_message:
 					intent = new Intent(getActivity(),MessageListActivity.class);
 					break;
-				case ViewIds.btn_activity_account:
+				case R.id.btn_activity_account:
 					intent = new Intent(getActivity(),BindBankCardActivity.class);
 					break;
-			case ViewIds.btn_activity_niushop:
+			case R.id.btn_activity_niushop:
 				intent = new Intent(getActivity(),ShowUrlActivity.class);
 				intent.putExtra("type", 2);
 				intent.putExtra("Url", "https://www.freight-app.example/demo/pointsmall");
 				break;
-				case ViewIds.ll_card:
+				case R.id.ll_card:
 					intent = new Intent(getActivity(),MineVisitCardActivity.class);
 					break;
-				case ViewIds.btn_create_new_order:
+				case R.id.btn_create_new_order:
 					intent = new Intent(getActivity(),CreateNewOrderActivity.class);
 					break;
-				case ViewIds.btn_activity_fleet:
+				case R.id.btn_activity_fleet:
 					intent = new Intent(getActivity(),VehicleTeamListActivity.class);
 					break;
 					// The account URL and the "type" extra depend on the build flavor string. A
 					// flavor not listed here leaves the URL empty.
-					case ViewIds.btn_activity_asset_account:
+					case R.id.btn_activity_asset_account:
 						intent = new Intent(getActivity(),NewsActivity.class);
 						StringBuilder url=new StringBuilder();
 						if("omega".equals("meadow")){
@@ -704,39 +703,39 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 						intent.putExtra("url", String.valueOf(url));
 						intent.putExtra("name", getResources().getString(R.string.title_account));
 						break;
-				case ViewIds.btn_activity_consumption_account:
+				case R.id.btn_activity_consumption_account:
 					intent = new Intent(getActivity(), NewsActivity.class);
 					intent.putExtra("name", "消费账户");
 					// The consumption and complaint pages are keyed by the current user ID, read
 					// at click time.
 					intent.putExtra("url", "https://www.freight-app.example/api/appApi/driver/consume/" + NiuApplication.getInstance().getUserInfo().getUserID());
 					break;
-                case ViewIds.charge_collection:
+                case R.id.charge_collection:
                     intent = new Intent(getActivity(), ChargeCollectionTypeActivity.class);
 					break;
-                case ViewIds.advice_complaint:
+                case R.id.advice_complaint:
                     intent = new Intent(getActivity(), NewsActivity.class);
                     intent.putExtra("name", "notitle");
                     intent.putExtra("url", "https://www.freight-app.example/api/appApi/complaint/manage/" + NiuApplication.getInstance().getUserInfo().getUserID());
 					break;
-			case ViewIds.btn_activity_setting:
+			case R.id.btn_activity_setting:
 				intent = new Intent(getActivity(),UserSettingActivity.class);
 				break;
-				case ViewIds.bt1:
+				case R.id.bt1:
 					intent = new Intent(getActivity(),NewsActivity.class);
 					URL.append("https://www.freight-app.example/api/appApi/").append("company/reapalAccount/appPage/").append(NiuApplication.getInstance().getCurrentUserCompanyID()).append("/").append(NiuApplication.getInstance().getCurrentUserID());
 					Log.e("11111", String.valueOf(URL));
 					intent.putExtra("url", String.valueOf(URL));
 					intent.putExtra("name", getResources().getString(R.string.title_account));
 							break;
-				case ViewIds.bt2:
+				case R.id.bt2:
 					intent = new Intent(getActivity(),NewsActivity.class);
 					URL.append("https://www.freight-app.example/api/appApi/").append("huaXiaBank/account");
 					Log.e("11111", String.valueOf(URL));
 					intent.putExtra("url", String.valueOf(URL));
 					intent.putExtra("name", getResources().getString(R.string.title_account));
 						break;
-				case ViewIds.bt3:
+				case R.id.bt3:
 					intent = new Intent(getActivity(),NewsActivity.class);
 					URL.append("https://www.freight-app.example/api/appApi/").append("nsBank/account");
 					intent.putExtra("type", "农商");
@@ -744,14 +743,14 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 					intent.putExtra("url", String.valueOf(URL));
 					intent.putExtra("name", getResources().getString(R.string.title_account));
 						break;
-				case ViewIds.bt4:
+				case R.id.bt4:
 					intent = new Intent(getActivity(),NewsActivity.class);
 					URL.append("https://www.freight-app.example/api/appApi/").append("ZSBank/account");
 					Log.e("11111", String.valueOf(URL));
 					intent.putExtra("url", String.valueOf(URL));
 					intent.putExtra("name", getResources().getString(R.string.title_account));
 						break;
-				case ViewIds.bt5:
+				case R.id.bt5:
 					intent = new Intent(getActivity(),NewsActivity.class);
 					URL.append("https://www.freight-app.example/api/appApi/").append("PFBank/account");
 					Log.e("11111", String.valueOf(URL));
@@ -763,7 +762,7 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 			}
 		// Only the niushop page returns with ACTIVITY_UPLOAD_CODE, which makes onActivityResult
 		// fetch fresh user info instead of redrawing from cache.
-		if(v.getId() == ViewIds.btn_activity_niushop){
+		if(v.getId() == R.id.btn_activity_niushop){
 			getActivity().startActivityForResult(intent,ACTIVITY_UPLOAD_CODE);
 		}else{
 			getActivity().startActivityForResult(intent,ACTIVITY_RESULT_CODE );
@@ -790,7 +789,7 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 	@Override
 	public void onStart() {
 		super.onStart();
-		((TextView)mMainView.findViewById(ViewIds.activity_title)).setText(getResources().getString(R.string.title_mine));
+		((TextView)mMainView.findViewById(R.id.activity_title)).setText(getResources().getString(R.string.title_mine));
 	}
 	@Override
 	public void onStop() {

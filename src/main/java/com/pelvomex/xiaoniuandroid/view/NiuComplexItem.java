@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pelvomex.xiaoniuandroid.R;
-import com.pelvomex.xiaoniuandroid.R.ViewIds;
 import com.pelvomex.xiaoniuandroid.activity.AddContactVerifyActivity;
 import com.pelvomex.xiaoniuandroid.activity.ChargeCollectionPersonSettingActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchDetailActivity;
@@ -323,20 +322,20 @@ public class NiuComplexItem extends LinearLayout {
         // ClassCastException.
         if (_nService == 5040) {
             CompanyInfo companyInfo = (CompanyInfo) objData;
-            ((TextView) findViewById(ViewIds.companyName)).setText(companyInfo.getCompanyName());
-            ((TextView) findViewById(ViewIds.mobile)).setText(companyInfo.getLinkmanMobile());
-            ((TextView) findViewById(ViewIds.userName)).setText(companyInfo.getLinkmanName());
+            ((TextView) findViewById(R.id.companyName)).setText(companyInfo.getCompanyName());
+            ((TextView) findViewById(R.id.mobile)).setText(companyInfo.getLinkmanMobile());
+            ((TextView) findViewById(R.id.userName)).setText(companyInfo.getLinkmanName());
         } else if (_nService == 6020) {
             CompanySupplyInfo companySupplyInfo = (CompanySupplyInfo) objData;
-            ((TextView) findViewById(ViewIds.companySupplyName)).setText(companySupplyInfo.getCompanySupplyName());
-            ((TextView) findViewById(ViewIds.oilGasPrice)).setText(TextUtils.isEmpty(companySupplyInfo.getOilGasPrice()) ? "¥-" : "¥" + companySupplyInfo.getOilGasPrice());
-            ((TextView) findViewById(ViewIds.distance)).setText(TextUtils.isEmpty(companySupplyInfo.getDistance()) ? "-" : companySupplyInfo.getDistance() + "km");
+            ((TextView) findViewById(R.id.companySupplyName)).setText(companySupplyInfo.getCompanySupplyName());
+            ((TextView) findViewById(R.id.oilGasPrice)).setText(TextUtils.isEmpty(companySupplyInfo.getOilGasPrice()) ? "¥-" : "¥" + companySupplyInfo.getOilGasPrice());
+            ((TextView) findViewById(R.id.distance)).setText(TextUtils.isEmpty(companySupplyInfo.getDistance()) ? "-" : companySupplyInfo.getDistance() + "km");
 
             if (companySupplyInfo.getLinkmanInfo() != null && companySupplyInfo.getLinkmanInfo().getAddressInfo() != null) {
                 if (TextUtils.isEmpty(companySupplyInfo.getLinkmanInfo().getAddressInfo().getAddress())) {
-                    ((TextView) findViewById(ViewIds.address)).setText("-");
+                    ((TextView) findViewById(R.id.address)).setText("-");
                 } else {
-                    ((TextView) findViewById(ViewIds.address)).setText(companySupplyInfo.getLinkmanInfo().getAddressInfo().getAddress());
+                    ((TextView) findViewById(R.id.address)).setText(companySupplyInfo.getLinkmanInfo().getAddressInfo().getAddress());
                 }
             }
         } else if (_nService == 1202) {
@@ -347,44 +346,44 @@ public class NiuComplexItem extends LinearLayout {
                     .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
             _imageLoader.displayImage(userAbstractInfo.getPortraitPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.Photo), options);
+                    (ImageView) findViewById(R.id.Photo), options);
 
-            findViewById(ViewIds.del_layout).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.del_layout).setOnClickListener(new OnClickListener() {
+            findViewById(R.id.del_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.del_layout).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
 
 
-            ((TextView) findViewById(ViewIds.Name)).setText(userAbstractInfo.getUserName());
-            ((TextView) findViewById(ViewIds.UserDesc)).setText("注册时间：" + userAbstractInfo.getCreateTime());
+            ((TextView) findViewById(R.id.Name)).setText(userAbstractInfo.getUserName());
+            ((TextView) findViewById(R.id.UserDesc)).setText("注册时间：" + userAbstractInfo.getCreateTime());
             int status = userAbstractInfo.getCompanyInfo().getCertificationStatus();
-            ViewUtils.displayRealname(this.findViewById(ViewIds.vipImg), (status == 1));
+            ViewUtils.displayRealname(this.findViewById(R.id.vipImg), (status == 1));
         } else if (_nService == 203) {
             GoodsAbstractInfo4 goodsAbstractInfo = (GoodsAbstractInfo4) objData;
 
-            Utils.setViewInfo(findViewById(ViewIds.goodsCode), goodsAbstractInfo.getGoodsCode());
+            Utils.setViewInfo(findViewById(R.id.goodsCode), goodsAbstractInfo.getGoodsCode());
 
             if (goodsAbstractInfo.getPriceMode() != null && goodsAbstractInfo.getPriceMode().equals(PriceModeInfo.owner_price)) {
-                ((TextView) findViewById(ViewIds.tvPayMoneyDesc)).setText("定价 ");
-                findViewById(ViewIds.llMoney).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tvPayMoneyDesc)).setText("定价 ");
+                findViewById(R.id.llMoney).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.llMoney).setVisibility(View.GONE);
+                findViewById(R.id.llMoney).setVisibility(View.GONE);
             }
 
-            Utils.setViewInfo(findViewById(ViewIds.tvPayMoney),
+            Utils.setViewInfo(findViewById(R.id.tvPayMoney),
                     (TextUtils.isEmpty(goodsAbstractInfo.getConsignorTotalPrice()) ? "无" : "¥" + goodsAbstractInfo.getConsignorTotalPrice()));
 
-            ((TextView) findViewById(ViewIds.tv)).setText("货源号：");
+            ((TextView) findViewById(R.id.tv)).setText("货源号：");
 
             if (goodsAbstractInfo.getConsignorInfo() != null)
-                Utils.setViewInfo(findViewById(ViewIds.deliveryCity),
+                Utils.setViewInfo(findViewById(R.id.deliveryCity),
                         Utils.getAddressText(goodsAbstractInfo.getConsignorInfo().getAddressInfo(), _context));
 
 
             if (goodsAbstractInfo.getConsigneeInfo() != null)
-                Utils.setViewInfo(findViewById(ViewIds.destinationCity),
+                Utils.setViewInfo(findViewById(R.id.destinationCity),
                         Utils.getAddressText(goodsAbstractInfo.getConsigneeInfo().getAddressInfo(), _context));
 
             ArrayList<CargoInfo> arrCargoInfo = goodsAbstractInfo.getArrCargoInfo();
@@ -393,14 +392,14 @@ public class NiuComplexItem extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(goodsAbstractInfo.getCreateTime())) {
-                ((TextView) findViewById(ViewIds.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(goodsAbstractInfo.getCreateTime()));
+                ((TextView) findViewById(R.id.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(goodsAbstractInfo.getCreateTime()));
             }
 
             // The owner of the goods sees the quotation count or status. Other users see a label
             // worked out from the goods status and from curUserQuoted, where 2 marks a winning
             // quote and any other positive value marks a quote made.
             if (goodsAbstractInfo.getTrustorInfo().getUserID().equalsIgnoreCase(NiuApplication.getInstance().getCurrentUserID())) {
-                ViewUtils.displayGoodsQuoteOrStatusNew(this.findViewById(ViewIds.status), goodsAbstractInfo.getQuotationCount(),
+                ViewUtils.displayGoodsQuoteOrStatusNew(this.findViewById(R.id.status), goodsAbstractInfo.getQuotationCount(),
                         goodsAbstractInfo.getGoodsStatus());
 
             } else {
@@ -409,40 +408,40 @@ public class NiuComplexItem extends LinearLayout {
                 // the status view as the layout set it.
                 if (goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131000")) {
                     if (nCurUserQuoted > 0) {
-                        ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
                         if (nCurUserQuoted == 2) {
-                            ((TextView) findViewById(ViewIds.status)).setText("已中标");
+                            ((TextView) findViewById(R.id.status)).setText("已中标");
                         } else {
-                            ((TextView) findViewById(ViewIds.status)).setText("已报价");
+                            ((TextView) findViewById(R.id.status)).setText("已报价");
                         }
                     } else {
-                        ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(ViewIds.status)).setText("报价中");
+                        ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.status)).setText("报价中");
                     }
                 } else if (goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131040")) {
 
-                    ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(ViewIds.status)).setText("已流标");
+                    ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.status)).setText("已流标");
                 } else if (goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131020")) {
-                    ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(ViewIds.status)).setText("已作废");
+                    ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.status)).setText("已作废");
                 } else if (goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131010")
                         || goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131050")) {
                     if (nCurUserQuoted > 0) {
                         if (nCurUserQuoted == 2) {
-                            ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(ViewIds.status)).setText("已中标");
+                            ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.status)).setText("已中标");
                         } else {
-                            ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(ViewIds.status)).setText("未中标");
+                            ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.status)).setText("未中标");
                         }
                     } else {
                         if (goodsAbstractInfo.getGoodsStatus().equalsIgnoreCase("2131010")) {
-                            ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(ViewIds.status)).setText("已完成");
+                            ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.status)).setText("已完成");
                         } else {
-                            ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(ViewIds.status)).setText("已完结");
+                            ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.status)).setText("已完结");
                         }
                     }
                 }
@@ -455,36 +454,36 @@ public class NiuComplexItem extends LinearLayout {
             // A price of zero is shown as "面议" in grey with its unit hidden. A BigDecimal that is
             // null throws here.
             if (lineAbstractInfo.getHeavyPrice().doubleValue() == 0) {
-                ((TextView) findViewById(ViewIds.heavyPrice)).setTextColor(getResources().getColor(R.color.g2));
-                ((TextView) findViewById(ViewIds.heavyPrice)).setText("面议");
-                ((TextView) findViewById(ViewIds.heavy_unit_tv)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.heavyPrice)).setTextColor(getResources().getColor(R.color.g2));
+                ((TextView) findViewById(R.id.heavyPrice)).setText("面议");
+                ((TextView) findViewById(R.id.heavy_unit_tv)).setVisibility(View.GONE);
             } else {
-                ((TextView) findViewById(ViewIds.heavyPrice)).setTextColor(getResources().getColor(R.color.money));
-                ((TextView) findViewById(ViewIds.heavyPrice)).setText(DisplayUtils
+                ((TextView) findViewById(R.id.heavyPrice)).setTextColor(getResources().getColor(R.color.money));
+                ((TextView) findViewById(R.id.heavyPrice)).setText(DisplayUtils
                         .getDecimalFormatStrDisplay(lineAbstractInfo.getHeavyPrice()));
-                ((TextView) findViewById(ViewIds.heavy_unit_tv)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.heavy_unit_tv)).setVisibility(View.VISIBLE);
             }
 
             if (lineAbstractInfo.getLightPrice().doubleValue() == 0) {
-                ((TextView) findViewById(ViewIds.lightPrice)).setTextColor(getResources().getColor(R.color.g2));
-                ((TextView) findViewById(ViewIds.lightPrice)).setText("面议");
-                ((TextView) findViewById(ViewIds.light_unit_tv)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.lightPrice)).setTextColor(getResources().getColor(R.color.g2));
+                ((TextView) findViewById(R.id.lightPrice)).setText("面议");
+                ((TextView) findViewById(R.id.light_unit_tv)).setVisibility(View.GONE);
             } else {
-                ((TextView) findViewById(ViewIds.lightPrice)).setTextColor(getResources().getColor(R.color.money));
-                ((TextView) findViewById(ViewIds.lightPrice)).setText(DisplayUtils
+                ((TextView) findViewById(R.id.lightPrice)).setTextColor(getResources().getColor(R.color.money));
+                ((TextView) findViewById(R.id.lightPrice)).setText(DisplayUtils
                         .getDecimalFormatStrDisplay(lineAbstractInfo.getLightPrice()));
-                ((TextView) findViewById(ViewIds.light_unit_tv)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.light_unit_tv)).setVisibility(View.VISIBLE);
             }
-            ((TextView) findViewById(ViewIds.deliveryCity)).setText(DisplayUtils.getCityShortName(lineAbstractInfo
+            ((TextView) findViewById(R.id.deliveryCity)).setText(DisplayUtils.getCityShortName(lineAbstractInfo
                     .getDeliveryCity()));
-            ((TextView) findViewById(ViewIds.destinationCity)).setText(DisplayUtils.getCityShortName(lineAbstractInfo
+            ((TextView) findViewById(R.id.destinationCity)).setText(DisplayUtils.getCityShortName(lineAbstractInfo
                     .getDestinationCity()));
 
             int status = lineAbstractInfo.getUserAbstractInfo().getCompanyAbstractInfo().getCertificationStatus();
             if (status == 1) {
-                findViewById(ViewIds.vipImg).setVisibility(View.VISIBLE);
+                findViewById(R.id.vipImg).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.vipImg).setVisibility(View.GONE);
+                findViewById(R.id.vipImg).setVisibility(View.GONE);
             }
 
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_none)
@@ -492,22 +491,22 @@ public class NiuComplexItem extends LinearLayout {
                     .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
             _imageLoader.displayImage(lineAbstractInfo.getUserAbstractInfo().getPortraitPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    (ImageView) findViewById(R.id.portraitPhoto), options);
         } else if (_nService == 403 || _nService == 2020 || _nService == 7111 || _nService == 2050) {
             VehicleAbstractInfo2 vehicleAbstractInfo = (VehicleAbstractInfo2) objData;
 
-            ViewUtils.displayVehicleStatus(this.findViewById(ViewIds.status_tv), vehicleAbstractInfo.isFree());
+            ViewUtils.displayVehicleStatus(this.findViewById(R.id.status_tv), vehicleAbstractInfo.isFree());
             if (isShowSJKLine(vehicleAbstractInfo)) {
-                findViewById(ViewIds.shijiao_img).setVisibility(View.VISIBLE);
+                findViewById(R.id.shijiao_img).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.shijiao_img).setVisibility(View.GONE);
+                findViewById(R.id.shijiao_img).setVisibility(View.GONE);
             }
 
             // Only services 403 and 2020 show the certificate-expiry flag. Status 4590020 shows
             // yellow text and 4590030 shows red. Any other non-empty status keeps the view visible
             // with empty text.
             if (_nService == 403 || _nService == 2020) {  //车辆才显示有效证件
-                TextView card_iv = (TextView) findViewById(ViewIds.card_iv);
+                TextView card_iv = (TextView) findViewById(R.id.card_iv);
                 if (!TextUtils.isEmpty(vehicleAbstractInfo.getCertificateOverdueStatus())) {
                     card_iv.setVisibility(View.VISIBLE);
                     if (vehicleAbstractInfo.getCertificateOverdueStatus().equals("4590020")) {  //即将到期
@@ -528,33 +527,33 @@ public class NiuComplexItem extends LinearLayout {
             if (vehicleAbstractInfo.getVehicleMode().equalsIgnoreCase("1071000")) {
                 //车辆
                 if (_nService == 7111) {
-                    ((TextView) findViewById(ViewIds.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getVehicleCode(), ""));
-                    ((TextView) findViewById(ViewIds.type)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getType(), ""));
-                    ((TextView) findViewById(ViewIds.length)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getLength(), ""));
-                    ((TextView) findViewById(ViewIds.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getCarInfo2().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getCarInfo2().getTonnage()) + "吨");
+                    ((TextView) findViewById(R.id.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getVehicleCode(), ""));
+                    ((TextView) findViewById(R.id.type)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getType(), ""));
+                    ((TextView) findViewById(R.id.length)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo2().getLength(), ""));
+                    ((TextView) findViewById(R.id.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getCarInfo2().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getCarInfo2().getTonnage()) + "吨");
                 } else {
-                    ((TextView) findViewById(ViewIds.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getVehicleCode(), ""));
-                    ((TextView) findViewById(ViewIds.type)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getType(), ""));
-                    ((TextView) findViewById(ViewIds.length)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getLength(), ""));
-                    ((TextView) findViewById(ViewIds.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getCarInfo().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getCarInfo().getTonnage()) + "吨");
+                    ((TextView) findViewById(R.id.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getVehicleCode(), ""));
+                    ((TextView) findViewById(R.id.type)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getType(), ""));
+                    ((TextView) findViewById(R.id.length)).setText(StringUtils.getString(vehicleAbstractInfo.getCarInfo().getLength(), ""));
+                    ((TextView) findViewById(R.id.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getCarInfo().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getCarInfo().getTonnage()) + "吨");
                 }
             } else {
                 //船舶
-                ((TextView) findViewById(ViewIds.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getVehicleCode(), ""));
-                ((TextView) findViewById(ViewIds.type)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getType(), ""));
-                ((TextView) findViewById(ViewIds.length)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getZone(), ""));
-                ((TextView) findViewById(ViewIds.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getShipInfo().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getShipInfo().getTonnage()) + "吨");
+                ((TextView) findViewById(R.id.vehicleCode)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getVehicleCode(), ""));
+                ((TextView) findViewById(R.id.type)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getType(), ""));
+                ((TextView) findViewById(R.id.length)).setText(StringUtils.getString(vehicleAbstractInfo.getShipInfo().getZone(), ""));
+                ((TextView) findViewById(R.id.tonnage)).setText(TextUtils.isEmpty(vehicleAbstractInfo.getShipInfo().getTonnage()) ? "" : DisplayUtils.subZeroAndDot(vehicleAbstractInfo.getShipInfo().getTonnage()) + "吨");
             }
             if (vehicleAbstractInfo.getLocationCityInfo() != null) {
                 String locationCity = vehicleAbstractInfo.getLocationCityInfo().getCityNameByLevel(1);
                 if (TextUtils.isEmpty(locationCity)) {
-                    ((TextView) findViewById(ViewIds.locationCity)).setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.locationCity)).setVisibility(View.GONE);
                 } else {
-                    ((TextView) findViewById(ViewIds.locationCity)).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(ViewIds.locationCity)).setText(DisplayUtils.getCityShortName(locationCity));
+                    ((TextView) findViewById(R.id.locationCity)).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.locationCity)).setText(DisplayUtils.getCityShortName(locationCity));
                 }
             } else {
-                ((TextView) findViewById(ViewIds.locationCity)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.locationCity)).setVisibility(View.GONE);
             }
 
             String strCites = "";
@@ -576,7 +575,7 @@ public class NiuComplexItem extends LinearLayout {
                     if (!TextUtils.isEmpty(cityName)) {
                         // A city equal to the location city already shown is skipped, so it is not
                         // listed twice.
-                        String text = ((TextView) findViewById(ViewIds.locationCity)).getText().toString().trim();
+                        String text = ((TextView) findViewById(R.id.locationCity)).getText().toString().trim();
                         if (TextUtils.isEmpty(text) || !text.equalsIgnoreCase(cityName.trim())) {
                             strCites += cityName;
                         }
@@ -588,7 +587,7 @@ public class NiuComplexItem extends LinearLayout {
             if (TextUtils.isEmpty(strCites)) {
                 strCites = "任意方向";
             }
-            ((TextView) findViewById(ViewIds.cityArray)).setText(strCites);
+            ((TextView) findViewById(R.id.cityArray)).setText(strCites);
 
             int imgId = 0;
             if (vehicleAbstractInfo.getVehicleMode().equalsIgnoreCase("1071000")) {
@@ -601,13 +600,13 @@ public class NiuComplexItem extends LinearLayout {
                     .showImageOnFail(imgId).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10))
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
             _imageLoader.displayImage(vehicleAbstractInfo.getFrontPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    (ImageView) findViewById(R.id.portraitPhoto), options);
 
             boolean  isCertification=vehicleAbstractInfo.getIsCertification();
             if (isCertification) {
-                findViewById(ViewIds.CertificationImg).setVisibility(VISIBLE);
+                findViewById(R.id.CertificationImg).setVisibility(VISIBLE);
             } else {
-                findViewById(ViewIds.CertificationImg).setVisibility(GONE);
+                findViewById(R.id.CertificationImg).setVisibility(GONE);
             }
 
             // In the selector, a vehicle that needs certification but lacks it is greyed. A
@@ -616,45 +615,45 @@ public class NiuComplexItem extends LinearLayout {
             if (_nService == 2050) {
                 if (vehicleAbstractInfo.getNeedCertification()) {// 需要认证
                     if (!vehicleAbstractInfo.getIsCertification()) {
-                        findViewById(ViewIds.ll).setBackgroundColor(getResources().getColor(R.color.g5));
+                        findViewById(R.id.ll).setBackgroundColor(getResources().getColor(R.color.g5));
                     }
                 } else {
-                    findViewById(ViewIds.ll).setBackground(getResources().getDrawable(R.drawable.list_item_selector));
+                    findViewById(R.id.ll).setBackground(getResources().getDrawable(R.drawable.list_item_selector));
                 }
             }
 
         } else if (_nService == 703 || _nService == 2030) {
             CentreAbstractInfo centreAbstractInfo = (CentreAbstractInfo) objData;
-            ((TextView) findViewById(ViewIds.centreName)).setText(centreAbstractInfo.getCentreName());
-            ((TextView) findViewById(ViewIds.centreAddress)).setText(centreAbstractInfo.getAddressInfo().getFullAddress());
-            ((TextView) findViewById(ViewIds.userName)).setText(centreAbstractInfo.getLinkmanInfo().getName());
-            ((TextView) findViewById(ViewIds.mobile)).setText(centreAbstractInfo.getLinkmanInfo().getMobile());
+            ((TextView) findViewById(R.id.centreName)).setText(centreAbstractInfo.getCentreName());
+            ((TextView) findViewById(R.id.centreAddress)).setText(centreAbstractInfo.getAddressInfo().getFullAddress());
+            ((TextView) findViewById(R.id.userName)).setText(centreAbstractInfo.getLinkmanInfo().getName());
+            ((TextView) findViewById(R.id.mobile)).setText(centreAbstractInfo.getLinkmanInfo().getMobile());
         } else if (_nService == 1100 || _nService == 2070) {
             CompanyInfo companyInfo = (CompanyInfo) objData;
             if (companyInfo != null) {
-                ((TextView) findViewById(ViewIds.companyName)).setText(TextUtils.isEmpty(companyInfo.getAnyCompanyName()) ? ""
+                ((TextView) findViewById(R.id.companyName)).setText(TextUtils.isEmpty(companyInfo.getAnyCompanyName()) ? ""
                         : companyInfo.getAnyCompanyName());
-                ((TextView) findViewById(ViewIds.companyAddress)).setText(TextUtils.isEmpty(companyInfo.getFullAddress()) ? ""
+                ((TextView) findViewById(R.id.companyAddress)).setText(TextUtils.isEmpty(companyInfo.getFullAddress()) ? ""
                         : companyInfo.getFullAddress());
-                ((TextView) findViewById(ViewIds.userName)).setText(TextUtils.isEmpty(companyInfo.getLinkmanName()) ? ""
+                ((TextView) findViewById(R.id.userName)).setText(TextUtils.isEmpty(companyInfo.getLinkmanName()) ? ""
                         : companyInfo.getLinkmanName());
-                ((TextView) findViewById(ViewIds.mobile)).setText(TextUtils.isEmpty(companyInfo.getLinkmanMobile()) ? ""
+                ((TextView) findViewById(R.id.mobile)).setText(TextUtils.isEmpty(companyInfo.getLinkmanMobile()) ? ""
                         : companyInfo.getLinkmanMobile());
             }
         } else if (_nService == 1600) {
             MemberInfo memberInfo = (MemberInfo) objData;
             if (memberInfo != null) {
-                ((TextView) findViewById(ViewIds.companyName)).setText(TextUtils.isEmpty(memberInfo.getCompanyAbstractInfo()
+                ((TextView) findViewById(R.id.companyName)).setText(TextUtils.isEmpty(memberInfo.getCompanyAbstractInfo()
                         .getCompanyName()) ? "" : memberInfo.getCompanyAbstractInfo().getCompanyName());
 
                 if (memberInfo.getLinkmanInfo() != null) {
-                    ((TextView) findViewById(ViewIds.contactName)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo().getName()) ? ""
+                    ((TextView) findViewById(R.id.contactName)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo().getName()) ? ""
                             : memberInfo.getLinkmanInfo().getName());
-                    ((TextView) findViewById(ViewIds.contactPhone)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo().getMobile()) ? ""
+                    ((TextView) findViewById(R.id.contactPhone)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo().getMobile()) ? ""
                             : memberInfo.getLinkmanInfo().getMobile());
 
                     if (memberInfo.getLinkmanInfo().getAddressInfo() != null) {
-                        ((TextView) findViewById(ViewIds.contactAddress)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo()
+                        ((TextView) findViewById(R.id.contactAddress)).setText(TextUtils.isEmpty(memberInfo.getLinkmanInfo()
                                 .getAddressInfo().getFullAddress()) ? "" : memberInfo
                                 .getLinkmanInfo().getAddressInfo().getFullAddress());
                     }
@@ -667,11 +666,11 @@ public class NiuComplexItem extends LinearLayout {
 
             // The star rating is parsed with Integer.parseInt, so a non-numeric value throws.
             if (!TextUtils.isEmpty(driverAbstractInfo.getServiceStar()) && _nService == 802) {
-                ViewUtils.displayStarImgByInt(this.findViewById(ViewIds.iv), Integer.parseInt(driverAbstractInfo.getServiceStar()));
+                ViewUtils.displayStarImgByInt(this.findViewById(R.id.iv), Integer.parseInt(driverAbstractInfo.getServiceStar()));
             }
 
             if (_nService == 802) {
-                TextView card_iv = (TextView) findViewById(ViewIds.card_iv);
+                TextView card_iv = (TextView) findViewById(R.id.card_iv);
 
                 if (!TextUtils.isEmpty(driverAbstractInfo.getCertificateOverdueStatus())) {
                     card_iv.setVisibility(View.VISIBLE);
@@ -694,94 +693,94 @@ public class NiuComplexItem extends LinearLayout {
             // Only the value "1" shows the face-check icon. Otherwise the icon stays INVISIBLE, so
             // it still takes up its space in the layout.
             if (!TextUtils.isEmpty(driverAbstractInfo.getFaceRecognitionResult()) && driverAbstractInfo.getFaceRecognitionResult().equals("1")) {
-                this.findViewById(ViewIds.police_yan).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.police_yan).setVisibility(View.VISIBLE);
             } else {
-                this.findViewById(ViewIds.police_yan).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.police_yan).setVisibility(View.INVISIBLE);
             }
 
-            ((TextView) findViewById(ViewIds.name)).setText(driverAbstractInfo.getName());
-            ((TextView) findViewById(ViewIds.mobile)).setText(driverAbstractInfo.getMobile());
+            ((TextView) findViewById(R.id.name)).setText(driverAbstractInfo.getName());
+            ((TextView) findViewById(R.id.mobile)).setText(driverAbstractInfo.getMobile());
             NoUnderlineSpan mNoUnderlineSpan = new NoUnderlineSpan();
             // 去掉手机号的下划线
-            if (((TextView) findViewById(ViewIds.mobile)).getText() instanceof Spannable) {
-                Spannable s = (Spannable) ((TextView) findViewById(ViewIds.mobile)).getText();
+            if (((TextView) findViewById(R.id.mobile)).getText() instanceof Spannable) {
+                Spannable s = (Spannable) ((TextView) findViewById(R.id.mobile)).getText();
                 s.setSpan(mNoUnderlineSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            ((TextView) findViewById(ViewIds.other))
+            ((TextView) findViewById(R.id.other))
                     .setText(driverAbstractInfo.getRelationType() == 1 ? getResources().getString(R.string.desc_waixie)
                             : getResources().getString(R.string.desc_ts));
 
             if (!TextUtils.isEmpty(driverAbstractInfo.getPortraitPhotoUrl())) {
                 _imageLoader.displayImage(driverAbstractInfo.getPortraitPhotoUrl(),
-                        (ImageView) findViewById(ViewIds.portraitPhoto));
+                        (ImageView) findViewById(R.id.portraitPhoto));
             } else {
-                ((ImageView) findViewById(ViewIds.portraitPhoto)).setImageDrawable(getResources().getDrawable(R.drawable.header_none));
+                ((ImageView) findViewById(R.id.portraitPhoto)).setImageDrawable(getResources().getDrawable(R.drawable.header_none));
             }
 
         } else if (_nService == 503 || _nService == 2060 || _nService == 7105) {
 
             if (_nService == 7105) {
                 RouteInfo routeInfo = (RouteInfo) objData;
-                ((TextView) findViewById(ViewIds.orderCode)).setText(routeInfo.getRouteNo());
-                ViewUtils.displayRouteStatus(this.findViewById(ViewIds.status), routeInfo.getRouteStatus());
+                ((TextView) findViewById(R.id.orderCode)).setText(routeInfo.getRouteNo());
+                ViewUtils.displayRouteStatus(this.findViewById(R.id.status), routeInfo.getRouteStatus());
                 if (routeInfo.getConsignorInfo() != null && routeInfo.getConsignorInfo().getAddressInfo() != null
                         && !TextUtils.isEmpty(routeInfo.getConsignorInfo().getAddressInfo().getCityShortName())) {
-                    ((TextView) findViewById(ViewIds.deliveryCity)).setText(DisplayUtils.getCityShortName(routeInfo.getConsignorInfo()
+                    ((TextView) findViewById(R.id.deliveryCity)).setText(DisplayUtils.getCityShortName(routeInfo.getConsignorInfo()
                             .getAddressInfo().getCityShortName()));
                 }
                 if (routeInfo.getConsigneeInfo() != null && routeInfo.getConsigneeInfo().getAddressInfo() != null
                         && !TextUtils.isEmpty(routeInfo.getConsigneeInfo().getAddressInfo().getCityShortName())) {
-                    ((TextView) findViewById(ViewIds.destinationCity)).setText(DisplayUtils.getCityShortName(routeInfo
+                    ((TextView) findViewById(R.id.destinationCity)).setText(DisplayUtils.getCityShortName(routeInfo
                             .getConsigneeInfo().getAddressInfo().getCityShortName()));
                 }
                 ArrayList<CargoInfo> arrCargoInfo = routeInfo.getArrCargoInfo();
                 if (arrCargoInfo != null && arrCargoInfo.size() > 0) {
                     String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, 1, true);
-                    ((TextView) findViewById(ViewIds.CargoName)).setText(cargoName);
+                    ((TextView) findViewById(R.id.CargoName)).setText(cargoName);
                 }
                 if (routeInfo.getPlanAmountInfo() != null) {
                     String valuationMode = routeInfo.getValuationMode();
                     if (!TextUtils.isEmpty(valuationMode)) {
                         if (valuationMode.equals(CargoInfo.VALUATION_MODE_HEAVY)) {
-                            ((TextView) findViewById(ViewIds.cargoInfoAmountDesc)).setText("剩余"
+                            ((TextView) findViewById(R.id.cargoInfoAmountDesc)).setText("剩余"
                                     + routeInfo.getPlanAmountInfo().getWeight()
                                     + (routeInfo.getPlanAmountInfo().getWeightUnit() == null ? "" : routeInfo.getPlanAmountInfo()
                                     .getWeightUnit()));
                         } else if (valuationMode.equals(CargoInfo.VALUATION_MODE_LIGHT)) {
-                            ((TextView) findViewById(ViewIds.cargoInfoAmountDesc)).setText("剩余"
+                            ((TextView) findViewById(R.id.cargoInfoAmountDesc)).setText("剩余"
                                     + routeInfo.getPlanAmountInfo().getVolume()
                                     + (routeInfo.getPlanAmountInfo().getVolumeUnit() == null ? "" : routeInfo.getPlanAmountInfo()
                                     .getVolumeUnit()));
                         } else if (valuationMode.equals(CargoInfo.VALUATION_MODE_DEADWEIGHT)) {
-                            ((TextView) findViewById(ViewIds.cargoInfoAmountDesc)).setText("剩余"
+                            ((TextView) findViewById(R.id.cargoInfoAmountDesc)).setText("剩余"
                                     + routeInfo.getPlanAmountInfo().getQuantity()
                                     + (routeInfo.getPlanAmountInfo().getQuantityUnit() == null ? "" : routeInfo.getPlanAmountInfo()
                                     .getQuantityUnit()));
                         }
                     }
                 }
-                findViewById(ViewIds.ll).setVisibility(View.GONE);
+                findViewById(R.id.ll).setVisibility(View.GONE);
                 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_none)
                         .showImageForEmptyUri(R.drawable.header_none).showImageOnFail(R.drawable.header_none)
                         .displayer(new RoundedBitmapDisplayer(10)).build();
                 // Loading a null URL makes the image loader show the empty-URI placeholder.
-                _imageLoader.displayImage(null, (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                _imageLoader.displayImage(null, (ImageView) findViewById(R.id.portraitPhoto), options);
             } else {
                 final OrderAbstractInfo orderAbstractInfo = (OrderAbstractInfo) objData;
 
                 if (_nService == 503) {
 
-                    Utils.setViewInfo(findViewById(ViewIds.goodsCode), orderAbstractInfo.getOrderCode());
+                    Utils.setViewInfo(findViewById(R.id.goodsCode), orderAbstractInfo.getOrderCode());
 
                     if (orderAbstractInfo.getConsignorInfo() != null)
-                        Utils.setViewInfo(findViewById(ViewIds.deliveryCity),
+                        Utils.setViewInfo(findViewById(R.id.deliveryCity),
                                 Utils.getAddressText(orderAbstractInfo.getConsignorInfo().getAddressInfo(), _context));
 
                     if (orderAbstractInfo.getConsigneeInfo() != null)
-                        Utils.setViewInfo(findViewById(ViewIds.destinationCity),
+                        Utils.setViewInfo(findViewById(R.id.destinationCity),
                                 Utils.getAddressText(orderAbstractInfo.getConsigneeInfo().getAddressInfo(), _context));
 
-                    ((TextView) findViewById(ViewIds.tv)).setText("订单号：");
+                    ((TextView) findViewById(R.id.tv)).setText("订单号：");
 
                     ArrayList<CargoInfo> arrCargoInfo = orderAbstractInfo.getArrCargoInfo();
                     if (arrCargoInfo != null && arrCargoInfo.size() > 0) {
@@ -789,14 +788,14 @@ public class NiuComplexItem extends LinearLayout {
                     }
 
                     if (!TextUtils.isEmpty(orderAbstractInfo.getCreateTime())) {
-                        ((TextView) findViewById(ViewIds.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(orderAbstractInfo
+                        ((TextView) findViewById(R.id.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(orderAbstractInfo
                                 .getCreateTime()));
                     }
 
-                    ((TextView) findViewById(ViewIds.status)).setVisibility(View.VISIBLE);
-                    ViewUtils.displayOrderStatusNew(this.findViewById(ViewIds.status), orderAbstractInfo.getOrderStatus());
+                    ((TextView) findViewById(R.id.status)).setVisibility(View.VISIBLE);
+                    ViewUtils.displayOrderStatusNew(this.findViewById(R.id.status), orderAbstractInfo.getOrderStatus());
 
-                    ((TextView) findViewById(ViewIds.tvPayMoneyDesc)).setText("结算金额 ");
+                    ((TextView) findViewById(R.id.tvPayMoneyDesc)).setText("结算金额 ");
 
                     String money = "";
                     // equals on BigDecimal also compares scale, so a value of 0.00 does not match
@@ -808,9 +807,9 @@ public class NiuComplexItem extends LinearLayout {
                         double dMoney = orderAbstractInfo.getSettleMoney().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         money = String.valueOf(dMoney);
                     }
-                    ((TextView) findViewById(ViewIds.tvPayMoney)).setText((money.equals("") ? "无" : "¥" + Utils.showMoneyNumber(money)));
+                    ((TextView) findViewById(R.id.tvPayMoney)).setText((money.equals("") ? "无" : "¥" + Utils.showMoneyNumber(money)));
 
-                    ImageView ivExamine = (ImageView) findViewById(ViewIds.ivExamine);
+                    ImageView ivExamine = (ImageView) findViewById(R.id.ivExamine);
                     if (!TextUtils.isEmpty(orderAbstractInfo.getOrderAuditorStatus())) {
                         ivExamine.setVisibility(View.VISIBLE);
                         // Only 2522200 (pass) and 2522201 (fail) show a badge. Any other audit
@@ -827,18 +826,18 @@ public class NiuComplexItem extends LinearLayout {
                     }
 
                     if (!TextUtils.isEmpty(orderAbstractInfo.getOuterCode())) {
-                        ((TextView) findViewById(ViewIds.tvOuterCode)).setText(orderAbstractInfo.getOuterCode());
-                        findViewById(ViewIds.outerCodeLl).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.tvOuterCode)).setText(orderAbstractInfo.getOuterCode());
+                        findViewById(R.id.outerCodeLl).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(ViewIds.outerCodeLl).setVisibility(View.GONE);
+                        findViewById(R.id.outerCodeLl).setVisibility(View.GONE);
                     }
 
                 } else {
-                    ((TextView) findViewById(ViewIds.orderCode)).setText(orderAbstractInfo.getOrderCode());
-                    ViewUtils.displayOrderStatus(this.findViewById(ViewIds.status), orderAbstractInfo.getOrderStatus());
-                    ((TextView) findViewById(ViewIds.deliveryCity)).setText(DisplayUtils.getCityShortName(orderAbstractInfo
+                    ((TextView) findViewById(R.id.orderCode)).setText(orderAbstractInfo.getOrderCode());
+                    ViewUtils.displayOrderStatus(this.findViewById(R.id.status), orderAbstractInfo.getOrderStatus());
+                    ((TextView) findViewById(R.id.deliveryCity)).setText(DisplayUtils.getCityShortName(orderAbstractInfo
                             .getConsignorInfo().getAddressInfo().getCityShortName()));
-                    ((TextView) findViewById(ViewIds.destinationCity)).setText(DisplayUtils.getCityShortName(orderAbstractInfo
+                    ((TextView) findViewById(R.id.destinationCity)).setText(DisplayUtils.getCityShortName(orderAbstractInfo
                             .getConsigneeInfo().getAddressInfo().getCityShortName()));
 
                     ArrayList<CargoInfo> arrCargoInfo = orderAbstractInfo.getArrCargoInfo();
@@ -847,7 +846,7 @@ public class NiuComplexItem extends LinearLayout {
                         ViewUtils.displayCargoAmount(this, arrCargoInfo, 2, true);
                     }
 
-                    ((TextView) findViewById(ViewIds.money)).setText(DisplayUtils.getDecimalFormatStrDisplay(orderAbstractInfo
+                    ((TextView) findViewById(R.id.money)).setText(DisplayUtils.getDecimalFormatStrDisplay(orderAbstractInfo
                             .getMoney()));
 
                     DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_none)
@@ -870,15 +869,15 @@ public class NiuComplexItem extends LinearLayout {
                     if (NiuApplication.getInstance().getBranchVersion() != 4) {
                         int newNotice = NiuApplication.getInstance().getmNotice().getOrderNotice(orderAbstractInfo.getOrderID());
 
-                        ViewUtils.getBadgeV(_context, findViewById(ViewIds.portraitPhoto), null);
+                        ViewUtils.getBadgeV(_context, findViewById(R.id.portraitPhoto), null);
 
                         if (newNotice > 0) {
-                            findViewById(ViewIds.msg_tv).setVisibility(View.VISIBLE);
+                            findViewById(R.id.msg_tv).setVisibility(View.VISIBLE);
                         } else {
-                            findViewById(ViewIds.msg_tv).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.msg_tv).setVisibility(View.INVISIBLE);
                         }
                     }
-                    _imageLoader.displayImage(imgUrl, (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    _imageLoader.displayImage(imgUrl, (ImageView) findViewById(R.id.portraitPhoto), options);
                 }
             }
 
@@ -886,22 +885,22 @@ public class NiuComplexItem extends LinearLayout {
         {
             QuotationInfo3 quotationInfo = (QuotationInfo3) objData;
 
-            ((TextView) findViewById(ViewIds.good_quote_company_name)).setText(quotationInfo.getUserInfo().getCompanyInfo()
+            ((TextView) findViewById(R.id.good_quote_company_name)).setText(quotationInfo.getUserInfo().getCompanyInfo()
                     .getAnyCompanyName());
-            ((TextView) findViewById(ViewIds.good_quote_turnover_count)).setText(quotationInfo.getUserInfo().getCompanyInfo()
+            ((TextView) findViewById(R.id.good_quote_turnover_count)).setText(quotationInfo.getUserInfo().getCompanyInfo()
                     .getTradedCount() == null ? "0" : quotationInfo.getUserInfo().getCompanyInfo().getTradedCount().toString());
-            ((TextView) findViewById(ViewIds.good_quote_complain_count)).setText(quotationInfo.getUserInfo().getCompanyInfo()
+            ((TextView) findViewById(R.id.good_quote_complain_count)).setText(quotationInfo.getUserInfo().getCompanyInfo()
                     .getComplainCount() == null ? "0" : quotationInfo.getUserInfo().getCompanyInfo().getComplainCount()
                     .toString());
 
             int starimgStar = quotationInfo.getUserInfo().getCompanyInfo().getServiceStar();
-            ViewUtils.displayStarImgByInt(this.findViewById(ViewIds.evaluate_img), starimgStar);
+            ViewUtils.displayStarImgByInt(this.findViewById(R.id.evaluate_img), starimgStar);
 
             if (TextUtils.isEmpty(quotationInfo.getDesc())) {
-                ((TextView) findViewById(ViewIds.good_quote_desc)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.good_quote_desc)).setVisibility(View.GONE);
             } else {
-                ((TextView) findViewById(ViewIds.good_quote_desc)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(ViewIds.good_quote_desc)).setText(quotationInfo.getDesc());
+                ((TextView) findViewById(R.id.good_quote_desc)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.good_quote_desc)).setText(quotationInfo.getDesc());
             }
 
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_none)
@@ -909,13 +908,13 @@ public class NiuComplexItem extends LinearLayout {
                     .displayer(new RoundedBitmapDisplayer(10)).build();
 
             _imageLoader.displayImage(quotationInfo.getUserInfo().getPortraitPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    (ImageView) findViewById(R.id.portraitPhoto), options);
 
             int status = quotationInfo.getUserInfo().getCompanyInfo().getCertificationStatus();
             if (status == 1) {
-                findViewById(ViewIds.vipImg).setVisibility(View.VISIBLE);
+                findViewById(R.id.vipImg).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.vipImg).setVisibility(View.GONE);
+                findViewById(R.id.vipImg).setVisibility(View.GONE);
             }
 
             GoodsInfo goodsInfo = null;
@@ -929,10 +928,10 @@ public class NiuComplexItem extends LinearLayout {
             AmountInfo amountInfo = quotationInfo.getAmountInfo();
             if (amountInfo != null) {
                 String weightOrVolume = DisplayUtils.getCountDesc(amountInfo, "all");
-                ((TextView) findViewById(ViewIds.good_quote_ni_chengyunliang)).setText(weightOrVolume);
-                ((TextView) findViewById(ViewIds.good_quote_ni_chengyunliang)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.good_quote_ni_chengyunliang)).setText(weightOrVolume);
+                ((TextView) findViewById(R.id.good_quote_ni_chengyunliang)).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) findViewById(ViewIds.good_quote_ni_chengyunliang)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.good_quote_ni_chengyunliang)).setVisibility(View.GONE);
             }
 
             String strPriceInfos = null;
@@ -972,18 +971,18 @@ public class NiuComplexItem extends LinearLayout {
                     && goodsInfo != null && !TextUtils.isEmpty(quotationClosingTime)
                     && DateUtils.dateDiff(DateUtils.getStringByDate(new Date()), quotationClosingTime) / 1000 > 0) {
 
-                ((TextView) findViewById(ViewIds.good_quote_totalPrice_desc)).setText(getResources().getString(
+                ((TextView) findViewById(R.id.good_quote_totalPrice_desc)).setText(getResources().getString(
                         R.string.desc_zongjia)
                         + "--");
-                ((TextView) findViewById(ViewIds.good_quote_totalPrice)).setTextColor(getResources().getColor(R.color.g1));
+                ((TextView) findViewById(R.id.good_quote_totalPrice)).setTextColor(getResources().getColor(R.color.g1));
             } else {
-                ((TextView) findViewById(ViewIds.good_quote_totalPrice_desc)).setText(getResources().getString(
+                ((TextView) findViewById(R.id.good_quote_totalPrice_desc)).setText(getResources().getString(
                         R.string.desc_zongjia)
                         + (TextUtils.isEmpty(strPriceInfos) ? "" : strPriceInfos));
                 if (quotationInfo.getTotalPrice() != null) {
                     String totalPrice = "￥"
                             + DisplayUtils.getDecimalFormatStrDisplay(quotationInfo.getTotalPrice());
-                    ((TextView) findViewById(ViewIds.good_quote_totalPrice)).setText(totalPrice);
+                    ((TextView) findViewById(R.id.good_quote_totalPrice)).setText(totalPrice);
                 }
             }
 
@@ -993,12 +992,12 @@ public class NiuComplexItem extends LinearLayout {
                     .equalsIgnoreCase(NiuApplication.getInstance().getCurrentUserCompanyID()))// 货主
                     || goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_jing)) {
 
-                findViewById(ViewIds.item_menu_style_one).setVisibility(View.VISIBLE);
-                findViewById(ViewIds.item_menu_style_two).setVisibility(View.GONE);
+                findViewById(R.id.item_menu_style_one).setVisibility(View.VISIBLE);
+                findViewById(R.id.item_menu_style_two).setVisibility(View.GONE);
 
-                ((TextView) findViewById(ViewIds.menu_layout_1_text)).setTextColor(getResources().getColor(R.color.g3));
-                ((TextView) findViewById(ViewIds.menu_layout_1_text)).setText(quotationInfo.getUserInfo().getUserName());
-                findViewById(ViewIds.menu_layout_1).setOnClickListener(new OnClickListener() {
+                ((TextView) findViewById(R.id.menu_layout_1_text)).setTextColor(getResources().getColor(R.color.g3));
+                ((TextView) findViewById(R.id.menu_layout_1_text)).setText(quotationInfo.getUserInfo().getUserName());
+                findViewById(R.id.menu_layout_1).setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1006,15 +1005,15 @@ public class NiuComplexItem extends LinearLayout {
                         _context.startActivity(intent);
                     }
                 });
-                findViewById(ViewIds.menu_layout_1_icon).setBackgroundResource(R.drawable.phone_blue);
+                findViewById(R.id.menu_layout_1_icon).setBackgroundResource(R.drawable.phone_blue);
 
                 // For a bid_type_jing bid, the second action is hidden from every company except
                 // the one that created the goods.
                 if (goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_jing)
                         && !NiuApplication.getInstance().getCurrentUserCompanyID().equals(goodsInfo.getCreaterCompanyID())) {
-                    findViewById(ViewIds.menu_layout_2).setVisibility(View.GONE);
+                    findViewById(R.id.menu_layout_2).setVisibility(View.GONE);
                 } else {
-                    findViewById(ViewIds.menu_layout_2).setVisibility(View.VISIBLE);
+                    findViewById(R.id.menu_layout_2).setVisibility(View.VISIBLE);
 
                     switch (quotationInfo.getStatus()) {
                         case 1:// 未中标
@@ -1023,34 +1022,34 @@ public class NiuComplexItem extends LinearLayout {
                             // once the closing time has passed.
                             if (!goodsStatus.equalsIgnoreCase("2131000")
                                     && !goodsStatus.equalsIgnoreCase("2131050")) {
-                                findViewById(ViewIds.menu_layout_2).setVisibility(View.GONE);
+                                findViewById(R.id.menu_layout_2).setVisibility(View.GONE);
                             } else if (!TextUtils.isEmpty(quotationClosingTime)) {
                                 if (DateUtils.compare_date(quotationClosingTime,
                                         DateUtils.getStringByDate(new Date())) == -1) {
                                     // 委托
-                                    ((TextView) findViewById(ViewIds.menu_layout_2_text)).setText("委托");
-                                    ((TextView) findViewById(ViewIds.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.flag_white));
+                                    ((TextView) findViewById(R.id.menu_layout_2_text)).setText("委托");
+                                    ((TextView) findViewById(R.id.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.flag_white));
 
-                                    findViewById(ViewIds.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.flag_red_2));
-                                    findViewById(ViewIds.menu_layout_2_icon).setVisibility(View.VISIBLE);
-                                    findViewById(ViewIds.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default_w);
+                                    findViewById(R.id.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.flag_red_2));
+                                    findViewById(R.id.menu_layout_2_icon).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default_w);
                                 } else {
-                                    findViewById(ViewIds.menu_layout_2).setVisibility(View.GONE);
+                                    findViewById(R.id.menu_layout_2).setVisibility(View.GONE);
                                 }
                             } else {
-                                ((TextView) findViewById(ViewIds.menu_layout_2_text)).setText("委托");
-                                ((TextView) findViewById(ViewIds.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.flag_white));
+                                ((TextView) findViewById(R.id.menu_layout_2_text)).setText("委托");
+                                ((TextView) findViewById(R.id.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.flag_white));
 
-                                findViewById(ViewIds.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.flag_red_2));
-                                findViewById(ViewIds.menu_layout_2_icon).setVisibility(View.VISIBLE);
-                                findViewById(ViewIds.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default_w);
+                                findViewById(R.id.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.flag_red_2));
+                                findViewById(R.id.menu_layout_2_icon).setVisibility(View.VISIBLE);
+                                findViewById(R.id.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default_w);
                             }
 
                             // This is a copy the click listener can capture, because
                             // quotationClosingTime is reassigned above and so is not effectively
                             // final.
                             String finalQuotationClosingTime = quotationClosingTime;
-                            findViewById(ViewIds.menu_layout_2).setOnClickListener(new OnClickListener() {
+                            findViewById(R.id.menu_layout_2).setOnClickListener(new OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {// 委托
@@ -1119,25 +1118,25 @@ public class NiuComplexItem extends LinearLayout {
                         // Case 2 always ends in one of the inner breaks, so it never falls through
                         // to default.
                         case 2:// 已中标
-                            findViewById(ViewIds.menu_layout_2).setVisibility(View.VISIBLE);
-                            findViewById(ViewIds.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.complex_item_btn_bg));
-                            ((TextView) findViewById(ViewIds.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.g3));
+                            findViewById(R.id.menu_layout_2).setVisibility(View.VISIBLE);
+                            findViewById(R.id.menu_layout_2).setBackgroundColor(getResources().getColor(R.color.complex_item_btn_bg));
+                            ((TextView) findViewById(R.id.menu_layout_2_text)).setTextColor(getResources().getColor(R.color.g3));
 
                             // Monthly bids only show "已中标" and are not clickable. Other bids link
                             // to the waybill (jing) or to the order.
                             if (goodsInfo.getBidType().toString().equalsIgnoreCase(GoodsInfo.bid_type_month)) {
-                                findViewById(ViewIds.menu_layout_2_icon).setVisibility(View.GONE);
-                                ((TextView) findViewById(ViewIds.menu_layout_2_text)).setText("已中标");
-                                findViewById(ViewIds.menu_layout_2).setClickable(false);
+                                findViewById(R.id.menu_layout_2_icon).setVisibility(View.GONE);
+                                ((TextView) findViewById(R.id.menu_layout_2_text)).setText("已中标");
+                                findViewById(R.id.menu_layout_2).setClickable(false);
                                 break;
                             } else {
-                                findViewById(ViewIds.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default);
+                                findViewById(R.id.menu_layout_2_icon).setBackgroundResource(R.drawable.btn_order_default);
 
                                 if (goodsInfo.getBidType().toString().equals(GoodsInfo.bid_type_jing)) {
-                                    ((TextView) findViewById(ViewIds.menu_layout_2_text)).setText("查看运单");
+                                    ((TextView) findViewById(R.id.menu_layout_2_text)).setText("查看运单");
 
                                     final GoodsInfo finalGoodsInfo = goodsInfo;
-                                    findViewById(ViewIds.menu_layout_2).setOnClickListener(new OnClickListener() {
+                                    findViewById(R.id.menu_layout_2).setOnClickListener(new OnClickListener() {
 
                                         @Override
                                         public void onClick(View v) {
@@ -1149,8 +1148,8 @@ public class NiuComplexItem extends LinearLayout {
                                         }
                                     });
                                 } else {
-                                    ((TextView) findViewById(ViewIds.menu_layout_2_text)).setText("查看订单");
-                                    findViewById(ViewIds.menu_layout_2).setOnClickListener(new OnClickListener() {
+                                    ((TextView) findViewById(R.id.menu_layout_2_text)).setText("查看订单");
+                                    findViewById(R.id.menu_layout_2).setOnClickListener(new OnClickListener() {
 
                                         @Override
                                         public void onClick(View v) {
@@ -1170,28 +1169,28 @@ public class NiuComplexItem extends LinearLayout {
                     }
                 }
             } else {
-                findViewById(ViewIds.item_menu_style_one).setVisibility(View.GONE);
-                findViewById(ViewIds.item_menu_style_two).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(ViewIds.menu_layout_3_text)).setTextColor(getResources().getColor(R.color.g3));
+                findViewById(R.id.item_menu_style_one).setVisibility(View.GONE);
+                findViewById(R.id.item_menu_style_two).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.menu_layout_3_text)).setTextColor(getResources().getColor(R.color.g3));
                 switch (quotationInfo.getStatus()) {
                     case 1:// 未中标
                         if (goodsInfo.getGoodsStatus().equalsIgnoreCase("2131000")) {
-                            ((TextView) findViewById(ViewIds.menu_layout_3_text)).setText("等待货主委托");
+                            ((TextView) findViewById(R.id.menu_layout_3_text)).setText("等待货主委托");
                         } else {
-                            ((TextView) findViewById(ViewIds.menu_layout_3_text)).setText("已成交，未中标");
+                            ((TextView) findViewById(R.id.menu_layout_3_text)).setText("已成交，未中标");
                         }
 
-                        findViewById(ViewIds.menu_layout_3).setClickable(false);
+                        findViewById(R.id.menu_layout_3).setClickable(false);
                         break;
                     case 2:// 已中标
                         if (goodsInfo.getBidType().toString().equalsIgnoreCase(GoodsInfo.bid_type_month)) {
-                            ((TextView) findViewById(ViewIds.menu_layout_3_text)).setText("已中标");
-                            findViewById(ViewIds.menu_layout_3).setClickable(false);
+                            ((TextView) findViewById(R.id.menu_layout_3_text)).setText("已中标");
+                            findViewById(R.id.menu_layout_3).setClickable(false);
                         } else {
-                            ((TextView) findViewById(ViewIds.menu_layout_3_text)).setText("查看订单");
-                            findViewById(ViewIds.menu_layout_3_icon).setBackgroundResource(R.drawable.btn_order_default);
-                            findViewById(ViewIds.menu_layout_3).setClickable(true);
-                            findViewById(ViewIds.menu_layout_3).setOnClickListener(new OnClickListener() {
+                            ((TextView) findViewById(R.id.menu_layout_3_text)).setText("查看订单");
+                            findViewById(R.id.menu_layout_3_icon).setBackgroundResource(R.drawable.btn_order_default);
+                            findViewById(R.id.menu_layout_3).setClickable(true);
+                            findViewById(R.id.menu_layout_3).setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
@@ -1218,11 +1217,11 @@ public class NiuComplexItem extends LinearLayout {
 
             }
 
-            ((TextView) findViewById(ViewIds.orderCode)).setText("订单  " + dispatchCargoInfo.getOrderCode());
-            ViewUtils.displayPercent(this.findViewById(ViewIds.com_biz_percent), dispatchCargoInfo.getExecutePercent());
-            ((TextView) findViewById(ViewIds.DeliveryAddress))
+            ((TextView) findViewById(R.id.orderCode)).setText("订单  " + dispatchCargoInfo.getOrderCode());
+            ViewUtils.displayPercent(this.findViewById(R.id.com_biz_percent), dispatchCargoInfo.getExecutePercent());
+            ((TextView) findViewById(R.id.DeliveryAddress))
                     .setText(dispatchCargoInfo.getConsignorInfo().getAddressInfo().getFullAddress());
-            ((TextView) findViewById(ViewIds.DestinationAddress)).setText(dispatchCargoInfo.getConsigneeInfo().getAddressInfo()
+            ((TextView) findViewById(R.id.DestinationAddress)).setText(dispatchCargoInfo.getConsigneeInfo().getAddressInfo()
                     .getFullAddress());
 
             // With one cargo, the formatted strings are shown as they are. With more than one, the
@@ -1237,34 +1236,34 @@ public class NiuComplexItem extends LinearLayout {
                 String weightOrVolume = DisplayUtils.getCountDesc(countCargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_HEAVY);
                 String volume = DisplayUtils.getCountDesc(countCargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_LIGHT);
                 String quantity = DisplayUtils.getCountDesc(countCargoInfo, 6, 4, true, dispatchCargoInfo.getValuationMode());
-                ((TextView) findViewById(ViewIds.CargoName)).setText(ViewUtils.DispalyCarName(cargoName));
-                ((TextView) findViewById(ViewIds.MaxWeightOrVolume)).setText(maxWeightOrVolume
+                ((TextView) findViewById(R.id.CargoName)).setText(ViewUtils.DispalyCarName(cargoName));
+                ((TextView) findViewById(R.id.MaxWeightOrVolume)).setText(maxWeightOrVolume
                         + countCargoInfo.getAmoutDescUnit(5, CargoInfo.VALUATION_MODE_HEAVY));
                 // A volume of null, "0" or "0.00" leaves the field empty rather than showing a
                 // zero with a unit.
                 if (!(maxVolume == null || maxVolume.equals("0.00") || maxVolume.equals("0"))) {
-                    ((TextView) findViewById(ViewIds.MaxVolume)).setText(maxVolume
+                    ((TextView) findViewById(R.id.MaxVolume)).setText(maxVolume
                             + countCargoInfo.getAmoutDescUnit(5, CargoInfo.VALUATION_MODE_LIGHT));
                 } else {
-                    ((TextView) findViewById(ViewIds.MaxVolume)).setText("");
+                    ((TextView) findViewById(R.id.MaxVolume)).setText("");
                 }
                 if (!(maxQuantity == null || maxQuantity.equals("0.00") || maxQuantity.equals("0"))) {
-                    ((TextView) findViewById(ViewIds.MaxQuantity)).setText(maxQuantity + countCargoInfo.getDisplayQuantityUnit(5));
+                    ((TextView) findViewById(R.id.MaxQuantity)).setText(maxQuantity + countCargoInfo.getDisplayQuantityUnit(5));
                 } else {
-                    ((TextView) findViewById(ViewIds.MaxQuantity)).setText("");
+                    ((TextView) findViewById(R.id.MaxQuantity)).setText("");
                 }
-                ((TextView) findViewById(ViewIds.WeightOrVolume)).setText(weightOrVolume
+                ((TextView) findViewById(R.id.WeightOrVolume)).setText(weightOrVolume
                         + countCargoInfo.getAmoutDescUnit(6, CargoInfo.VALUATION_MODE_HEAVY));
                 if (!(volume == null || volume.equals("0.00") || volume.equals("0"))) {
-                    ((TextView) findViewById(ViewIds.volume)).setText(volume
+                    ((TextView) findViewById(R.id.volume)).setText(volume
                             + countCargoInfo.getAmoutDescUnit(6, CargoInfo.VALUATION_MODE_LIGHT));
                 } else {
-                    ((TextView) findViewById(ViewIds.volume)).setText("");
+                    ((TextView) findViewById(R.id.volume)).setText("");
                 }
                 if (!(quantity == null || quantity.equals("0.00") || quantity.equals("0"))) {
-                    ((TextView) findViewById(ViewIds.Quantity)).setText(quantity + countCargoInfo.getDisplayQuantityUnit(6));
+                    ((TextView) findViewById(R.id.Quantity)).setText(quantity + countCargoInfo.getDisplayQuantityUnit(6));
                 } else {
-                    ((TextView) findViewById(ViewIds.Quantity)).setText("");
+                    ((TextView) findViewById(R.id.Quantity)).setText("");
                 }
 
             } else if (arrCargoInfos.size() > 1) {
@@ -1298,43 +1297,43 @@ public class NiuComplexItem extends LinearLayout {
                 }
                 CargoInfo countCargoInfo = arrCargoInfos.get(0);
 
-                ((TextView) findViewById(ViewIds.CargoName)).setText(ViewUtils.DispalyCarName(cargoName));
+                ((TextView) findViewById(R.id.CargoName)).setText(ViewUtils.DispalyCarName(cargoName));
                 if (maxVolume != 0) {
-                    ((TextView) findViewById(ViewIds.MaxVolume)).setText(maxVolume
+                    ((TextView) findViewById(R.id.MaxVolume)).setText(maxVolume
                             + countCargoInfo.getAmoutDescUnit(5, CargoInfo.VALUATION_MODE_LIGHT));
                 } else {
-                    ((TextView) findViewById(ViewIds.MaxVolume)).setText("");
+                    ((TextView) findViewById(R.id.MaxVolume)).setText("");
                 }
-                ((TextView) findViewById(ViewIds.MaxWeightOrVolume)).setText(maxWeightOrVolume
+                ((TextView) findViewById(R.id.MaxWeightOrVolume)).setText(maxWeightOrVolume
                         + countCargoInfo.getAmoutDescUnit(5, CargoInfo.VALUATION_MODE_HEAVY));
-                ((TextView) findViewById(ViewIds.MaxQuantity)).setText(maxQuantity + getResources().getString(R.string.desc_unit));
+                ((TextView) findViewById(R.id.MaxQuantity)).setText(maxQuantity + getResources().getString(R.string.desc_unit));
 
-                ((TextView) findViewById(ViewIds.WeightOrVolume)).setText(weightOrVolume
+                ((TextView) findViewById(R.id.WeightOrVolume)).setText(weightOrVolume
                         + countCargoInfo.getAmoutDescUnit(6, CargoInfo.VALUATION_MODE_HEAVY));
                 if (volume != 0) {
-                    ((TextView) findViewById(ViewIds.volume)).setText(volume
+                    ((TextView) findViewById(R.id.volume)).setText(volume
                             + countCargoInfo.getAmoutDescUnit(6, CargoInfo.VALUATION_MODE_LIGHT));
                 } else {
-                    ((TextView) findViewById(ViewIds.volume)).setText("");
+                    ((TextView) findViewById(R.id.volume)).setText("");
                 }
-                ((TextView) findViewById(ViewIds.Quantity)).setText(quantity + getResources().getString(R.string.desc_unit));
+                ((TextView) findViewById(R.id.Quantity)).setText(quantity + getResources().getString(R.string.desc_unit));
 
             }
         } else if (_nService == 612)// 调度
         {
             final DispatchBatchInfo dispatchBatchInfo = (DispatchBatchInfo) objData;
-            ((TextView) findViewById(ViewIds.code)).setText(dispatchBatchInfo.getDispatchBatchCode());
+            ((TextView) findViewById(R.id.code)).setText(dispatchBatchInfo.getDispatchBatchCode());
             if (!TextUtils.isEmpty(dispatchBatchInfo.getCreateTime())) {
-                ((TextView) findViewById(ViewIds.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(dispatchBatchInfo
+                ((TextView) findViewById(R.id.tvTime)).setText(DateUtils.getStringByDateMMDDHHMM(dispatchBatchInfo
                         .getCreateTime()));
             }
 
             String driverName = dispatchBatchInfo.getChiefDriver().getName();
             if (!TextUtils.isEmpty(driverName)) {
-                ((TextView) findViewById(ViewIds.driverName)).setText(driverName);
+                ((TextView) findViewById(R.id.driverName)).setText(driverName);
             }
 
-            ImageView ivExamine = (ImageView) findViewById(ViewIds.ivExamine);
+            ImageView ivExamine = (ImageView) findViewById(R.id.ivExamine);
             if (!TextUtils.isEmpty(dispatchBatchInfo.getBusinessAudit())) {
                 ivExamine.setVisibility(View.VISIBLE);
                 if ("2522200".equals(dispatchBatchInfo.getBusinessAudit())) {
@@ -1356,7 +1355,7 @@ public class NiuComplexItem extends LinearLayout {
                 vehicleCode = dispatchBatchInfo.getVehicleAbstractInfo().getCarInfo().getVehicleCode();
             }
             if (!TextUtils.isEmpty(vehicleCode)) {
-                ((TextView) findViewById(ViewIds.carCode)).setText(vehicleCode);
+                ((TextView) findViewById(R.id.carCode)).setText(vehicleCode);
             }
             if (NiuApplication.getInstance().getCompanyInfo().getCompanyType() != null){
                 // Payment amounts are hidden when the current company type is 2541010. Zero or
@@ -1376,17 +1375,17 @@ public class NiuComplexItem extends LinearLayout {
                             }
                         }
                         if (sbBuild.toString().length() > 0) {
-                            ((TextView) findViewById(ViewIds.tvMoney)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(ViewIds.tvMoney)).setText(Html.fromHtml(sbBuild.toString()));
+                            ((TextView) findViewById(R.id.tvMoney)).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.tvMoney)).setText(Html.fromHtml(sbBuild.toString()));
                         }
                     }
                 }
             }
 
-            final MiniListView miniListView = (MiniListView) findViewById(ViewIds.dispatchlistView);
+            final MiniListView miniListView = (MiniListView) findViewById(R.id.dispatchlistView);
             final ArrayList<DispatchAbstractInfo2> arrDispatchAbstractInfo = dispatchBatchInfo.getArrDispatchAbstractInfo();
 
-            TextView collection_name = (TextView) findViewById(ViewIds.collection_name);
+            TextView collection_name = (TextView) findViewById(R.id.collection_name);
 
             if (dispatchBatchInfo.getDispatchBatchChargeCollectionInfo() != null) {
                 OrderChargeCollectionInfo dispatchBatchChargeCollectionInfo = dispatchBatchInfo.getDispatchBatchChargeCollectionInfo();
@@ -1408,7 +1407,7 @@ public class NiuComplexItem extends LinearLayout {
                 collection_name.setText(getResources().getString(R.string.no_chollction_desc));
             }
 
-            final LinearLayout ll = (LinearLayout) findViewById(ViewIds.collection_ll);
+            final LinearLayout ll = (LinearLayout) findViewById(R.id.collection_ll);
 
             // This cast throws if service 612 is bound in any context other than
             // DispatchListActivity.
@@ -1429,10 +1428,10 @@ public class NiuComplexItem extends LinearLayout {
                 } else {
                     ll.setEnabled(true);
                 }
-                findViewById(ViewIds.iv).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv).setVisibility(View.VISIBLE);
             } else {
                 ll.setEnabled(false);
-                findViewById(ViewIds.iv).setVisibility(View.GONE);
+                findViewById(R.id.iv).setVisibility(View.GONE);
             }
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1446,8 +1445,8 @@ public class NiuComplexItem extends LinearLayout {
                 }
             });
 
-            final TextView tvBatch = (TextView) findViewById(ViewIds.tvBatch);
-            TextView pay = (TextView) findViewById(ViewIds.pay);
+            final TextView tvBatch = (TextView) findViewById(R.id.tvBatch);
+            TextView pay = (TextView) findViewById(R.id.pay);
             // Batch pick-up or sign-off is offered only for batches with more than one dispatch.
             // The first dispatch's carrier must be the current company or the current user.
             if (arrDispatchAbstractInfo != null && arrDispatchAbstractInfo.size() > 1) {
@@ -1573,28 +1572,28 @@ public class NiuComplexItem extends LinearLayout {
                     .showImageForEmptyUri(R.drawable.header_none).showImageOnFail(R.drawable.header_none)
                     .displayer(new RoundedBitmapDisplayer(10)).build();//圆角图像
             _imageLoader.displayImage(ratingInfo.getRatingUserAbstractInfo().getPortraitPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    (ImageView) findViewById(R.id.portraitPhoto), options);
 
             CompanyAbstractInfo companyAbstractInfo = ratingInfo.getRatingUserAbstractInfo().getCompanyAbstractInfo();
-            ((TextView) findViewById(ViewIds.companyName)).setText(companyAbstractInfo != null ? companyAbstractInfo.getCompanyName()
+            ((TextView) findViewById(R.id.companyName)).setText(companyAbstractInfo != null ? companyAbstractInfo.getCompanyName()
                     : "");
-            ViewUtils.displayStarImg(this.findViewById(ViewIds.scale_icon), ratingInfo.getScore() != null ? ratingInfo.getScore() : "");// 评分星星
-            ((TextView) findViewById(ViewIds.date)).setText(TextUtils.isEmpty(ratingInfo.getRatingTime()) ? ""
+            ViewUtils.displayStarImg(this.findViewById(R.id.scale_icon), ratingInfo.getScore() != null ? ratingInfo.getScore() : "");// 评分星星
+            ((TextView) findViewById(R.id.date)).setText(TextUtils.isEmpty(ratingInfo.getRatingTime()) ? ""
                     : (DateUtils.getStringByDateYYMMDDHHMM(ratingInfo.getRatingTime())));
-            ((TextView) findViewById(ViewIds.content)).setText(TextUtils.isEmpty(ratingInfo.getComment()) ? ""
+            ((TextView) findViewById(R.id.content)).setText(TextUtils.isEmpty(ratingInfo.getComment()) ? ""
                     : ratingInfo.getComment());
 
 
-            ((TextView) findViewById(ViewIds.evaluate_complaint_flag)).setBackgroundColor(ratingInfo.getRatingType() == 1 ? getResources()
+            ((TextView) findViewById(R.id.evaluate_complaint_flag)).setBackgroundColor(ratingInfo.getRatingType() == 1 ? getResources()
                     .getColor(R.color.flag_green) : getResources().getColor(R.color.flag_yellow));
 
-            ((TextView) findViewById(ViewIds.evaluate_complaint_flag)).setText(ratingInfo.getRatingType() == 1 ? R.string.desc_evaluate
+            ((TextView) findViewById(R.id.evaluate_complaint_flag)).setText(ratingInfo.getRatingType() == 1 ? R.string.desc_evaluate
                     : R.string.desc_complaint);
 
-            ((TextView) findViewById(ViewIds.cancel)).setVisibility(ratingInfo.getRatingUserAbstractInfo().getUserID()
+            ((TextView) findViewById(R.id.cancel)).setVisibility(ratingInfo.getRatingUserAbstractInfo().getUserID()
                     .equalsIgnoreCase(NiuApplication.getInstance().getUserInfo().getUserID()) ? View.VISIBLE : View.GONE);
 
-            ((TextView) findViewById(ViewIds.cancel)).setOnClickListener(new OnClickListener() {
+            ((TextView) findViewById(R.id.cancel)).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Deletion goes to whichever detail activity hosts this row, using the
@@ -1615,20 +1614,20 @@ public class NiuComplexItem extends LinearLayout {
                     .showImageForEmptyUri(R.drawable.header_none).showImageOnFail(R.drawable.header_none)
                     .displayer(new RoundedBitmapDisplayer(10)).build();//圆角图像
             _imageLoader.displayImage(logInfo.getCreaterInfo().getPortraitPhotoUrl(),
-                    (ImageView) findViewById(ViewIds.portraitPhoto), options);
+                    (ImageView) findViewById(R.id.portraitPhoto), options);
 
-            ((TextView) findViewById(ViewIds.companyName)).setText(logInfo.getCreaterInfo() != null ? logInfo.getCreaterInfo()
+            ((TextView) findViewById(R.id.companyName)).setText(logInfo.getCreaterInfo() != null ? logInfo.getCreaterInfo()
                     .getUserName() : "");
 
-            ((TextView) findViewById(ViewIds.date)).setText(TextUtils.isEmpty(logInfo.getCreateDate()) ? ""
+            ((TextView) findViewById(R.id.date)).setText(TextUtils.isEmpty(logInfo.getCreateDate()) ? ""
                     : (DateUtils.getStringByDateYYMMDDHHMM(logInfo.getCreateDate())));
 
-            ((TextView) findViewById(ViewIds.content)).setText(TextUtils.isEmpty(logInfo.getContent()) ? "" : logInfo.getContent());
+            ((TextView) findViewById(R.id.content)).setText(TextUtils.isEmpty(logInfo.getContent()) ? "" : logInfo.getContent());
 
 
-            FrameLayout frame = ((FrameLayout) findViewById(ViewIds.flame_image));
-            CustomGridView gridPhotoView = (CustomGridView) findViewById(ViewIds.gridLogPhoto);
-            ImageView photoView = (ImageView) findViewById(ViewIds.logPhoto);
+            FrameLayout frame = ((FrameLayout) findViewById(R.id.flame_image));
+            CustomGridView gridPhotoView = (CustomGridView) findViewById(R.id.gridLogPhoto);
+            ImageView photoView = (ImageView) findViewById(R.id.logPhoto);
             if (logInfo.getArrOtherPhoto() != null && logInfo.getArrOtherPhoto().size() > 0) {
                 frame.setVisibility(View.VISIBLE);
                 gridPhotoView.setVisibility(View.VISIBLE);
@@ -1645,10 +1644,10 @@ public class NiuComplexItem extends LinearLayout {
                 frame.setVisibility(View.GONE);
             }
 
-            ((TextView) findViewById(ViewIds.cancel)).setVisibility(logInfo.getCreaterInfo().getUserID()
+            ((TextView) findViewById(R.id.cancel)).setVisibility(logInfo.getCreaterInfo().getUserID()
                     .equalsIgnoreCase(NiuApplication.getInstance().getUserInfo().getUserID()) ? View.VISIBLE : View.GONE);
 
-            ((TextView) findViewById(ViewIds.cancel)).setOnClickListener(new OnClickListener() {
+            ((TextView) findViewById(R.id.cancel)).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (_context instanceof LogActivity) {
@@ -1661,22 +1660,22 @@ public class NiuComplexItem extends LinearLayout {
         {
             final ComplainInfo complainInfo = (ComplainInfo) objData;
 
-            ((TextView) findViewById(ViewIds.name)).setText("匿名客户");
-            ((TextView) findViewById(ViewIds.date)).setText(TextUtils.isEmpty(complainInfo.getComplainTime()) ? ""
+            ((TextView) findViewById(R.id.name)).setText("匿名客户");
+            ((TextView) findViewById(R.id.date)).setText(TextUtils.isEmpty(complainInfo.getComplainTime()) ? ""
                     : complainInfo.getComplainTime());
-            ((TextView) findViewById(ViewIds.content)).setText(TextUtils.isEmpty(complainInfo.getComment()) ? ""
+            ((TextView) findViewById(R.id.content)).setText(TextUtils.isEmpty(complainInfo.getComment()) ? ""
                     : complainInfo.getComment());
 
         } else if (_nService == 116) {
 
             final UserAbstractInfo userAbstractInfo = (UserAbstractInfo) objData;
-            TextView itemTv = (TextView) findViewById(ViewIds.itemTv);
-            TextView itemDescTv = (TextView) findViewById(ViewIds.itemDescTv);
-            ImageView avatar = (ImageView) findViewById(ViewIds.avatar);
-            ImageView view1 = (ImageView) findViewById(ViewIds.operationIcon);
-            Button agreeBtn = (Button) findViewById(ViewIds.agreeBtn);
+            TextView itemTv = (TextView) findViewById(R.id.itemTv);
+            TextView itemDescTv = (TextView) findViewById(R.id.itemDescTv);
+            ImageView avatar = (ImageView) findViewById(R.id.avatar);
+            ImageView view1 = (ImageView) findViewById(R.id.operationIcon);
+            Button agreeBtn = (Button) findViewById(R.id.agreeBtn);
             agreeBtn.setVisibility(View.VISIBLE);
-            TextView view2 = (TextView) findViewById(ViewIds.added_tv);
+            TextView view2 = (TextView) findViewById(R.id.added_tv);
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.header_none).showImageOnFail(R.drawable.header_none).build();
             _imageLoader.displayImage(userAbstractInfo.getPortraitPhotoUrl(), avatar, options);
             itemTv.setText(userAbstractInfo.getUserName());

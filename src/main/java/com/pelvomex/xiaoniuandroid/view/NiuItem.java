@@ -80,18 +80,18 @@ public class NiuItem extends RelativeLayout {
 				R.styleable.NiuItem, defStyle, 0);
 
 		_container = (View) this
-				.findViewById(R.ViewIds.container);
-		this.containerRL = (View) this.findViewById(R.ViewIds.containerRL);
-		_must = this.findViewById(R.ViewIds.must);
-		_icon = this.findViewById(R.ViewIds.icon);
-		_desc = this.findViewById(R.ViewIds.desc);
-		_edit = this.findViewById(R.ViewIds.edit);
-		_content = this.findViewById(R.ViewIds.content);
-		_extContent = this.findViewById(R.ViewIds.extContent);
-		_tag = this.findViewById(R.ViewIds.tag);
-		_operationIcon = this.findViewById(R.ViewIds.operationIcon);
-		_line = this.findViewById(R.ViewIds.line);
-		_lineColor = this.findViewById(R.ViewIds.lineColor);
+				.findViewById(R.id.container);
+		this.containerRL = (View) this.findViewById(R.id.containerRL);
+		_must = this.findViewById(R.id.must);
+		_icon = this.findViewById(R.id.icon);
+		_desc = this.findViewById(R.id.desc);
+		_edit = this.findViewById(R.id.edit);
+		_content = this.findViewById(R.id.content);
+		_extContent = this.findViewById(R.id.extContent);
+		_tag = this.findViewById(R.id.tag);
+		_operationIcon = this.findViewById(R.id.operationIcon);
+		_line = this.findViewById(R.id.line);
+		_lineColor = this.findViewById(R.id.lineColor);
 
 		// The same 100-char length filter is shared by the edit box and all three text views.
 		InputFilter[] inputFilters = { new InputFilter.LengthFilter(100) };
@@ -251,7 +251,7 @@ public class NiuItem extends RelativeLayout {
 		} else {
 			((ImageView) _operationIcon).setImageResource(nOperationIconID);
 
-			// This replaces the view id, so later lookups by R.ViewIds.operationIcon on this row
+			// This replaces the view id, so later lookups by R.id.operationIcon on this row
 			// no longer find it.
 			int operationIconID = typedArray.getResourceId(23, -1);
 			if (operationIconID > 0) {

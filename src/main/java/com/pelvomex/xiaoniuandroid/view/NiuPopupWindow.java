@@ -70,7 +70,7 @@ public class NiuPopupWindow extends PopupWindow {
     }
 
     private void initUI() {
-        edit_paste = (RelativeLayout) getContentView().findViewById(R.ViewIds.edit_paste);
+        edit_paste = (RelativeLayout) getContentView().findViewById(R.id.edit_paste);
         edit_paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
