@@ -27,7 +27,6 @@ import com.pelvomex.xiaoniuandroid.model.CargoInfo;
 import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
 import com.pelvomex.xiaoniuandroid.model.ExpansionFieldColumn;
 import com.pelvomex.xiaoniuandroid.model.ExpansionFieldInfo;
-import com.pelvomex.xiaoniuandroid.model.FieldEnumInfo;
 import com.pelvomex.xiaoniuandroid.model.FreightInfo;
 import com.pelvomex.xiaoniuandroid.model.GoodsInfo;
 import com.pelvomex.xiaoniuandroid.model.InvoiceInfo;
@@ -219,7 +218,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         /**
          * 返回 btn事件响应
          */
-        View btn_cancel_activity = (View) findViewById(R.id.btn_back_activity);
+        View btn_cancel_activity = findViewById(R.id.btn_back_activity);
         btn_cancel_activity.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -229,7 +228,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
         /**
          * 提交btn 事件响应
          */
-        View btn_save_activity = (View) findViewById(R.id.btn_ok_activity);
+        View btn_save_activity = findViewById(R.id.btn_ok_activity);
         vAddOrderTrustor = (NiuItem) findViewById(R.id.AddOrderTrustor);
         consigneeIdcardNo = (NiuItem) findViewById(R.id.consigneeIdcardNo);
         consignorIdcardNo = (NiuItem) findViewById(R.id.consignorIdcardNo);
@@ -1440,8 +1439,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                             // "dict_id" holds the row index i, not an option ID. onActivityResult
                             // uses it to find the row this option belongs to.
                             hmResult.put("dict_id", i);
-                            hmResult.put("dict_code", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumID());
-                            hmResult.put("dict_name", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumValue());
+                            hmResult.put("dict_code", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumID());
+                            hmResult.put("dict_name", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumValue());
                             // Options from every single-value enum field are added to one shared
                             // list, while each row opens the picker with its own options only.
                             hmResultArray.add(hmResult);
@@ -1492,8 +1491,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                         for (int j = 0; j < list.get(i).getArrFieldEnumInfo().size(); j++) {
                             HashMap<String, Object> hmResult = new HashMap<String, Object>();
                             hmResult.put("dict_id", i);
-                            hmResult.put("dict_code", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumID());
-                            hmResult.put("dict_name", ((FieldEnumInfo) list.get(i).getArrFieldEnumInfo().get(j)).getFieldEnumValue());
+                            hmResult.put("dict_code", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumID());
+                            hmResult.put("dict_name", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumValue());
                             // This is the multi-value counterpart of hmResultArray; each row opens
                             // the picker with its own options only.
                             hmResultArray2.add(hmResult);

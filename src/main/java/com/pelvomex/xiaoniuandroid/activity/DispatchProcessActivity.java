@@ -458,7 +458,6 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                     // listener and must still point to the same row when the upload result
                     // arrives.
                     DispatchPhotoInfo dispatchPhotoInfo = (DispatchPhotoInfo) expandLl.getChildAt(index).getTag();
-                    dispatchPhotoInfo = (DispatchPhotoInfo) dispatchPhotoInfo;
                     // The upload carries the row's seq as its private field. The file ID is kept
                     // only when the response matches the row still selected.
                     if (dispatchPhotoInfo.getSeq().equals(header.getPrivateField())) {

@@ -646,7 +646,7 @@ public class DriverAddActivity extends NiuBaseActivity implements
 			if (_driverInfo.getArrOtherPhotoInfo()!=null&&_driverInfo.getArrOtherPhotoInfo().size()>0) {
 				// Only the first other photo is shown, because the grid has a single other-photo
 				// slot.
-				picList.get(5).setData(((OtherPhotoInfo) _driverInfo.getArrOtherPhotoInfo().get(0)).getOtherPhotoUrl());
+				picList.get(5).setData(_driverInfo.getArrOtherPhotoInfo().get(0).getOtherPhotoUrl());
 			}
 			if(!TextUtils.isEmpty(_driverInfo.getDriverLicenseNo())){
 				driverLicenseNo.setEditContent(_driverInfo.getDriverLicenseNo());

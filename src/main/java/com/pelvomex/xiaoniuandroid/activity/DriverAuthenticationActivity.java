@@ -290,7 +290,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //身份证开始时间
             case R.id.niDriverIdNumberSt:
-                SelectDateTimePopWin startDateTimePopWin = new SelectDateTimePopWin(this, idNumberSt.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin startDateTimePopWin = new SelectDateTimePopWin(this, idNumberSt.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         idNumberSt.setExtContent(date);
@@ -317,7 +317,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
                         REQUEST_CODE_ID_NUMBER_EFFER);
                 break;
             case R.id.niDriverIdNumberEt:
-                SelectDateTimePopWin endTimePopWin = new SelectDateTimePopWin(this, idNumberEt.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin endTimePopWin = new SelectDateTimePopWin(this, idNumberEt.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         idNumberEt.setExtContent(date);
@@ -327,7 +327,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //初次领证日期
             case R.id.niDriverQualificationFirstTime:
-                SelectDateTimePopWin niTimePopWin = new SelectDateTimePopWin(this, niDriverQualificationFirstTime.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin niTimePopWin = new SelectDateTimePopWin(this, niDriverQualificationFirstTime.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         niDriverQualificationFirstTime.setExtContent(date);
@@ -357,7 +357,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //驾驶证开始时间
             case R.id.niDriverQualificationSt:
-                SelectDateTimePopWin qualificationStPopWin = new SelectDateTimePopWin(this, niDriverQualificationSt.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin qualificationStPopWin = new SelectDateTimePopWin(this, niDriverQualificationSt.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         niDriverQualificationSt.setExtContent(date);
@@ -368,7 +368,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //驾驶证结束时间
             case R.id.niDriverQualificationEt:
-                SelectDateTimePopWin qualificationEtPopWin = new SelectDateTimePopWin(this, niDriverQualificationEt.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin qualificationEtPopWin = new SelectDateTimePopWin(this, niDriverQualificationEt.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         niDriverQualificationEt.setExtContent(date);
@@ -379,7 +379,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //职业资格证开始日期
             case R.id.qualificationCertificateStartDate:
-                SelectDateTimePopWin qualificationCertificateSt = new SelectDateTimePopWin(this, qualificationCertificateStartDate.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin qualificationCertificateSt = new SelectDateTimePopWin(this, qualificationCertificateStartDate.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         qualificationCertificateStartDate.setExtContent(date);
@@ -390,7 +390,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
 
             //职业资格证失效日期
             case R.id.qualificationCertificateExpiryDate:
-                SelectDateTimePopWin qualificationCertificateEnd = new SelectDateTimePopWin(this, qualificationCertificateExpiryDate.getContentText(), (View) findViewById(R.id.container), "yyyy-MM-dd") {
+                SelectDateTimePopWin qualificationCertificateEnd = new SelectDateTimePopWin(this, qualificationCertificateExpiryDate.getContentText(), findViewById(R.id.container), "yyyy-MM-dd") {
                     @Override
                     public void returnDate(String date) {
                         qualificationCertificateExpiryDate.setExtContent(date);

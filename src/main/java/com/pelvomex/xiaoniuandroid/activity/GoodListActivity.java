@@ -30,7 +30,6 @@ import com.pelvomex.xiaoniuandroid.databridge.DialogItemAdapter;
 import com.pelvomex.xiaoniuandroid.databridge.GoodListAdapter;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.FrequentOrderAddress;
-import com.pelvomex.xiaoniuandroid.model.GoodsAbstractInfo4;
 import com.pelvomex.xiaoniuandroid.model.GroupGoodsAbstractInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
@@ -170,7 +169,7 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
                 // A group row opens the detail of its first goods entry only. This expects
                 // arrGoodsAbstractInfo to hold at least one element. The isGroup flag is true
                 // whenever the group ID is non-empty.
-                intent.putExtra("goodsID", ((GoodsAbstractInfo4) _listData.get(position).getArrGoodsAbstractInfo().get(0)).getGoodsID());
+                intent.putExtra("goodsID", _listData.get(position).getArrGoodsAbstractInfo().get(0).getGoodsID());
                 intent.putExtra("isGroup", !TextUtils.isEmpty(_listData.get(position).getGoodsGroupID()));
                 startActivityForResult(intent, ACTIVITY_GOODS_ADD);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

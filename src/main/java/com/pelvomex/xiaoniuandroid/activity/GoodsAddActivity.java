@@ -1025,8 +1025,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 	public void setResultJsonData(JsonObject resultData, int nService) {
 
-		Log.e("Data----->", ((AmountInfo) ((List<CargoInfo>) _niuDataParser.getData()
-				.get("arrCargoInfo")).get(0).getArrAmountInfo().get(0))
+		Log.e("Data----->", ((List<CargoInfo>) _niuDataParser.getData()
+				.get("arrCargoInfo")).get(0).getArrAmountInfo().get(0)
 				.toString());
 
 		JsonObject jsonBody = null;
@@ -1046,7 +1046,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				if (object == null)
 					return;
 
-				CompanySettingInfo companySettingInfo = (CompanySettingInfo) Utils
+				CompanySettingInfo companySettingInfo = Utils
 						.getObjectFromJson(object.get("companySettingInfo"),
 								CompanySettingInfo.class);
 				// forceToOpt equal to 2 turns on allowPublishPublicGoods.
@@ -1202,8 +1202,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 							this,
 							true,
 							"valuation_mode",
-							(String) (_niuDataParser
-									.getDataByKey("valuationMode")).toString(),
+							_niuDataParser
+									.getDataByKey("valuationMode").toString(),
 							REQUEST_CODE_VALUATIONMODE);
 			break;
 		case R.id.addGoods:
@@ -1309,7 +1309,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		ArrayList<CargoInfo> arrCargoInfo = new ArrayList<>();
 		for (int i = 0; i < cargeInfoView.getChildCount(); i++) {
 			CargoInfo cargoInfo = new CargoInfo();
-			View view = (View) cargeInfoView.getChildAt(i);
+			View view = cargeInfoView.getChildAt(i);
 			NiuItem modelDesc = (NiuItem) view.findViewById(R.id.modelDesc);
 			NiuItem CargoName = (NiuItem) view.findViewById(R.id.CargoName);
 			NiuItem WeightOrVolume = (NiuItem) view

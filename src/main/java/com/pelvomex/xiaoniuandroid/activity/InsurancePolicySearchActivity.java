@@ -115,12 +115,12 @@ public class InsurancePolicySearchActivity extends NiuBaseActivity implements Vi
       // The city code is what gets searched on, while the short city name is what gets displayed
       // and restored on the next open.
       case REQUEST_CODE_CITY_FROM:
-        _niuDataParser.setData("startCityCode", (String) data.getStringExtra("CITY_CODE"));
+        _niuDataParser.setData("startCityCode", data.getStringExtra("CITY_CODE"));
         _niuDataParser.setData("deliveryCity", DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));;
         ((NiuItem) findViewById(R.id.Depart)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
         break;
       case REQUEST_CODE_CITY_TO:
-        _niuDataParser.setData("destCityCode", (String) data.getStringExtra("CITY_CODE"));
+        _niuDataParser.setData("destCityCode", data.getStringExtra("CITY_CODE"));
         _niuDataParser.setData("destinationCity", DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
         ;
         ((NiuItem) findViewById(R.id.Arrive)).setContents(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));

@@ -155,7 +155,7 @@ public class PersonAuthenticationActivity extends NiuBaseActivity implements Vie
                     // The dictionary code is the 1-based position, so "男" becomes "1" and "女"
                     // becomes "2", the same values the ID card OCR writes.
                     hash.put("dict_code", "" + (i + 1));
-                    hash.put("dict_name", (String) genderTypes[i]);
+                    hash.put("dict_name", genderTypes[i]);
                     genderList.add(hash);
                 }
                 ((NiuApplication) this.getApplication()).getDictSelectedItemByData(this, true, "gender", genderList, null, REQUEST_CODE_DRIVER_GENDER_TYPE);
@@ -176,7 +176,7 @@ public class PersonAuthenticationActivity extends NiuBaseActivity implements Vie
                 for (int i = 0; i < idNumTypes.length; i++) {
                     HashMap hash = new HashMap();
                     hash.put("dict_code", "" + (i + 1));
-                    hash.put("dict_name", (String) idNumTypes[i]);
+                    hash.put("dict_name", idNumTypes[i]);
                     idEfferList.add(hash);
                 }
                 ((NiuApplication) this.getApplication()).getDictSelectedItemByData(this, true, "idNumType", idEfferList, null, REQUEST_CODE_ID_NUMBER_EFFER);

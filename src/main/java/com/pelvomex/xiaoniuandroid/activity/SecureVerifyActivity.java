@@ -52,7 +52,7 @@ public class SecureVerifyActivity extends NiuBaseActivity implements View.OnClic
         _niuDataParser = (NiuDataParser) getIntent().getSerializableExtra("CONDITIONS");
         TextView activity_title = (TextView) findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
-        View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
+        View btn_back_activity = findViewById(R.id.btn_back_activity);
         btn_back_activity.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override

@@ -51,7 +51,7 @@ public class SettleSelectorActiviy extends NiuBaseActivity {
         TextView activity_title = (TextView) findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
         searchView = (KylinSearchView) findViewById(R.id.searchView);
-        View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
+        View btn_back_activity = findViewById(R.id.btn_back_activity);
         btn_back_activity.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override

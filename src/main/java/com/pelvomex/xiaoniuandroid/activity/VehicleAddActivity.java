@@ -1155,7 +1155,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 						.getSerializableExtra("DICT_CHECKED_ITEM");
 				relationType.setContents((String) dictToLocList
 						.get("dict_name"));
-				relationTypeID = (String) dictToLocList.get("dict_id")
+				relationTypeID = dictToLocList.get("dict_id")
 						.toString();
 				break;
 			case REQUEST_CODE_RUNNING:
@@ -2125,7 +2125,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 							JsonObject jsonVehicleInfo = (JsonObject) jsonContent
 									.get("vehicleInfo");
 
-							_vehicleInfo = (VehicleInfo2) Utils
+							_vehicleInfo = Utils
 									.getObjectFromJson(jsonVehicleInfo,
 											VehicleInfo2.class);
 							_bIsUpdate = true;
@@ -2140,10 +2140,10 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 								jsonHeader = (JsonObject) resultData
 										.get("header");
 							}
-							Content content = (Content) Utils
+							Content content = Utils
 									.getObjectFromJson(jsonContent,
 											Content.class);
-							Header header = (Header) Utils.getObjectFromJson(
+							Header header = Utils.getObjectFromJson(
 									jsonHeader, Header.class);
 							// The upload header's private field is the picture's sign string
 							// passed to FileUpUtils.upLoadFile, so _hmData maps each sign to the

@@ -1634,7 +1634,7 @@ public class NiuComplexItem extends LinearLayout {
                 photoView.setVisibility(View.GONE);
                 ArrayList<String> attrImgUrls = new ArrayList<String>();
                 for (int i = 0; i < logInfo.getArrOtherPhoto().size(); i++) {
-                    OtherPhotoInfo photoInfo = (OtherPhotoInfo) logInfo.getArrOtherPhoto().get(i);
+                    OtherPhotoInfo photoInfo = logInfo.getArrOtherPhoto().get(i);
                     attrImgUrls.add(photoInfo.getOtherPhotoUrl());
                 }
                 // This cast assumes service 507 rows are always hosted by LogActivity.

@@ -79,9 +79,9 @@ public class NiuItem extends RelativeLayout {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.NiuItem, defStyle, 0);
 
-		_container = (View) this
+		_container = this
 				.findViewById(R.id.container);
-		this.containerRL = (View) this.findViewById(R.id.containerRL);
+		this.containerRL = this.findViewById(R.id.containerRL);
 		_must = this.findViewById(R.id.must);
 		_icon = this.findViewById(R.id.icon);
 		_desc = this.findViewById(R.id.desc);
