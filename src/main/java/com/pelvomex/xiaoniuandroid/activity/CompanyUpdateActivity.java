@@ -354,8 +354,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	public void doCommit(){
 		 if(ViewUtils.doVerify(this) && verifyBankInfo()){
 	        	// The parser and the HTTP client are created fresh on each save, both with service
-	        	// 110. niuAsyncHttp is also used for image uploads, so it must exist before any
-	        	// photo is picked.
+	        	// 110. The image uploads are handed niuAsyncHttp too, but send their own request.
 	        	niuDataParser= new NiuDataParser((short)110);
 	        	niuAsyncHttp= new NiuAsyncHttp((short)110, this);
 	            niuDataParser.setData("companyName", _companyInfo.getCompanyName());
