@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of dispatches, pick-up, sign-off, amounts, running state (issue 10).
+// Stand-in of the app's backend: the services of dispatches, pick-up, sign-off, amounts, running state.
 // 602 cargo lines of orders still to dispatch, 603 create a dispatch batch, 612 list batches, 613 one dispatch,
 // 607 pick-up (one or a batch), 609 sign-off, 5000 batch sign-off by an agent, 7107/7108 correct loaded/signed
 // amounts, 7109 required photos, 215 company settings, 7112 settlement target, 3020 the dispatch's shipment on

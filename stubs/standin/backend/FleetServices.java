@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of drivers, vehicles, teams, certification, company (issue 11).
+// Stand-in of the app's backend: the services of drivers, vehicles, teams, certification, company.
 // 6010 form field settings, 800 save/certify a driver, 801 delete, 802 my drivers, 803 driver detail,
 // 5030 user by mobile, 7113 platform drivers by mobile, 401 save a vehicle, 403/2020 my vehicles,
 // 404 vehicle detail, 7110 delete, 7123 platform vehicle by plate, 405 my vehicle teams, 406 a new

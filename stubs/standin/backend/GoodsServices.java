@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of goods offers, who may see them, quotes (issue 8).
+// Stand-in of the app's backend: the services of goods offers, who may see them, quotes.
 // 201 publish / edit an offer, 7125 the offers I see grouped, 203 the same as a flat list (isMyGoods:
 // mine or quoted by my company), 204 one offer, 5010 my frequent routes (from the offers I published
 // or quoted), 7124 carrier companies (my team with isMember,

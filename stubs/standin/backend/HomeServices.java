@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests (issue 13).
+// Stand-in of the app's backend: the services of home counters, notices, search, ratings, lists, friend and company requests.
 // 7000 notices, 7118 desk counters, 605 latest dispatches, 7115 document search, 7128 rating items,
 // 905 send a rating, 906 list ratings, 907 revoke my rating (number picked), 116 colleagues, 703 centres, 6020 supply points, 109/1206 answer a user's or a
 // company's request, 1203 remove a colleague; orders are OrderServices' table "orders". Every record of a company carries its "companyID" (a batch

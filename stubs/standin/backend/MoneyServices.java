@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of bank cards, payees, balances, account cancellation (issue 12).
+// Stand-in of the app's backend: the services of bank cards, payees, balances, account cancellation.
 // 1225 my bound card, 1224 bind a card (changing one needs the SMS captcha of 102 with bizCode "3"),
 // 7097 is a card of that bank bound, 7094 payee accounts (the other users), 7095/7096 a driver's payee,
 // 7099/7102 an order's / a dispatch batch's payee (only the id clears it), 7116/7117 my balances,

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the services of orders, contract prices, settlement companies, insurance policies (issue 9).
+// Stand-in of the app's backend: the services of orders, contract prices, settlement companies, insurance policies.
 // 4080 a company's custom fields of a document type, 501 create an order, 503 my orders (filters,
 // orderID, paging), 1600 frequent members by memberType, 5040 companies by name, 4000 my insurance
 // policies, 507 an order's log entries, 508 revoke my own log entry (number picked: the sources name
