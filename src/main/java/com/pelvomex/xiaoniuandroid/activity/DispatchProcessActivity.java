@@ -266,8 +266,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
     }
 
     private boolean isShowSJKLine() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public void doServiceWeightQry() {

@@ -775,8 +775,7 @@ public class DisplayUtils {
 		// 不使用分组分隔符
 		nf.setGroupingUsed(false);
 		// 格式化
-		String s = nf.format(d);
-		return s;
+		return nf.format(d);
 	}
 
 	/**
