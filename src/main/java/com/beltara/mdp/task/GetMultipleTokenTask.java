@@ -68,12 +68,12 @@ public class GetMultipleTokenTask extends AsyncTask<MultipleTokenRequest, Intege
                     String token = tokenResponse.getOauthResponse().getToken();
                     // Tokens are stored with the "Bearer " prefix already added, e.g. "abc" is
                     // saved as "Bearer abc".
-                    String token2 = "Bearer " + token;
+                    String bearerToken = "Bearer " + token;
                     long expiryTime = tokenResponse.getOauthResponse().getExpiryIn();
                     String refreshToken = tokenResponse.getOauthResponse().getRefreshToken();
                     // The token is saved before the shipment fetch for its enterprise starts, which
                     // reads it.
-                    TokenUtil.saveToken(context, tokenResponse.getEnterpriseCode(), token2, expiryTime, refreshToken);
+                    TokenUtil.saveToken(context, tokenResponse.getEnterpriseCode(), bearerToken, expiryTime, refreshToken);
                     new GetRunningShipmentTask(context, tokenResponse.getEnterpriseCode()).execute();
                 }
                 // These post-login tasks start once, after every token is saved, not once per

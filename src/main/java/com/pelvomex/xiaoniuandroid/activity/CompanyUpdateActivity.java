@@ -378,12 +378,12 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            String Address = addressInfo.getAddress();
 	            // A changed city needs recertification only when a city was loaded before; an
 	            // empty historyCity skips this check.
-	            if(!TextUtils.isEmpty(historyCity) && !(historyCity.equalsIgnoreCase(City)) && isOK()){
+	            if(!TextUtils.isEmpty(historyCity) && !(historyCity.equalsIgnoreCase(City)) && needsRecertification()){
 	            	niuDataParser.setData("isNeedCertification", true);
 	            }
 	            // Addresses are compared without regard to case, so changing only letter case does
 	            // not trigger recertification.
-	            if(!(Address.equalsIgnoreCase(historyAddress)) && isOK()){
+	            if(!(Address.equalsIgnoreCase(historyAddress)) && needsRecertification()){
 	            	niuDataParser.setData("isNeedCertification", true);
 	            }
 	            niuDataParser.setData("linkmanInfo",linkmanInfo);
@@ -396,7 +396,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            if(_hmData.size()>0){
 	            	// Only a new business licence forces recertification; a new logo or company
 	            	// photo is sent without asking.
-	            	if(_hmData.containsKey("bizLicensePhotoFileID") && isOK()){
+	            	if(_hmData.containsKey("bizLicensePhotoFileID") && needsRecertification()){
 	            		niuDataParser.setData("isNeedCertification", true);
 	            	}
 	            	Iterator it = _hmData.keySet().iterator();
@@ -406,8 +406,8 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            	}
 	            }
 	            // The certification flag is set only by the three checks above, all gated by
-	            // isOK(), so it reaches true only for a certified company that is not a natural
-	            // person.
+	            // needsRecertification(), so it reaches true only for a certified company that is
+	            // not a natural person.
 	            boolean isNeedCertification = Boolean.TRUE.equals(niuDataParser.getDataByKey("isNeedCertification"));
 	        	if(isNeedCertification){
 	        		isShowModifyInfoDialog();
@@ -451,7 +451,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	 * recertify after changing the city, address or business licence. It reads the application's
 	 * company info, not the _companyInfo field.
 	 */
-	private boolean isOK(){
+	private boolean needsRecertification(){
 		boolean flag = false;
 		if (!NiuApplication.getInstance().getCompanyInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)){
 		    if (NiuApplication.getInstance().getCompanyInfo().getCertificationStatus() == 1) {

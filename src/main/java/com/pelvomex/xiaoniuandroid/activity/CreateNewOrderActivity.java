@@ -1170,17 +1170,16 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                 StringBuffer sbBuilderExanpand = new StringBuffer();
                 for (int i = 0; i < arrChooseExanpand.size(); i++) {
                     HashMap<String, String> hashMap = arrChooseExanpand.get(i);
-                    String s = hashMap.get("dict_code");
-                    String podTypeDesc = hashMap.get("dict_name");
-                    sbBuilderExanpand.append(podTypeDesc);
+                    String optionName = hashMap.get("dict_name");
+                    sbBuilderExanpand.append(optionName);
                     sbBuilderExanpand.append("、");
                 }
                 if (!TextUtils.isEmpty(sbBuilderExanpand.toString())) {
-                    String podTypeDesc = sbBuilderExanpand.substring(0, sbBuilderExanpand.lastIndexOf("、")).toString();
+                    String joinedNames = sbBuilderExanpand.substring(0, sbBuilderExanpand.lastIndexOf("、")).toString();
                     // All chosen options of one field carry the same row index as "dict_id", so
                     // the first entry is enough to find the target row in expandLl.
                     NiuItem niuItem2 = (NiuItem) expandLl.getChildAt(Integer.parseInt(String.valueOf(arrChooseExanpand.get(0).get("dict_id")))).findViewById(R.id.textClickItem);
-                    niuItem2.setExtContent(podTypeDesc);
+                    niuItem2.setExtContent(joinedNames);
                 }
                 break;
             case REQUEST_CODE_IDFONT://上传照片回调

@@ -299,10 +299,10 @@ public class DispatchAddActivity extends NiuBaseActivity {
                 NiuApplication.getInstance().getCity(this,3,false,REQUEST_CODE_CITY_SHOUHUOREN);
                 break;
             case R.id.tv_next:
-                // buildDispatchInfo must run first because it sets isDispatchCreateorNull, which
+                // buildDispatchInfo must run first because it sets hasPickedCargo, which
                 // is read next.
                 NiuDataParser dispatchInfo=buildDispatchInfo();
-                if(!isDispatchCreateorNull){
+                if(!hasPickedCargo){
                     Toast toast = Toast.makeText(getApplicationContext(), "请点击选择要调度的货物", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -318,15 +318,15 @@ public class DispatchAddActivity extends NiuBaseActivity {
                 break;
         }
     }
-    private boolean isDispatchCreateorNull;
+    private boolean hasPickedCargo;
     private NiuDataParser buildDispatchInfo(){
         // Reset on each call so it is true only if at least one row is picked now.
-        isDispatchCreateorNull=false;
+        hasPickedCargo=false;
         NiuDataParser niuDataParser=new NiuDataParser(603);
         ArrayList<DispatchPlanInfo> arrDispatchPlanInfo=new ArrayList<>();
         for(int i=0;i<_listData.size();i++){
             if(_listData.get(i).isChoose()){
-                isDispatchCreateorNull=true;
+                hasPickedCargo=true;
                 DispatchCargoInfo dispatchCargoInfo=_listData.get(i);
                 DispatchPlanInfo dispatchPlanInfo=new DispatchPlanInfo();
                 dispatchPlanInfo.setOrderID(dispatchCargoInfo.getOrderID());

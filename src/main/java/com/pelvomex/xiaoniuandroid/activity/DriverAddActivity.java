@@ -505,7 +505,7 @@ public class DriverAddActivity extends NiuBaseActivity implements
         String dataByKey1 = (String) _niuDataParser.getDataByKey("qualificationCertificateNumber");
         String desc = (String) _niuDataParser.getDataByKey("desc");
         String dataByKey2 = (String) _niuDataParser.getDataByKey("licensePhotoUrl");
-		String niDriverRelationType1 = null;
+		String relationTypeDesc = null;
         _niDriverRelationType = (Integer) _niuDataParser.getDataByKey("relationType");
         String idNumEffer = (String) _niuDataParser.getDataByKey("isEndless");
         String _driverLicenseFirstGetDate = (String) _niuDataParser.getDataByKey("driverLicenceFirstGetDate");
@@ -524,31 +524,31 @@ public class DriverAddActivity extends NiuBaseActivity implements
 		if (_niDriverRelationType != null) {
 			switch (_niDriverRelationType) {
                 case 1:
-                    niDriverRelationType1 = "外协司机";
+                    relationTypeDesc = "外协司机";
                     break;
                 case 2:
-                    niDriverRelationType1 = "公司同事";
+                    relationTypeDesc = "公司同事";
                     break;
 			}
 			arrHistoryDictIDs.clear();
 			// The dictionary position is the code minus one, e.g. code 2 gives id "1". That is
 			// what the picker uses to preselect the current value.
 			arrHistoryDictIDs.add((_niDriverRelationType - 1) + "");
-			niDriverRelationType.setContents("" + niDriverRelationType1);
+			niDriverRelationType.setContents("" + relationTypeDesc);
 		}
-        String niDriverSexType1 = null;
+        String genderDesc = null;
 		if (_niDriverGender != null) {
 			switch (_niDriverGender) {
                 case 1:
-                    niDriverSexType1 = "男";
+                    genderDesc = "男";
                     break;
                 case 2:
-                    niDriverSexType1 = "女";
+                    genderDesc = "女";
                     break;
 			}
 			arrSexHistoyDicIDs.clear();
 			arrSexHistoyDicIDs.add((_niDriverGender - 1) + "");
-			niDriverSexType.setContents("" + niDriverSexType1);
+			niDriverSexType.setContents("" + genderDesc);
 		}
 		// A new driver, not loaded through the mobile lookup, only gets the team name. Every other
 		// case reads _driverInfo, which is not null there: it came from the intent or from the 803

@@ -302,7 +302,7 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh(true);
 
-        JsonObject temp = null;
+        JsonObject jsonContent = null;
         JsonObject jsonBody = null;
         if (jsonObject != null) {
             jsonBody = (JsonObject) jsonObject.get("body");
@@ -319,13 +319,11 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
             // content may be JSON null even when the code is non-negative. In that case neither
             // branch runs, so the list that was just cleared for page 0 stays empty.
             if (!(jsonBody.get("content") instanceof JsonNull)) {
-                if (!(jsonBody.get("content") instanceof JsonNull)) {
-                    temp = (JsonObject) jsonBody.get("content");
-                }
+                jsonContent = (JsonObject) jsonBody.get("content");
                 switch (nService) {
                     case 5010:{
-                        if(temp!=null){
-                            JsonArray jsonArray=(JsonArray) temp.get("arrFrequentOrderAddress");
+                        if(jsonContent!=null){
+                            JsonArray jsonArray=(JsonArray) jsonContent.get("arrFrequentOrderAddress");
                             // Replaces the route list that the three_layout click checks and that
                             // the dialog callback indexes into with the position it receives.
                             resultListData=Utils.getListFromJson(jsonArray,new TypeToken<ArrayList<FrequentOrderAddress>>() {}.getType());
@@ -365,8 +363,8 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
                         break;
                     }
                     case 7125: {
-                        if (temp != null && !(temp.get("arrGroupGoodsAbstractInfo") instanceof JsonNull)) {
-                            JsonArray jsonArray = (JsonArray) temp.get("arrGroupGoodsAbstractInfo");
+                        if (jsonContent != null && !(jsonContent.get("arrGroupGoodsAbstractInfo") instanceof JsonNull)) {
+                            JsonArray jsonArray = (JsonArray) jsonContent.get("arrGroupGoodsAbstractInfo");
                             ArrayList<GroupGoodsAbstractInfo> resultListData = Utils.getListFromJson(jsonArray, new TypeToken<ArrayList<GroupGoodsAbstractInfo>>() {
                             }.getType());
                             // An empty or missing page keeps the rows already loaded. The empty

@@ -935,11 +935,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		// 定价方式
 		case REQUEST_CODE_DING_PRICE: {
 
-			HashMap<String, Object> hmPayMode = (HashMap<String, Object>) data
+			HashMap<String, Object> hmPriceMode = (HashMap<String, Object>) data
 					.getSerializableExtra("DICT_CHECKED_ITEM");
 
-			_niuDataParser.setData("priceMode", hmPayMode.get("dict_code"));
-			vPriceMode.setExtContent((String) hmPayMode.get("dict_name"));
+			_niuDataParser.setData("priceMode", hmPriceMode.get("dict_code"));
+			vPriceMode.setExtContent((String) hmPriceMode.get("dict_name"));
 
 			checkShowOrGone();
 
@@ -989,14 +989,13 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 		// 多选扩展字段
 		case REQUEST_CODE_EXANPAND_FIELD_MULTISELECT: {
 
-			ArrayList<HashMap<String, String>> arrPodType = (ArrayList<HashMap<String, String>>) data
+			ArrayList<HashMap<String, String>> chosenOptions = (ArrayList<HashMap<String, String>>) data
 					.getSerializableExtra("DICT_CHECKED_ITEM");
 			StringBuffer sbBuilder = new StringBuffer();
-			for (int i = 0; i < arrPodType.size(); i++) {
-				HashMap<String, String> podTypeItem = arrPodType.get(i);
-				String dictCode = podTypeItem.get("dict_code");
-				String podTypeDesc = podTypeItem.get("dict_name");
-				sbBuilder.append(podTypeDesc);
+			for (int i = 0; i < chosenOptions.size(); i++) {
+				HashMap<String, String> chosenOption = chosenOptions.get(i);
+				String optionName = chosenOption.get("dict_name");
+				sbBuilder.append(optionName);
 
 				sbBuilder.append("、");
 			}
@@ -1006,17 +1005,17 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			// Cuts off the trailing "、" that the loop adds after every name. For example, "甲、乙、"
 			// becomes "甲、乙". The empty check above returns early, so lastIndexOf never sees a
 			// buffer without the separator.
-			String podTypeDesc = sbBuilder.substring(0,
+			String joinedNames = sbBuilder.substring(0,
 					sbBuilder.lastIndexOf("、")).toString();
 
 			// The row index comes from dict_id, which creatLayout sets to the expansion field's
 			// position in expandLl. Every option of one field carries the same value, so the first
 			// entry is enough to find the row.
 			NiuItem niuItem = (NiuItem) expandLl.getChildAt(
-					Integer.parseInt(String.valueOf(arrPodType.get(0).get(
+					Integer.parseInt(String.valueOf(chosenOptions.get(0).get(
 							"dict_id")))).findViewById(R.id.textClickItem);
 
-			niuItem.setExtContent(podTypeDesc);
+			niuItem.setExtContent(joinedNames);
 
 		}
 			break;

@@ -439,8 +439,8 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
                     // The result is in seconds until the quotation closing time, measured from the
                     // server time. When it is zero or less, the quote button is hidden instead of
                     // starting a countdown.
-                    long date=DateUtils.dateDiff(strServerTime, quotationClosingTime)/1000;
-                    if(date>0){
+                    long secondsToClose=DateUtils.dateDiff(strServerTime, quotationClosingTime)/1000;
+                    if(secondsToClose>0){
                         ClosingTimer();
                     }else{
                         btnQuotation.setVisibility(View.GONE);
@@ -460,18 +460,18 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
                 && _goodsInfo.getGoodsStatus().equals("2131000")
                 && !NiuApplication.getInstance().getCompanyInfo().getCompanyType().equals("2541010")) {
             //本公司是否已报过价
-            boolean visibilityBut = false;
+            boolean ownCompanyQuoted = false;
             ArrayList<QuotationInfo3> arrQuotationInfo = _goodsInfo.getArrQuotationInfo3();
             if (arrQuotationInfo != null && arrQuotationInfo.size() > 0) {
                 // The loop runs over every quote without stopping at the first match. The result
                 // is the same, since the flag is only ever set to true.
                 for (QuotationInfo3 quotationInfo3 : arrQuotationInfo) {
                     if (quotationInfo3.getUserInfo().getCompanyInfo().getCompanyID().equals(NiuApplication.getInstance().getCurrentUserCompanyID())) {//是否同一家公司
-                        visibilityBut = true;
+                        ownCompanyQuoted = true;
                     }
                 }
             }
-            if (!visibilityBut) {
+            if (!ownCompanyQuoted) {
                 btnQuotation.setVisibility(View.VISIBLE);
                 //按竞价、招标类型决定是否显示按钮
                 if (_goodsInfo.getBidType() != null) {

@@ -1006,8 +1006,8 @@ public abstract class NiuListActivity extends NiuBaseActivity implements View.On
                             // 判断如果数组中已经存在此条数据，就先将原数据删除，最后面统一添加进入，
                             // 这样好处可以一样能在刷新数据的时候，即使网络出现异常重复，之前的数据也不会出现数据重复的问题。
 
-                            String id1 = null;
-                            String id2 = null;
+                            String incomingID = null;
+                            String existingID = null;
 
                             // For each incoming row, any existing row with the same id is removed,
                             // and then the whole new page is appended at the end. A record the
@@ -1017,55 +1017,55 @@ public abstract class NiuListActivity extends NiuBaseActivity implements View.On
                             for (int i = 0; i < resultListData.size(); i++){
                                 for (int j = 0; j < getListData().size(); j++){
 
-                                    // Services with no case here (6020, 7111, 7105) leave id1 and
-                                    // id2 at their previous values, which start as null. So with a
-                                    // null id1 nothing is removed, and for those services rows are
+                                    // Services with no case here (6020, 7111, 7105) leave incomingID and
+                                    // existingID at their previous values, which start as null. So with a
+                                    // null incomingID nothing is removed, and for those services rows are
                                     // appended without de-duplication.
                                     switch (_nService){
                                         case 116:
-                                            id1 = ((UserAbstractInfo)resultListData.get(i)).getUserID(); //判断该值是否存在
-                                            id2 = ((UserAbstractInfo)getListData().get(j)).getUserID();
+                                            incomingID = ((UserAbstractInfo)resultListData.get(i)).getUserID(); //判断该值是否存在
+                                            existingID = ((UserAbstractInfo)getListData().get(j)).getUserID();
                                             break;
                                         case 203:
-                                            id1 = ((GoodsAbstractInfo4)resultListData.get(i)).getGoodsID();
-                                            id2 = ((GoodsAbstractInfo4)getListData().get(j)).getGoodsID();
+                                            incomingID = ((GoodsAbstractInfo4)resultListData.get(i)).getGoodsID();
+                                            existingID = ((GoodsAbstractInfo4)getListData().get(j)).getGoodsID();
                                             break;
                                         case 303:
-                                            id1 = ((LineAbstractInfo)resultListData.get(i)).getLineID();
-                                            id2 = ((LineAbstractInfo)getListData().get(j)).getLineID();
+                                            incomingID = ((LineAbstractInfo)resultListData.get(i)).getLineID();
+                                            existingID = ((LineAbstractInfo)getListData().get(j)).getLineID();
                                             break;
                                         case 503:
-                                            id1 = ((OrderAbstractInfo)resultListData.get(i)).getOrderID();
-                                            id2 = ((OrderAbstractInfo)getListData().get(j)).getOrderID();
+                                            incomingID = ((OrderAbstractInfo)resultListData.get(i)).getOrderID();
+                                            existingID = ((OrderAbstractInfo)getListData().get(j)).getOrderID();
                                             break;
                                         case 7106:
                                         case 802:
-                                            id1 = ((DriverAbstractInfo)resultListData.get(i)).getDriverID();
-                                            id2 = ((DriverAbstractInfo)getListData().get(j)).getDriverID();
+                                            incomingID = ((DriverAbstractInfo)resultListData.get(i)).getDriverID();
+                                            existingID = ((DriverAbstractInfo)getListData().get(j)).getDriverID();
                                             break;
 
                                         case 612:
-                                            id1 = ((DispatchBatchInfo)resultListData.get(i)).getDispatchBatchID();
-                                            id2 = ((DispatchBatchInfo)getListData().get(j)).getDispatchBatchID();
+                                            incomingID = ((DispatchBatchInfo)resultListData.get(i)).getDispatchBatchID();
+                                            existingID = ((DispatchBatchInfo)getListData().get(j)).getDispatchBatchID();
                                             break;
 
                                         case 403:
                                         case 2020:
-                                            id1 = ((VehicleAbstractInfo2)resultListData.get(i)).getVehicleID();
-                                            id2 = ((VehicleAbstractInfo2)getListData().get(j)).getVehicleID();
+                                            incomingID = ((VehicleAbstractInfo2)resultListData.get(i)).getVehicleID();
+                                            existingID = ((VehicleAbstractInfo2)getListData().get(j)).getVehicleID();
                                             break;
 
                                         case 4000:
                                             // Policies are matched by their dispatch batch id, not
                                             // by a policy id of their own, so two policies on the
                                             // same batch count as the same row.
-                                            id1= ((PolicyInfo)resultListData.get(i)).getDispatchBatchID();
-                                            id2= ((PolicyInfo)getListData().get(j)).getDispatchBatchID();
+                                            incomingID= ((PolicyInfo)resultListData.get(i)).getDispatchBatchID();
+                                            existingID= ((PolicyInfo)getListData().get(j)).getDispatchBatchID();
                                             break;
 
 
                                     }
-                                    if ( !TextUtils.isEmpty(id1) && id1.equalsIgnoreCase(id2)){
+                                    if ( !TextUtils.isEmpty(incomingID) && incomingID.equalsIgnoreCase(existingID)){
                                         // Removing at j shifts later rows left while j still
                                         // increases, so the row right after a removed one is
                                         // skipped for this incoming item. That only matters when

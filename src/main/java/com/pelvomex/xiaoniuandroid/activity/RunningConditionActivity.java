@@ -147,7 +147,7 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 		// request at all, so the screen stays empty.
 		if ("2541030".equalsIgnoreCase(companyType)) {
 			if (NiuApplication.getInstance().getUserInfo().getDriverID() != null) {
-				requestData1(NiuApplication.getInstance().getUserInfo().getDriverID());
+				requestDriverVehicles(NiuApplication.getInstance().getUserInfo().getDriverID());
 			}
 
 		} else {
@@ -162,7 +162,7 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 		}
 	}
 
-	private void requestData1(String driverID) {
+	private void requestDriverVehicles(String driverID) {
 		NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(2020, this);
 		_niuDataParser = new NiuDataParser(2020);
 		_niuDataParser.setData("driverID", driverID);
@@ -234,7 +234,7 @@ public class RunningConditionActivity extends NiuBaseActivity implements View.On
 					// Only the first driver is used; the follow-up 2020 request with that driverID
 					// fills the vehicle and driver labels.
 					DriverInfo2 driverInfo2=arrDriverInfo2.get(0);
-					requestData1(driverInfo2.getDriverID().toString());
+					requestDriverVehicles(driverInfo2.getDriverID().toString());
 					if(driverInfo2.getMobile()!=null){
 						tv_drive.setVisibility(View.VISIBLE);
 					}else {

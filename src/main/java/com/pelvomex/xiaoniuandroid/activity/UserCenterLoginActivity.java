@@ -336,13 +336,13 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 			}
 				break;
 			case 7030: {
-				JsonObject jsonContentt = null;
+				JsonObject agreementContent = null;
 				if (!(jsonBody.get("content") instanceof JsonNull)) {
-					jsonContentt = (JsonObject) jsonBody.get("content");
+					agreementContent = (JsonObject) jsonBody.get("content");
 				}
-				if (jsonContentt != null && jsonContentt.get("ver") != null) {
-					if (!(jsonContentt.get("ver") instanceof JsonNull)) {
-						ver = jsonContentt.get("ver").getAsInt();
+				if (agreementContent != null && agreementContent.get("ver") != null) {
+					if (!(agreementContent.get("ver") instanceof JsonNull)) {
+						ver = agreementContent.get("ver").getAsInt();
 					}
 				}
 				if (Integer.parseInt(agreementVersion) < ver) {
@@ -359,12 +359,12 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 				getAuthority(NiuApplication.getInstance().getUserInfo(), NiuApplication.getInstance().getSharedPreferencesUtils().loadStringSharedPreference("token"));
 				break;
 			case 7127:
-				JsonObject jsonConc=null;
+				JsonObject indexSettingContent=null;
 				if (!(jsonBody.get("content") instanceof JsonNull)) {
-					jsonConc = (JsonObject) jsonBody.get("content");
+					indexSettingContent = (JsonObject) jsonBody.get("content");
 				}
-				if (jsonConc != null) {
-					PlatformGetIndexSetting  platformGetIndexSetting = Utils.getObjectFromJson(jsonConc, PlatformGetIndexSetting.class);
+				if (indexSettingContent != null) {
+					PlatformGetIndexSetting  platformGetIndexSetting = Utils.getObjectFromJson(indexSettingContent, PlatformGetIndexSetting.class);
 					if(platformGetIndexSetting!=null&& !TextUtils.isEmpty(platformGetIndexSetting.getCompanyTel())) {
 						customerPhone.setText("客服电话：" +platformGetIndexSetting.getCompanyTel().replace(" ", ""));
 						//存客服电话
@@ -575,20 +575,20 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements View.OnC
 
 	public void CheckVersion(String compatibleVersion, final UserInfo userInfo, final String token) {
 		findViewById(R.id.btnLogin).setEnabled(true);
-		boolean isShow = false;
+		boolean isVersionCompatible = false;
 		if (!TextUtils.isEmpty(compatibleVersion)) {
 			if (compatibleVersion.contains(",")) {
-				String[] str = compatibleVersion.split(",");
-				for (int i=0;i<str.length;i++) {
-					if ( str[i].equals("4.3.1")) {
-						isShow = true;
+				String[] versions = compatibleVersion.split(",");
+				for (int i=0;i<versions.length;i++) {
+					if ( versions[i].equals("4.3.1")) {
+						isVersionCompatible = true;
 						break;
 					}
 				}
 			} else {
-				isShow = compatibleVersion.equals("4.3.1");
+				isVersionCompatible = compatibleVersion.equals("4.3.1");
 			}
-			if (!isShow) {
+			if (!isVersionCompatible) {
 				niuDialog = ViewUtils.showNiuDialog(this, getResources().getString(R.string.title_dialog), getResources().getString(R.string.desc_upload_text_2),
 						new View.OnClickListener() {
 							public void onClick(View v) {

@@ -1014,62 +1014,62 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 			switch (requestCode) {
 
 			case REQUEST_CODE_VEHICLE_MODE:
-				HashMap<String, Object> toLocList = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedItem = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				niVehicleMode.setContents((String) toLocList.get("dict_name"));
-				strniVehicleMode = (String) toLocList.get("dict_id");
+				niVehicleMode.setContents((String) pickedItem.get("dict_name"));
+				strniVehicleMode = (String) pickedItem.get("dict_id");
 				_niuDataParser.setData("vehicleMode", strniVehicleMode);
 				// After a vehicle mode is picked, the next touch on the plate field clears the
 				// plate text.
 				cancelDel = true;
 				break;
 			case REQUEST_CODE_CAR_ATTACH:
-				toLocList = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
-				isAttach.setContents((String) toLocList.get("dict_name"));
-				strattach = (String) toLocList.get("dict_id");
+				pickedItem = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
+				isAttach.setContents((String) pickedItem.get("dict_name"));
+				strattach = (String) pickedItem.get("dict_id");
 				break;
 			case REQUEST_CODE_VEHICLE_MODE2:
-				HashMap<String, Object> toLocList1 = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
-				vehicleType.setContents((String) toLocList1.get("dict_name"));
-				carInfo.setVehicleEnergyType((String) toLocList1.get("dict_id"));
+				HashMap<String, Object> pickedEnergyType = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
+				vehicleType.setContents((String) pickedEnergyType.get("dict_name"));
+				carInfo.setVehicleEnergyType((String) pickedEnergyType.get("dict_id"));
 				break;
 			case REQUEST_CODE_CAR_TYRE:
-				HashMap<String, Object> toLocList2 = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
-				tyreNumber.setContents((String) toLocList2.get("dict_name"));
-				carInfo.setTyreNumber((String) toLocList2.get("dict_id"));
+				HashMap<String, Object> pickedTyre = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
+				tyreNumber.setContents((String) pickedTyre.get("dict_name"));
+				carInfo.setTyreNumber((String) pickedTyre.get("dict_id"));
 				break;
 			case REQUEST_CODE_CAR_AXIS:
-				HashMap<String, Object> toLocList3 = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
-				axisNumber.setContents((String) toLocList3.get("dict_name"));
-				carInfo.setAxisNumber((String) toLocList3.get("dict_id"));
+				HashMap<String, Object> pickedAxis = (HashMap<String, Object>) data.getSerializableExtra("DICT_CHECKED_ITEM");
+				axisNumber.setContents((String) pickedAxis.get("dict_name"));
+				carInfo.setAxisNumber((String) pickedAxis.get("dict_id"));
 				break;
 			case REQUEST_CODE_CAR_COLOR:
-				HashMap<String, Object> toLocList4 = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedColor = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				niCarColor.setContents((String) toLocList4
+				niCarColor.setContents((String) pickedColor
 						.get("dict_name"));
-				carInfo.setVehicleCodeColor((String) toLocList4
+				carInfo.setVehicleCodeColor((String) pickedColor
 						.get("dict_id"));
 
 				break;
 			case REQUEST_CAR_TYPE_NET: // 车型 网络
-				HashMap<String, Object> toLocList7 = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedCarType = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				niCarType.setContents((String) toLocList7.get("dict_name"));
-				carInfo.setTypeID(toLocList7.get("dict_id").toString());
+				niCarType.setContents((String) pickedCarType.get("dict_name"));
+				carInfo.setTypeID(pickedCarType.get("dict_id").toString());
 				break;
 			case REQUEST_CODE_CAR_LENGTH:
-				HashMap<String, Object> toLocList5 = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedLength = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				lengthID.setContents((String) toLocList5.get("dict_name"));
-				carInfo.setLengthID(toLocList5.get("dict_id").toString());
+				lengthID.setContents((String) pickedLength.get("dict_name"));
+				carInfo.setLengthID(pickedLength.get("dict_id").toString());
 				break;
 
 			case REQUEST_CODE_CAR_WIDTH: // 车宽
-				HashMap<String, Object> toLocList6 = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedWidth = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				widthID.setContents((String) toLocList6.get("dict_name"));
-				carInfo.setWidthID(toLocList6.get("dict_id").toString());
+				widthID.setContents((String) pickedWidth.get("dict_name"));
+				carInfo.setWidthID(pickedWidth.get("dict_id").toString());
 				break;
 			case REQUEST_CODE_SETTLE:
 				// An empty value clears each bank field and puts back its hint text, so nothing
@@ -1151,11 +1151,11 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 				break;
 
 			case REQUEST_CODE_CAR_RELATION:
-				HashMap<String, Object> dictToLocList = (HashMap<String, Object>) data
+				HashMap<String, Object> pickedRelationType = (HashMap<String, Object>) data
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				relationType.setContents((String) dictToLocList
+				relationType.setContents((String) pickedRelationType
 						.get("dict_name"));
-				relationTypeID = dictToLocList.get("dict_id")
+				relationTypeID = pickedRelationType.get("dict_id")
 						.toString();
 				break;
 			case REQUEST_CODE_RUNNING:
@@ -1956,14 +1956,14 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 						dialog.dismiss();
 						if (result != null) {
 							try {
-								JSONObject resString = new JSONObject(
+								JSONObject ocrJson = new JSONObject(
 										result.getJsonRes());
-								JSONObject resUseing = resString
+								JSONObject wordsResult = ocrJson
 										.optJSONObject("words_result");
-								if (resUseing != null) {
+								if (wordsResult != null) {
 
-									if (resUseing.has("号牌号码")) {
-										String vehicleNumber = resUseing
+									if (wordsResult.has("号牌号码")) {
+										String vehicleNumber = wordsResult
 												.optJSONObject("号牌号码").optString(
 														"words");
 										if (!"".equals(vehicleNumber)) {
@@ -1971,16 +1971,16 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 													.setEditContent(vehicleNumber);
 										}
 									}
-									if (resUseing.has("车辆识别代号")) {
-										String strCarSbm = resUseing
+									if (wordsResult.has("车辆识别代号")) {
+										String strCarSbm = wordsResult
 												.optJSONObject("车辆识别代号")
 												.optString("words");
 										if (!"".equals(strCarSbm)) {
 											carSbm.setEditContent(strCarSbm);
 										}
 									}
-									if (resUseing.has("使用性质")) {
-										String strCarSyType = resUseing
+									if (wordsResult.has("使用性质")) {
+										String strCarSyType = wordsResult
 												.optJSONObject("使用性质").optString(
 														"words");
 										if (!"".equals(strCarSyType)) {
@@ -1988,40 +1988,40 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 													.setEditContent(strCarSyType);
 										}
 									}
-									if (resUseing.has("所有人")) {
-										String strOwner = resUseing
+									if (wordsResult.has("所有人")) {
+										String strOwner = wordsResult
 												.optJSONObject("所有人").optString(
 														"words");
 										if (!"".equals(strOwner)) {
 											niCarOwner.setEditContent(strOwner);
 										}
 									}
-									if (resUseing.has("发动机号码")) {
-										String strCarfdjNum = resUseing
+									if (wordsResult.has("发动机号码")) {
+										String strCarfdjNum = wordsResult
 												.optJSONObject("发动机号码")
 												.optString("words");
 										if (!"".equals(strCarfdjNum)) {
 											engineNo.setEditContent(strCarfdjNum);
 										}
 									}
-									if (resUseing.has("档案编号")) {
-										String value = resUseing
+									if (wordsResult.has("档案编号")) {
+										String value = wordsResult
 												.optJSONObject("档案编号").optString(
 														"words");
 										if (!"".equals(value)) {
 											fileNo.setEditContent(value);
 										}
 									}
-									if (resUseing.has("总质量")) {
-										String value = resUseing
+									if (wordsResult.has("总质量")) {
+										String value = wordsResult
 												.optJSONObject("总质量").optString(
 														"words");
 										if (!"".equals(value)) {
 											grossMass.setEditContent(value);
 										}
 									}
-									if (resUseing.has("注册日期")) {
-										String value = resUseing
+									if (wordsResult.has("注册日期")) {
+										String value = wordsResult
 												.optJSONObject("注册日期")
 												.optString("words");
 										if (!"".equals(value)) {
@@ -2033,8 +2033,8 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 											}
 										}
 									}
-									if (resUseing.has("发证日期")) {
-										String value = resUseing
+									if (wordsResult.has("发证日期")) {
+										String value = wordsResult
 												.optJSONObject("发证日期")
 												.optString("words");
 										if (!"".equals(value)) {
@@ -2046,8 +2046,8 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 											}
 										}
 									}
-									if (resUseing.has("品牌型号")) {
-										String value = resUseing
+									if (wordsResult.has("品牌型号")) {
+										String value = wordsResult
 												.optJSONObject("品牌型号")
 												.optString("words");
 										if (!"".equals(value)) {

@@ -226,10 +226,10 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                     pay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StringBuilder s5 = new StringBuilder();
+                            StringBuilder paymentUrl = new StringBuilder();
                             // The payment page URL carries the batch ID, the batch code, document
                             // type 1133030 and the verification amount as query parameters.
-                            s5.append("https://www.logistics-platform.example/api/appApi/")
+                            paymentUrl.append("https://www.logistics-platform.example/api/appApi/")
                                     .append("huaXiaBank/payment")
                                     .append("?documentId=" + dispatchAbstractInfo2.getDispatchBatchID())
                                     .append("&")
@@ -242,7 +242,7 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                             // NewsActivity. The result returns under request code 1.
                             Intent intent = new Intent(mContext, NewsActivity.class);
                             intent.putExtra("name", "notitle");
-                            intent.putExtra("url", s5.toString());
+                            intent.putExtra("url", paymentUrl.toString());
                             intent.putExtra("payType", "dispatch");
                             ((SearchActivity) mContext).startActivityForResult(intent, 1);
                             ((SearchActivity) mContext).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -350,7 +350,7 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 
-		StringBuilder s = new StringBuilder();
+		StringBuilder accountUrl = new StringBuilder();
 
 		switch (v.getId()) {
 		case R.id.tvCompanyName: {
@@ -361,9 +361,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 		}
 		case R.id.bt1: {
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
-			s.append("https://app.logistics.example/api/appApi/").append("company/reapalAccount/appPage/").append(NiuApplication.getInstance().getCurrentUserCompanyID()).append("/").append(NiuApplication.getInstance().getCurrentUserID());
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("company/reapalAccount/appPage/").append(NiuApplication.getInstance().getCurrentUserCompanyID()).append("/").append(NiuApplication.getInstance().getCurrentUserID());
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 
@@ -373,9 +373,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("huaXiaBank/account");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("huaXiaBank/account");
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -384,10 +384,10 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("nsBank/account");
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("nsBank/account");
 			intent.putExtra("type", "农商");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -396,9 +396,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("ZSBank/account");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("ZSBank/account");
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -407,9 +407,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("PFBank/account");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("PFBank/account");
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -417,9 +417,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 		case R.id.bt6: {
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("BHBank/account");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("BHBank/account");
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -427,9 +427,9 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 		case R.id.bt7: {
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			s.append("https://app.logistics.example/api/appApi/").append("spdb2eqm/account");
-			Log.e("11111", String.valueOf(s));
-			intent.putExtra("url", String.valueOf(s));
+			accountUrl.append("https://app.logistics.example/api/appApi/").append("spdb2eqm/account");
+			Log.e("11111", String.valueOf(accountUrl));
+			intent.putExtra("url", String.valueOf(accountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;
@@ -442,7 +442,7 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 		case R.id.accountBalance:
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 
-			StringBuilder s1 = new StringBuilder();
+			StringBuilder balanceAccountUrl = new StringBuilder();
 			if (vasBalanceInfo2.getUrl() == null) {
 				ToastUtils.showToast(R.string.no_permission);
 				break;
@@ -452,15 +452,15 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 			// ".../appPage/<companyID>/<userID>". The nsBank page needs an extra "type" value. Any
 			// other value is appended to the base unchanged.
 			if (vasBalanceInfo2.getUrl().equals("company/reapalAccount/appPage")) {
-				s1.append("https://app.logistics.example/api/appApi/").append("company/reapalAccount/appPage/").append(NiuApplication.getInstance().getCurrentUserCompanyID()).append("/").append(NiuApplication.getInstance().getCurrentUserID());
+				balanceAccountUrl.append("https://app.logistics.example/api/appApi/").append("company/reapalAccount/appPage/").append(NiuApplication.getInstance().getCurrentUserCompanyID()).append("/").append(NiuApplication.getInstance().getCurrentUserID());
 			} else if (vasBalanceInfo2.getUrl().equals("nsBank/account")) {
-				s1.append("https://app.logistics.example/api/appApi/").append("nsBank/account");
+				balanceAccountUrl.append("https://app.logistics.example/api/appApi/").append("nsBank/account");
 				intent.putExtra("type", "农商");
 			} else {
-				s1.append("https://app.logistics.example/api/appApi/").append(vasBalanceInfo2.getUrl());
+				balanceAccountUrl.append("https://app.logistics.example/api/appApi/").append(vasBalanceInfo2.getUrl());
 			}
-			Log.e("11111", String.valueOf(s1));
-			intent.putExtra("url", String.valueOf(s1));
+			Log.e("11111", String.valueOf(balanceAccountUrl));
+			intent.putExtra("url", String.valueOf(balanceAccountUrl));
 			intent.putExtra("name", getResources().getString(R.string.title_account));
 			getActivity().startActivity(intent);
 			break;

@@ -328,10 +328,10 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 				if(mMainView.findViewById(R.id.Photo)!=null){
 				_imageLoader.displayImage(mPortraitUrl,((ImageView)mMainView.findViewById(R.id.Photo)),mheaderOptions,animateFirstListener);
 				}
-				Integer zolInt = Utils.getCertificationStatus();// 获取认证状态
+				Integer certificationStatus = Utils.getCertificationStatus();// 获取认证状态
 				// The certification status is boxed. A null status would throw on unboxing here,
 				// so Utils.getCertificationStatus must not return null.
-				if (zolInt == 1) {
+				if (certificationStatus == 1) {
 					mMainView.findViewById(R.id.vipImg).setVisibility(View.VISIBLE);
 				} else {
 					mMainView.findViewById(R.id.vipImg).setVisibility(View.GONE);}

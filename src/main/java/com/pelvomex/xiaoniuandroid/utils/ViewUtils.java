@@ -267,9 +267,9 @@ public class ViewUtils {
         }
         if (!TextUtils.isEmpty(strExtContent) && strExtContent.length() > 20) {
             ((TextView) niuItem._extContent).setSingleLine(false);
-            int nullPoint = 10;
+            int lineBreakIndex = 10;
             niuItem.setExtContent(
-                    strExtContent.substring(0, nullPoint) + "\n" + strExtContent.substring(nullPoint + 1, strExtContent.length()));
+                    strExtContent.substring(0, lineBreakIndex) + "\n" + strExtContent.substring(lineBreakIndex + 1, strExtContent.length()));
 
         } else {
             niuItem.setExtContent(strExtContent);
@@ -1153,10 +1153,9 @@ public class ViewUtils {
         }
         View v = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView view = (TextView) v.findViewById(R.id.tipTextView);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.anim.load_animation);
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.load_animation);
+        loadingImage.startAnimation(loadingAnimation);
         Dialog loadingDialog = new Dialog(activity, R.style.loading_dialog);// 创建自定义样式dialog
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));

@@ -1496,11 +1496,11 @@ public class NiuComplexItem extends LinearLayout {
             pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringBuilder s5 = new StringBuilder();
+                    StringBuilder paymentUrl = new StringBuilder();
                     // The payment page URL carries the batch ID, code, document type and
                     // verification amount as query parameters. The values are appended without
                     // encoding.
-                    s5.append("https://www.payment-host.example/api/appApi/").append("huaXiaBank/payment")
+                    paymentUrl.append("https://www.payment-host.example/api/appApi/").append("huaXiaBank/payment")
                             .append("?documentId=" + dispatchBatchInfo.getDispatchBatchID()).append("&")
                             .append("documentCode=" + dispatchBatchInfo.getDispatchBatchCode()).append("&")
                             .append("documentType=" + "1133030").append("&")
@@ -1508,7 +1508,7 @@ public class NiuComplexItem extends LinearLayout {
 
                     Intent intent = new Intent(_context, NewsActivity.class);
                     intent.putExtra("name", "notitle");
-                    intent.putExtra("url", s5.toString());
+                    intent.putExtra("url", paymentUrl.toString());
                     intent.putExtra("payType", "dispatch");
                     ((DispatchListActivity) _context).startActivityForResult(intent, 1);
                     ((DispatchListActivity) _context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
