@@ -291,7 +291,7 @@ class MoneyServices {
 		account.add("companyID", company.get("companyID"));
 		account.add("companyName", company.get("companyName"));
 		account.addProperty("collectionAccountType",
-				"2541030".equals(BackendServer.string(company, "companyType")) ? PERSON : COMPANY);
+				GoodsServices.DRIVER.equals(BackendServer.string(company, "companyType")) ? PERSON : COMPANY);
 		return account;
 	}
 

@@ -179,7 +179,7 @@ class OrderServices {
 							}
 						}
 					} else {
-						String companyType = "2505030".equals(memberType) ? "2541020" : "2541010";
+						String companyType = "2505030".equals(memberType) ? GoodsServices.CARRIER : "2541010";
 						for (JsonElement e : store.table("users")) {
 							JsonObject userInfo = e.getAsJsonObject().getAsJsonObject("userInfo");
 							JsonObject company = userInfo.getAsJsonObject("companyInfo");

@@ -2,6 +2,7 @@ package com.beltara.mdp.proxy;
 
 import android.content.Context;
 
+import com.beltara.mdp.MDPLocationCollectionManager;
 import com.beltara.mdp.dao.ApiHostProvider;
 import com.beltara.mdp.dao.TokenUtil;
 import com.beltara.mdp.exception.UnauthorizedException;
@@ -32,7 +33,7 @@ public class InvoiceProxy {
         GetInvoicesResponse response = null;
 
         // status 511 selects the unconfirmed invoices, any other value the confirmed ones
-        if (status == 511) {
+        if (status == MDPLocationCollectionManager.INVOICE_STATUS_UNCONFIRMED) {
             // MessageFormat fills {0} and {1} first, then String.format fills %s. Example:
             // pageSize 20, currentPage 1 gives "unconfirm?pageSize=20&currentPage=1". Numbers of
             // 1000 or more get grouping separators from MessageFormat.

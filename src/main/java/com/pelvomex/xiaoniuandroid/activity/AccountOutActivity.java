@@ -16,6 +16,7 @@ import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.application.NiuHXSDKHelper;
 import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.CompanyInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.ACache;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
@@ -52,7 +53,7 @@ public class AccountOutActivity extends NiuBaseActivity  implements View.OnClick
 	private void checkAdmin(){
 		// Users of this org type skip the company-admin check and go straight to the cancel
 		// confirmation.
-		if ("2091000".equals(NiuApplication.getInstance().getCurrentUserOrgType())) {
+		if (CompanyInfo.natural_person.equals(NiuApplication.getInstance().getCurrentUserOrgType())) {
 			niuDialog = ViewUtils.showNiuDialog(this, "提示", "确认注销账号。", new android.view.View.OnClickListener() {
 				
 				@Override

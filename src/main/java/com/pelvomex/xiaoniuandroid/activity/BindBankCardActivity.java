@@ -291,11 +291,11 @@ public class BindBankCardActivity extends NiuBaseActivity implements View.OnClic
 		switch(view.getId())
 		{
 			case R.id.bankName:
-				((NiuApplication)getApplication()).getDictSelectedItem(BindBankCardActivity.this, true, "bank_code", !_bIsUpdate ? "" : niuDataParser.getDataByKey("bankcode").toString(), 1);
+				((NiuApplication)getApplication()).getDictSelectedItem(BindBankCardActivity.this, true, "bank_code", !_bIsUpdate ? "" : niuDataParser.getDataByKey("bankcode").toString(), REQUEST_CODE_BANK);
 				break;
 			case R.id.bankCardAddress:
 				
-				((NiuApplication)getApplication()).getCity(this, 3, true, 2);
+				((NiuApplication)getApplication()).getCity(this, 3, true, REQUEST_CODE_CITY_BANK_CARD);
 				
 				break;
 			case R.id.btnNext:

@@ -396,7 +396,7 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
 	            if(_hmData.size()>0){
 	            	// Only a new business licence forces recertification; a new logo or company
 	            	// photo is sent without asking.
-	            	if(_hmData.containsKey("bizLicensePhotoFileID") && needsRecertification()){
+	            	if(_hmData.containsKey(bizLicensePhotoFileID) && needsRecertification()){
 	            		niuDataParser.setData("isNeedCertification", true);
 	            	}
 	            	Iterator it = _hmData.keySet().iterator();

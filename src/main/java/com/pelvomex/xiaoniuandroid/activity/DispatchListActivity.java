@@ -157,13 +157,13 @@ public class DispatchListActivity extends NiuListActivity implements
 		// Any result other than -1 (RESULT_OK) from the city picker clears that city filter,
 		// resets its label, and reloads the list.
 		if (resultCode != -1) {
-			if (requestCode == 110001) {
+			if (requestCode == REQUEST_CODE_CITY_FROM) {
 				getNiuDataParser().setData("deliveryCityCode", null);
 				getNiuDataParser().setData("deliveryCity", null);
 				((TextView) findViewById(R.id.one_textView)).setText("发货地");
 				doService();
 			}
-			else if(requestCode == 110002) {
+			else if(requestCode == REQUEST_CODE_CITY_TO) {
 				getNiuDataParser().setData("destinationCityCode", null);
 				getNiuDataParser().setData("destinationCity", null);
 				((TextView) findViewById(R.id.two_textView)).setText("收货地");
@@ -234,16 +234,16 @@ public class DispatchListActivity extends NiuListActivity implements
 		case R.id.btn_search_activity:
 			Intent k1 = new Intent(this, DispatchSearchActivity.class);
 			k1.putExtra("CONDITIONS", getNiuDataParser());
-			startActivityForResult(k1, 11);
+			startActivityForResult(k1, ACTIVITY_DISPATCH_SEARCH);
 			
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_none);			
 			break;
 		case R.id.one_layout:
-			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, 110001);
+			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, REQUEST_CODE_CITY_FROM);
 			break;
 		case R.id.two_layout:
-			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, 110002);
+			((NiuApplication)getApplication()).getCity(DispatchListActivity.this, 3, false, REQUEST_CODE_CITY_TO);
 			break;
 		case R.id.three_layout:			// 审核状态选择
 			// Cancelling the sheet resets the audit filter to all and reloads the list.

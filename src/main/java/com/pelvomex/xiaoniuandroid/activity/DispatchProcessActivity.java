@@ -579,7 +579,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                 View view = LayoutInflater.from(this).inflate(R.layout.item_dispatchprocess_goodsinfos, null);
                 TextView goodsName = (TextView) view.findViewById(R.id.goodsName);
                 goodsName.setText(_dispatchInfo.getArrCargoInfo().get(i).getCargoName() + "（" + DisplayUtils.getCountDesc(_dispatchInfo.getArrCargoInfo().get(i),
-                        _nService == 607 ? 6 : 7, 2, false, _dispatchInfo.getArrCargoInfo().get(i).getValuationMode()) + "）");
+                        _nService == 607 ? 6 : 7, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, false, _dispatchInfo.getArrCargoInfo().get(i).getValuationMode()) + "）");
                 amountView.addView(view, i);
             }
 
@@ -900,7 +900,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements View.OnC
                 tvTotalGoods.setVisibility(View.GONE);
                 // jsCount is the total amount text. The 609 checks parse it as an integer to cap
                 // the broken and lost quantities.
-                jsCount = DisplayUtils.getAmountDesc(_dispatchInfo.getArrCargoInfo(), 6, 4, false, model);
+                jsCount = DisplayUtils.getAmountDesc(_dispatchInfo.getArrCargoInfo(), 6, DisplayUtils.CARGOINFO_QUANTITY, false, model);
                 break;
 
         }

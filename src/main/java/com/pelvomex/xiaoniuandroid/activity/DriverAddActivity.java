@@ -1416,17 +1416,17 @@ public class DriverAddActivity extends NiuBaseActivity implements
 			// reply for service 910 later draws the preview into child picIndex of the grid.
 			picIndex = Integer.parseInt(item.split(",")[1]);//获取个Item选择图片后，picIndex的位置
             String sign = item.split(",")[0];//获取sign
-            if(sign.equals("idFrontPhotoFileID")){
+            if(sign.equals(idFrontPhotoFileID)){
 				_niuImagerIdFront.popImagerMenu();
-			}else if(sign.equals("idBackPhotoFileID")){
+			}else if(sign.equals(idBackPhotoFileID)){
                 _niuImagerIdBack.popImagerMenu();
-            }else if(sign.equals("bankCardFrontPhotoFileID")){
+            }else if(sign.equals(bankCardFrontPhotoFileID)){
                 yhkZmPhoto.popImagerMenu();
-            }else if(sign.equals("licensePhotoFileID")){
+            }else if(sign.equals(licensePhotoFileID)){
                 _niuImagerDrivingLicense.popImagerMenu();
-            }else if(sign.equals("qualificationCertificateFileID")){
+            }else if(sign.equals(qualificationCertificateFileID)){
                 _niuImagerQualificationCertificate.popImagerMenu();
-            }else if(sign.equals("arrOtherPhotoInfo")){
+            }else if(sign.equals(arrOtherPhotoInfo)){
                 _niuImagerOtherPhoto.popImagerMenu();
             }
 		}

@@ -500,12 +500,12 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
             if (_driverInfo != null) {
                 // The portrait may come from the saved driver record or from a new upload. With no
                 // loaded record, only a new upload satisfies the check.
-                if (TextUtils.isEmpty(_driverInfo.getPortraitPhotoUrl()) && !_hmData.containsKey("portraitPhotoFileID")) {
+                if (TextUtils.isEmpty(_driverInfo.getPortraitPhotoUrl()) && !_hmData.containsKey(portraitPhotoFileID)) {
                     ToastUtils.showToast("请上传头像");
                     return;
                 }
             } else {
-                if (!_hmData.containsKey("portraitPhotoFileID")) {
+                if (!_hmData.containsKey(portraitPhotoFileID)) {
                     ToastUtils.showToast("请上传头像");
                     return;
                 }
@@ -582,7 +582,7 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
                 // There is a single "arrOtherPhotoInfo" key, so the list always holds at most one
                 // photo, sent with sequence number 1 and biz type 6. Every other key is copied
                 // into the request as its file ID.
-                if (key.equals("arrOtherPhotoInfo")) {
+                if (key.equals(arrOtherPhotoInfo)) {
                     OtherPhotoInfo otherPhotoInfo = new OtherPhotoInfo();
                     otherPhotoInfo.setFileID((String) _hmData.get(key));
                     otherPhotoInfo.setFileSeqNo(1);
@@ -662,34 +662,34 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
                     // so the returned file ID is stored under that key. Later doCommit checks
                     // these keys, and prepareSubmitData copies them into the request.
                     _hmData.put(header.getPrivateField(), content.getFileID());
-                    if (header.getPrivateField().equals("idFrontPhotoFileID")) {
+                    if (header.getPrivateField().equals(idFrontPhotoFileID)) {
                         // Only the cell at picIndex, set by the last grid tap, is redrawn. If two
                         // uploads finish in another order than they were started, the preview
                         // shows in whichever cell was tapped last.
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strIdFront);
-                    } else if (header.getPrivateField().equals("bankCardFrontPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(bankCardFrontPhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _stryhkZmPhoto);
-                    } else if (header.getPrivateField().equals("idBackPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(idBackPhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strIdBack);
-                    } else if (header.getPrivateField().equals("licensePhotoFileID")) {
+                    } else if (header.getPrivateField().equals(licensePhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strDrivingLicense);
-                    } else if (header.getPrivateField().equals("qualificationCertificateFileID")) {
+                    } else if (header.getPrivateField().equals(qualificationCertificateFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strQualificationCertificate);
-                    } else if (header.getPrivateField().equals("arrOtherPhotoInfo")) {
+                    } else if (header.getPrivateField().equals(arrOtherPhotoInfo)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strOtherPhoto);
-                    } else if (header.getPrivateField().equals("portraitPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(portraitPhotoFileID)) {
                         showImageView(findViewById(R.id.headImg),
                                 findViewById(R.id.headLl),
                                 imageHeadUrl);
@@ -704,31 +704,31 @@ public class DriverAuthenticationActivity extends NiuBaseActivity implements Vie
                     // Same handling as the 911 branch: the file ID is stored under the echoed key
                     // and the preview is drawn from the local path kept for that slot.
                     _hmData.put(header.getPrivateField(), content.getFileID());
-                    if (header.getPrivateField().equals("idFrontPhotoFileID")) {
+                    if (header.getPrivateField().equals(idFrontPhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strIdFront);
-                    } else if (header.getPrivateField().equals("bankCardFrontPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(bankCardFrontPhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _stryhkZmPhoto);
-                    } else if (header.getPrivateField().equals("idBackPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(idBackPhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strIdBack);
-                    } else if (header.getPrivateField().equals("licensePhotoFileID")) {
+                    } else if (header.getPrivateField().equals(licensePhotoFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strDrivingLicense);
-                    } else if (header.getPrivateField().equals("qualificationCertificateFileID")) {
+                    } else if (header.getPrivateField().equals(qualificationCertificateFileID)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strQualificationCertificate);
-                    } else if (header.getPrivateField().equals("arrOtherPhotoInfo")) {
+                    } else if (header.getPrivateField().equals(arrOtherPhotoInfo)) {
                         showImageView(picView.getChildAt(picIndex).findViewById(R.id.iv),
                                 picView.getChildAt(picIndex).findViewById(R.id.ll),
                                 _strOtherPhoto);
-                    } else if (header.getPrivateField().equals("portraitPhotoFileID")) {
+                    } else if (header.getPrivateField().equals(portraitPhotoFileID)) {
                         showImageView(findViewById(R.id.headImg),
                                 findViewById(R.id.headLl),
                                 imageHeadUrl);

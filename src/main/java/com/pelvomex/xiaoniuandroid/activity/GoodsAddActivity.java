@@ -614,7 +614,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			// The arguments 3 and 4 pick weight and quantity text from the first amount entry, as
 			// DisplayUtils defines them.
 			String weightOrVolume = DisplayUtils.getCountDesc(cargoInfo, 1,
-					3, false);
+					DisplayUtils.CARGOINFO_AMOUNT, false);
 
 			WeightOrVolume.setEditContent(weightOrVolume);
 			if (!TextUtils.isEmpty(cargoInfo.getDisplayWeightUnit(1))) {
@@ -622,7 +622,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 			}
 
 			String quantity = DisplayUtils.getCountDesc(cargoInfo, 1,
-					4, false);
+					DisplayUtils.CARGOINFO_QUANTITY, false);
 
 			if (!TextUtils.isEmpty(quantity)) {
 
@@ -1175,11 +1175,11 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 		case R.id.ConsignorCity:
 
-			((NiuApplication) getApplication()).getCity(this, 3, true, 0);
+			((NiuApplication) getApplication()).getCity(this, 3, true, REQUEST_CODE_CITY_FAHUOREN);
 			break;
 		case R.id.ConsigneeCity:
 
-			((NiuApplication) getApplication()).getCity(this, 3, true, 1);
+			((NiuApplication) getApplication()).getCity(this, 3, true, REQUEST_CODE_CITY_SHOUHUOREN);
 			break;
 
 		case R.id.arrivalDate:

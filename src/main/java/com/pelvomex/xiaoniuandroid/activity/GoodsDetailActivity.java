@@ -269,7 +269,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
                 }
                 // The header shows the number of group tickets followed by the amount description
                 // built from the cargo of all groups together.
-                groupTv.setText("共" + _goodsInfo.getArrGoodsGroupInfo().size() + "票货"+","+DisplayUtils.getAmountDesc(arrCargoInfo, 1, 7, true));
+                groupTv.setText("共" + _goodsInfo.getArrGoodsGroupInfo().size() + "票货"+","+DisplayUtils.getAmountDesc(arrCargoInfo, 1, DisplayUtils.CARGOINFO_COUNT_GOODS_DETAIL, true));
             }
             singlePersonRl.setVisibility(View.GONE);
             deliveryTime.setExtContent(StringUtils.getString(_goodsInfo.getGroupDeliveryDate(), "无"));
@@ -359,7 +359,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements Serializable
                         for (GoodsGroupInfo goodsGroupInfo : _goodsInfo.getArrGoodsGroupInfo()) {
                             if (!TextUtils.isEmpty(goodsGroupInfo.getTotalPrice())) {
                                 total = DisplayUtils.add(total, Double.parseDouble(goodsGroupInfo.getTotalPrice()));
-                                averagePriceNum += Double.parseDouble(DisplayUtils.getAmountNewDesc(goodsGroupInfo.getArrCargoInfo(), 3, 6, false,
+                                averagePriceNum += Double.parseDouble(DisplayUtils.getAmountNewDesc(goodsGroupInfo.getArrCargoInfo(), 3, DisplayUtils.CARGOINFO_COUNT, false,
                                         goodsGroupInfo.getArrCargoInfo().get(0).getValuationMode()));
                             }
                         }

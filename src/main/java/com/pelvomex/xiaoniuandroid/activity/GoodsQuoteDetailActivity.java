@@ -286,7 +286,7 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
                 }else{
                     if (ViewUtils.doVerify(this)) {
                         String quoteamount = DisplayUtils.getCountDesc(this._quotationInfo.getAmountInfo(),this._goodsInfo.getValuationMode());
-                        String goodsamount =  DisplayUtils.getAmountDesc(this._goodsInfo.getArrCargoInfo(),1,3,false,this._goodsInfo.getValuationMode());
+                        String goodsamount =  DisplayUtils.getAmountDesc(this._goodsInfo.getArrCargoInfo(),1,DisplayUtils.CARGOINFO_AMOUNT,false,this._goodsInfo.getValuationMode());
                         // If the quoted amount is smaller than the goods amount, the entrust is
                         // refused here. The amounts are compared as doubles after
                         // StringUtils.getDecimal strips them. An empty quote amount skips this

@@ -141,7 +141,7 @@ public abstract class NiuListActivity extends NiuBaseActivity implements View.On
         _niuDataParser = new NiuDataParser(_nService);
 
         // Opening from the insurance policy list restricts dispatches to one fixed status value.
-        if (!TextUtils.isEmpty(fromActivity) && fromActivity.equals("InsurancePolicyListActivity")) {
+        if (!TextUtils.isEmpty(fromActivity) && fromActivity.equals(InsurancePolicyListActivity.ACTIVITY_FROM)) {
             _niuDataParser.setData("dispatchStatus", "1141000");
         }
 

@@ -106,7 +106,7 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 			NiuItem niuItem = arrNiuItem.get(i);
 			
 			if((niuItem._isMust || 
-				(niuItem._editInputType == 4 && !TextUtils.isEmpty(niuItem.getEditContent()))) //如果手机号码不为空，则需要验证
+				(niuItem._editInputType == NiuItem.MOBILE && !TextUtils.isEmpty(niuItem.getEditContent()))) //如果手机号码不为空，则需要验证
 				&& niuItem.getVisibility() == View.VISIBLE && !(niuItem instanceof NiuImageItem)){ 
 				boolean ret = true;
 				if(niuItem.isEditOperation()) {
@@ -116,19 +116,19 @@ public class OrderContractActivity extends NiuBaseActivity implements View.OnCli
 					}else{
 						String strRule = null;
 						switch(niuItem._editInputType){
-						case 0:
+						case NiuItem.PHONE:
 							strRule = "^[1]\\d{10}$";
 							break;
-						case 1:
+						case NiuItem.DECIMAL:
 							strRule = "^\\d+(\\.\\d+)?$";
 							break;
-						case 2:
+						case NiuItem.NUMBER:
 							strRule = "^[0-9]*$";
 							break;
-						case 3:
+						case NiuItem.PASSWORD:
 							strRule = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,20}$";
 							break;
-						case 4:
+						case NiuItem.MOBILE:
 							if(niuItemValue.startsWith("1")){
 								strRule = "^[1]\\d{10}$";
 							}else{

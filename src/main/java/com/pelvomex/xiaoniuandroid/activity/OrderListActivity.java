@@ -132,13 +132,13 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
         // the placeholder label and reloads. The request codes must match the ones passed to
         // getCity in onClick.
         if(resultCode!=Activity.RESULT_OK){
-            if(requestCode==110001){
+            if(requestCode == REQUEST_CODE_CITY_FROM){
                 this.getNiuDataParser().setData("deliveryCityCode", null);
                 this.getNiuDataParser().setData("deliveryCity", null);
                 final TextView textView=(TextView)findViewById(R.id.one_textView);
                 textView.setText("发货地");
                 doService();
-            }else if(requestCode==110002){
+            }else if(requestCode == REQUEST_CODE_CITY_TO){
                 this.getNiuDataParser().setData("destinationCityCode", null);
                 this.getNiuDataParser().setData("destinationCity", null);
                 final TextView textView=(TextView)findViewById(R.id.two_textView);
@@ -193,16 +193,16 @@ public class OrderListActivity  extends NiuListActivity  implements View.OnClick
                 // again.
                 intent = new Intent(OrderListActivity.this, OrderSearchActivity.class);
                 intent.putExtra("CONDITIONS", this.getNiuDataParser());
-                this.startActivityForResult(intent, 10);
+                this.startActivityForResult(intent, ACTIVITY_ORDER_SEARCH);
                 this.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_none);
                 break;
 
             case R.id.one_layout:
-                ((NiuApplication)getApplication()).getCity(this, 3, false, 110001);
+                ((NiuApplication)getApplication()).getCity(this, 3, false, REQUEST_CODE_CITY_FROM);
                 break;
 
             case R.id.two_layout:
-                ((NiuApplication)getApplication()).getCity(this, 3, false, 110002);
+                ((NiuApplication)getApplication()).getCity(this, 3, false, REQUEST_CODE_CITY_TO);
                 break;
 
             case R.id.three_layout:

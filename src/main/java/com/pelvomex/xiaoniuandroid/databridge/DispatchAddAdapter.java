@@ -76,9 +76,9 @@ public class DispatchAddAdapter extends BaseQuickAdapter<DispatchCargoInfo, Base
 
         // The numeric arguments pick which amount and format DisplayUtils renders; the three lines
         // differ only in those codes.
-        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 5, 2, true));
-        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 6, 2, true));
+        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, DisplayUtils.CARGOINFO_NAME, true));
+        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 5, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, true));
+        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 6, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, true));
         helper.addOnClickListener(R.id.changRl);
 
         // Selection drives both the tick and the change area, and the else branch resets them for

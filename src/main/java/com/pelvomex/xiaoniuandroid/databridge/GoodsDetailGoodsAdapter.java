@@ -115,9 +115,9 @@ public class GoodsDetailGoodsAdapter extends BaseQuickAdapter<GoodDetailShowInfo
         }
         // The three lines render the same cargo list with different mode arguments to
         // DisplayUtils.getAmountDesc for the name, amount and commissioned fields.
-        helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
-        helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
+        helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, DisplayUtils.CARGOINFO_NAME, true));
+        helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, true));
+        helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, true));
 
         NiuItem showInfoDetail = helper.getView(R.id.showInfoDetail);
         // The detail entry appears only for two or more cargo items; a single item is already

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.activity.ChargeCollectionPersonSettingActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchDetailActivity;
+import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
 import com.pelvomex.xiaoniuandroid.activity.NewsActivity;
 import com.pelvomex.xiaoniuandroid.activity.SearchActivity;
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
@@ -269,14 +270,14 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                     if (arrDispatchAbstractInfo != null && arrDispatchAbstractInfo.size() > 0) {
                         miniListView.setVisibility(View.VISIBLE);
                         DispatchAdapter adapter = new DispatchAdapter(mContext, arrDispatchAbstractInfo,
-                                R.layout.common_goods_list, "DispatchListActivity");
+                                R.layout.common_goods_list, DispatchListActivity.ACTIVITY_FROM);
                         miniListView.setAdapter(adapter);
                         miniListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(mContext, DispatchDetailActivity.class);
-                                intent.putExtra("fromActivity", "DispatchListActivity");
+                                intent.putExtra("fromActivity", DispatchListActivity.ACTIVITY_FROM);
                                 // The position indexes the same arrDispatchAbstractInfo list that
                                 // was given to the inner adapter, so both must stay in the same
                                 // order.

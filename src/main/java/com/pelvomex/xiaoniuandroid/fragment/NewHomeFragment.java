@@ -526,7 +526,7 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), DispatchDetailActivity.class);
-                    intent.putExtra("fromActivity", "DispatchListActivity");
+                    intent.putExtra("fromActivity", DispatchListActivity.ACTIVITY_FROM);
                     intent.putExtra("dispatchID",
                             ((DispatchAbstractInfo2) v.getTag()).getDispatchID());
                     startActivity(intent);

@@ -768,7 +768,7 @@ public class NewMine2Fragment extends NiuBaseFragment implements View.OnClickLis
 			}
 			getDriverListQry();
 
-		} else if (data != null && resultCode == 100 && requestCode == ACTIVITY_RESULT_CODE) {
+		} else if (data != null && resultCode == ChargeCollectionTypeActivity.RESULT_TYPE && requestCode == ACTIVITY_RESULT_CODE) {
 			String chargeCollectinTypeId = data.getStringExtra("chargeCollectinTypeId");
 			if (chargeCollectinTypeId == null || chargeCollectinTypeId.equals(DriverChargeCollectionInfo.no_charge_collectioninfo)) {
 				freightCollectionItem.setContentText("未设置");

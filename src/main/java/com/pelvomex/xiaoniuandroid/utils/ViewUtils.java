@@ -304,18 +304,18 @@ public class ViewUtils {
     }
 
     public static void displayCargoAmount(View view, ArrayList<CargoInfo> arrCargoInfo, int amountBizType, boolean isList) {
-        String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, 1, isList);
+        String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, DisplayUtils.CARGOINFO_NAME, isList);
 
-        String cargoAmountDesc = DisplayUtils.getAmountDesc(arrCargoInfo, amountBizType, 2, isList);
+        String cargoAmountDesc = DisplayUtils.getAmountDesc(arrCargoInfo, amountBizType, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, isList);
 
         ((TextView) view.findViewById(R.id.CargoName)).setText(cargoName);
         ((TextView) view.findViewById(R.id.cargoInfoAmountDesc)).setText(cargoAmountDesc);
     }
 
     public static void displayCargoAmountNew(View view, ArrayList<CargoInfo> arrCargoInfo, int amountBizType, boolean isList) {
-        String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, 1, isList);
+        String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, DisplayUtils.CARGOINFO_NAME, isList);
 
-        String cargoAmountDesc = DisplayUtils.getAmountDesc(arrCargoInfo, amountBizType, 2, isList);
+        String cargoAmountDesc = DisplayUtils.getAmountDesc(arrCargoInfo, amountBizType, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, isList);
 
         ((TextView) view.findViewById(R.id.CargoName)).setText(cargoName + "：" + cargoAmountDesc);
     }
@@ -328,8 +328,8 @@ public class ViewUtils {
         String cargoName = null;
         String cargoAmountDesc = null;
         if (countCargoInfo != null && !TextUtils.isEmpty(countCargoInfo.getValuationMode())) {
-            cargoName = DisplayUtils.getCountDesc(countCargoInfo, -1, 1, isList);
-            cargoAmountDesc = DisplayUtils.getCountDesc(countCargoInfo, amountBizType, 2, isList);
+            cargoName = DisplayUtils.getCountDesc(countCargoInfo, -1, DisplayUtils.CARGOINFO_NAME, isList);
+            cargoAmountDesc = DisplayUtils.getCountDesc(countCargoInfo, amountBizType, DisplayUtils.CARGOINFO_AMOUNT_INCLUDE_UNIT, isList);
         }
         ((TextView) view.findViewById(R.id.CargoName)).setText(TextUtils.isEmpty(cargoName) ? "" : cargoName);
         ((TextView) view.findViewById(R.id.cargoInfoAmountDesc)).setText(TextUtils.isEmpty(cargoAmountDesc) ? "" : cargoAmountDesc);
@@ -1465,7 +1465,7 @@ public class ViewUtils {
         for (int i = 0; i < arrNiuItem.size(); i++) {
             boolean result = true;
             NiuItem niuItem = arrNiuItem.get(i);
-            if (!(niuItem._isMust || (niuItem._editInputType == 4
+            if (!(niuItem._isMust || (niuItem._editInputType == NiuItem.MOBILE
                     && !TextUtils.isEmpty(niuItem.getEditContent())))) {
                 continue;
             }
@@ -1496,19 +1496,19 @@ public class ViewUtils {
                     // empty input was already rejected above. Type 3 requires 8 to 20 letters and
                     // digits with at least one of each. Unknown types pass.
                     switch (niuItem._editInputType) {
-                        case 0:
+                        case NiuItem.PHONE:
                             strRule = "^[1]\\d{10}$";
                             break;
-                        case 1:
+                        case NiuItem.DECIMAL:
                             strRule = "^\\d+(\\.\\d+)?$";
                             break;
-                        case 2:
+                        case NiuItem.NUMBER:
                             strRule = "^[0-9]*$";
                             break;
-                        case 3:
+                        case NiuItem.PASSWORD:
                             strRule = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,20}$";
                             break;
-                        case 4:
+                        case NiuItem.MOBILE:
                             // A type 4 value is checked as a mobile number only when it starts
                             // with "1". Anything else is marked NOVERIFY and accepted.
                             if (niuItemValue.startsWith("1")) {

@@ -735,7 +735,7 @@ public class NiuComplexItem extends LinearLayout {
                 }
                 ArrayList<CargoInfo> arrCargoInfo = routeInfo.getArrCargoInfo();
                 if (arrCargoInfo != null && arrCargoInfo.size() > 0) {
-                    String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, 1, true);
+                    String cargoName = DisplayUtils.getAmountDesc(arrCargoInfo, -1, DisplayUtils.CARGOINFO_NAME, true);
                     ((TextView) findViewById(R.id.CargoName)).setText(cargoName);
                 }
                 if (routeInfo.getPlanAmountInfo() != null) {
@@ -1066,7 +1066,7 @@ public class NiuComplexItem extends LinearLayout {
 
                                     String weightOrVolume = DisplayUtils.getCountDesc(quotationInfo.getAmountInfo(),
                                             _goodsInfo.getValuationMode());
-                                    String goodsTotalAmount = DisplayUtils.getAmountDesc(_goodsInfo.getArrCargoInfo(), 1, 6, false,
+                                    String goodsTotalAmount = DisplayUtils.getAmountDesc(_goodsInfo.getArrCargoInfo(), 1, DisplayUtils.CARGOINFO_COUNT, false,
                                             _goodsInfo.getValuationMode());
 
                                     // If the quantity quoted is below the total for the goods, the
@@ -1229,13 +1229,13 @@ public class NiuComplexItem extends LinearLayout {
             if (arrCargoInfos.size() == 1) // 只一种货物
             {
                 CargoInfo countCargoInfo = arrCargoInfos.get(0);
-                String maxWeightOrVolume = DisplayUtils.getCountDesc(countCargoInfo, 5, 3, true, CargoInfo.VALUATION_MODE_HEAVY);
-                String maxVolume = DisplayUtils.getCountDesc(countCargoInfo, 5, 3, true, CargoInfo.VALUATION_MODE_LIGHT);
-                String cargoName = DisplayUtils.getCountDesc(countCargoInfo, -1, 1, true, dispatchCargoInfo.getValuationMode());
-                String maxQuantity = DisplayUtils.getCountDesc(countCargoInfo, 5, 4, true, dispatchCargoInfo.getValuationMode());
-                String weightOrVolume = DisplayUtils.getCountDesc(countCargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_HEAVY);
-                String volume = DisplayUtils.getCountDesc(countCargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_LIGHT);
-                String quantity = DisplayUtils.getCountDesc(countCargoInfo, 6, 4, true, dispatchCargoInfo.getValuationMode());
+                String maxWeightOrVolume = DisplayUtils.getCountDesc(countCargoInfo, 5, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_HEAVY);
+                String maxVolume = DisplayUtils.getCountDesc(countCargoInfo, 5, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_LIGHT);
+                String cargoName = DisplayUtils.getCountDesc(countCargoInfo, -1, DisplayUtils.CARGOINFO_NAME, true, dispatchCargoInfo.getValuationMode());
+                String maxQuantity = DisplayUtils.getCountDesc(countCargoInfo, 5, DisplayUtils.CARGOINFO_QUANTITY, true, dispatchCargoInfo.getValuationMode());
+                String weightOrVolume = DisplayUtils.getCountDesc(countCargoInfo, 6, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_HEAVY);
+                String volume = DisplayUtils.getCountDesc(countCargoInfo, 6, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_LIGHT);
+                String quantity = DisplayUtils.getCountDesc(countCargoInfo, 6, DisplayUtils.CARGOINFO_QUANTITY, true, dispatchCargoInfo.getValuationMode());
                 ((TextView) findViewById(R.id.CargoName)).setText(ViewUtils.DispalyCarName(cargoName));
                 ((TextView) findViewById(R.id.MaxWeightOrVolume)).setText(maxWeightOrVolume
                         + countCargoInfo.getAmoutDescUnit(5, CargoInfo.VALUATION_MODE_HEAVY));
@@ -1280,19 +1280,19 @@ public class NiuComplexItem extends LinearLayout {
                 for (int i = 0, size = arrCargoInfos.size(); i < size; i++) {
                     CargoInfo cargoInfo = arrCargoInfos.get(i);
 
-                    String cargoNameRest = DisplayUtils.getCountDesc(cargoInfo, -1, 1, true, dispatchCargoInfo.getValuationMode());
+                    String cargoNameRest = DisplayUtils.getCountDesc(cargoInfo, -1, DisplayUtils.CARGOINFO_NAME, true, dispatchCargoInfo.getValuationMode());
                     cargoName += cargoNameRest + "   ";
-                    String quantityRest = DisplayUtils.getCountDesc(cargoInfo, 6, 4, true, dispatchCargoInfo.getValuationMode());
+                    String quantityRest = DisplayUtils.getCountDesc(cargoInfo, 6, DisplayUtils.CARGOINFO_QUANTITY, true, dispatchCargoInfo.getValuationMode());
                     quantity += Double.valueOf(quantityRest);
-                    String volumeRest = DisplayUtils.getCountDesc(cargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_LIGHT);
+                    String volumeRest = DisplayUtils.getCountDesc(cargoInfo, 6, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_LIGHT);
                     volume += Double.valueOf(volumeRest);
-                    String weightOrVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 6, 3, true, CargoInfo.VALUATION_MODE_HEAVY);
+                    String weightOrVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 6, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_HEAVY);
                     weightOrVolume += Double.valueOf(weightOrVolumeRest);
-                    String maxQuantityRest = DisplayUtils.getCountDesc(cargoInfo, 5, 4, true, dispatchCargoInfo.getValuationMode());
+                    String maxQuantityRest = DisplayUtils.getCountDesc(cargoInfo, 5, DisplayUtils.CARGOINFO_QUANTITY, true, dispatchCargoInfo.getValuationMode());
                     maxQuantity += Double.valueOf(maxQuantityRest);
-                    String maxWeightOrVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 5, 3, true, CargoInfo.VALUATION_MODE_HEAVY);
+                    String maxWeightOrVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 5, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_HEAVY);
                     maxWeightOrVolume += Double.valueOf(maxWeightOrVolumeRest);
-                    String maxVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 5, 3, true, CargoInfo.VALUATION_MODE_LIGHT);
+                    String maxVolumeRest = DisplayUtils.getCountDesc(cargoInfo, 5, DisplayUtils.CARGOINFO_AMOUNT, true, CargoInfo.VALUATION_MODE_LIGHT);
                     maxVolume += Double.valueOf(maxVolumeRest);
                 }
                 CargoInfo countCargoInfo = arrCargoInfos.get(0);
