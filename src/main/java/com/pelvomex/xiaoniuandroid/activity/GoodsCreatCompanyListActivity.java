@@ -240,6 +240,7 @@ public class GoodsCreatCompanyListActivity extends NiuBaseActivity implements Vi
             if (pageIndex == 0) {
                 // 清空
                 _listData.clear();
+                goodsCreatCompanyListActivityAdapter.notifyDataSetChanged();
             }
             if (!(body.get("content") instanceof JsonNull)) {
                 switch (nService) {

@@ -200,6 +200,7 @@ public class GoodsSelectCompanyFragment extends NiuBaseFragment {
         if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
             if ((int) _niuDataParser.getDataByKey("pageIndex") == 0) {
                 _listData.clear();
+                goodsSelectCompanyFragmentAdapter.notifyDataSetChanged();
             }
             if (!(jsonBody.get("content") instanceof JsonNull)) {
                 switch (nService) {

@@ -184,6 +184,7 @@ public class GoodsSelectDriverFragment extends NiuBaseFragment {
         if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
             if ((int) _niuDataParser.getDataByKey("pageIndex") == 0) {
                 _listData.clear();
+                goodsSelectDriverFragmentAdapter.notifyDataSetChanged();
             }
             if (!(jsonBody.get("content") instanceof JsonNull)) {
                 switch (nService) {
