@@ -388,6 +388,10 @@ public class GoodListActivity extends NiuBaseActivity implements View.OnClickLis
         } else {
             // Reached when there is no body or the code is negative. A null or non-JSON-null empty
             // content does not come here.
+            int pageIndex = (int) _niuDataParser.getDataByKey("pageIndex");
+            if (nService == 7125 && pageIndex > 0) {
+                _niuDataParser.setData("pageIndex", pageIndex - 1);
+            }
             ViewUtils.alertMessage(this, jsonBody);
         }
 

@@ -282,6 +282,10 @@ public class GoodsCreatCompanyListActivity extends NiuBaseActivity implements Vi
                         }, getResources().getString(R.string.msg_btn_ok), null, null, false);
             }
         } else {
+            int page = (int) _niuDataParser.getDataByKey("pageIndex");
+            if (nService == 7124 && page > 0) {
+                _niuDataParser.setData("pageIndex", page - 1);
+            }
             ViewUtils.alertMessage(this, body);
         }
     }

@@ -173,6 +173,10 @@ public class NoticeListActivity extends NiuBaseActivity implements View.OnClickL
 			}
 			noticeListAdapter.notifyDataSetChanged();					
 		} else {
+			int page = (Integer) _niuDataParser.getDataByKey("pageIndex");
+			if (page > 0) {
+				_niuDataParser.setData("pageIndex", page - 1);
+			}
 			ViewUtils.alertMessage(this, bodyObject);
 		}
 	}

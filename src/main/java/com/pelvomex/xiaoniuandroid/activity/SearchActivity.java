@@ -211,6 +211,10 @@ public class SearchActivity extends NiuBaseActivity implements View.OnClickListe
         } else {
             // Any failed or missing body is reported, including a null jsonBody passed straight to
             // alertMessage.
+            int page = (Integer) _niuDataParser.getDataByKey("pageIndex");
+            if (page > 0) {
+                _niuDataParser.setData("pageIndex", page - 1);
+            }
             ViewUtils.alertMessage(this, jsonBody);
         }
     }
