@@ -609,7 +609,6 @@ public class NewMineFragment extends NiuBaseFragment implements View.OnClickList
 				case R.id.uncompletedGoodsLayout:
 					intent = new Intent(getActivity(),GoodsListActivity.class);
 					intent.putExtra("isMyGoods",true);
-					ArrayList<String> goodsStatusList = new ArrayList<String>();
 					// Reads the goods status dictionary. With a null range, choiceItemInRange
 					// accepts every row, so the match depends only on the status name. If several
 					// rows match, the last one wins. If none match, the list opens without a

@@ -1672,10 +1672,8 @@ public class NiuComplexItem extends LinearLayout {
             TextView itemTv = (TextView) findViewById(R.id.itemTv);
             TextView itemDescTv = (TextView) findViewById(R.id.itemDescTv);
             ImageView avatar = (ImageView) findViewById(R.id.avatar);
-            ImageView view1 = (ImageView) findViewById(R.id.operationIcon);
             Button agreeBtn = (Button) findViewById(R.id.agreeBtn);
             agreeBtn.setVisibility(View.VISIBLE);
-            TextView view2 = (TextView) findViewById(R.id.added_tv);
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.header_none).showImageOnFail(R.drawable.header_none).build();
             _imageLoader.displayImage(userAbstractInfo.getPortraitPhotoUrl(), avatar, options);
             itemTv.setText(userAbstractInfo.getUserName());
