@@ -144,9 +144,6 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
     ArrayList<CargoInfo> arrCargoInfo;
     ArrayList<ExpansionFieldInfo> resultListData;
 
-    NiuImager _niuImagerIdFront = null;
-    ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();//单选拓展字段的集合
-    ArrayList<HashMap<String, Object>> hmResultArray2 = new ArrayList<HashMap<String, Object>>();//多选拓展字段的集合
     //支付信息
     PaymentModeInfo paymentModeInfo = new PaymentModeInfo();
     List<PaymentModeInfo> paymentModeInfoList = new ArrayList<PaymentModeInfo>();
@@ -1440,9 +1437,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                             hmResult.put("dict_id", i);
                             hmResult.put("dict_code", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumID());
                             hmResult.put("dict_name", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumValue());
-                            // Options from every single-value enum field are added to one shared
-                            // list, while each row opens the picker with its own options only.
-                            hmResultArray.add(hmResult);
+                            // Each row opens the picker with its own options only.
                             enumOptions.add(hmResult);
                         }
                     }
@@ -1465,15 +1460,12 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                     niuValueImageItemFront.setDesc(list.get(i).getFieldName());
                     niuValueImageItemFront.setMust(list.get(i).getIsEmpty() !=0);
                     view.findViewById(R.id.imgItem).setVisibility(View.VISIBLE);
-                    // Each certificate row has its own imager carrying that row's index, and a
-                    // click makes it the current one before opening it.
+                    // Each certificate row has its own imager carrying that row's index.
                     final NiuImager rowImager = new NiuImager(CreateNewOrderActivity.this, REQUEST_CODE_IDFONT,i);
-                    _niuImagerIdFront = rowImager;
                     view.findViewById(R.id.imgItem).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            _niuImagerIdFront = rowImager;
-                            _niuImagerIdFront.popImagerMenu();
+                            rowImager.popImagerMenu();
                         }
                     });
                     break;
@@ -1492,9 +1484,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements View.OnCl
                             hmResult.put("dict_id", i);
                             hmResult.put("dict_code", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumID());
                             hmResult.put("dict_name", list.get(i).getArrFieldEnumInfo().get(j).getFieldEnumValue());
-                            // This is the multi-value counterpart of hmResultArray; each row opens
-                            // the picker with its own options only.
-                            hmResultArray2.add(hmResult);
+                            // As for single values, each row opens the picker with its own options
+                            // only.
                             multiOptions.add(hmResult);
                         }
                     }

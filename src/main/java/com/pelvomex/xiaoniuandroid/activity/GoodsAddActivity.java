@@ -82,7 +82,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 
 	LinearLayout cargeInfoView;
 	ArrayList<CargoInfo> arrCargoInfo;
-	NiuImager _niuImagerIdFront = null;
 	private NiuItem vConsignorCity = null, vDeliveryDate = null,
 			vArrivalDate = null, vConsigneeCity = null;
 	protected ImageLoader _imageLoader = ImageLoader.getInstance();
@@ -129,8 +128,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 	private LinearLayout expandLl;
 	LayoutInflater inflater;
 	ArrayList<ExpansionFieldInfo> resultListData;
-	ArrayList<HashMap<String, Object>> hmResultArray = new ArrayList<HashMap<String, Object>>();
-	ArrayList<HashMap<String, Object>> hmResultArray2 = new ArrayList<HashMap<String, Object>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1776,9 +1773,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 								.getArrFieldEnumInfo().get(j)
 								.getFieldEnumValue());
 
-						// Options are also collected per field, so the picker lists only this
+						// Options are collected per field, so the picker lists only this
 						// field's enum values.
-						hmResultArray.add(hmResult);
 						fieldOptions.add(hmResult);
 					}
 
@@ -1810,7 +1806,6 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 				// A NiuImager is made per image row, tagged with the row position i, so the photo
 				// result can be routed back by takePhotoCount.
 				final NiuImager niuImager = new NiuImager(this, REQUEST_CODE_IDFONT, i);
-				_niuImagerIdFront = niuImager;
 				view.findViewById(R.id.imgItem).setOnClickListener(
 						new OnClickListener() {
 
@@ -1839,10 +1834,9 @@ public class GoodsAddActivity extends NiuBaseActivity implements
 						hmResult.put("dict_name", list.get(i)
 								.getArrFieldEnumInfo().get(j)
 								.getFieldEnumValue());
-						// Multi-select options go to a separate shared list. The picker is opened
+						// Multi-select options are collected per field too. The picker is opened
 						// with false, and the result comes back as a list under
 						// REQUEST_CODE_EXANPAND_FIELD_MULTISELECT.
-						hmResultArray2.add(hmResult);
 						fieldOptions.add(hmResult);
 					}
 				}
