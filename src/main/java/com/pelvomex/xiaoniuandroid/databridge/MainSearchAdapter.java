@@ -195,8 +195,7 @@ public class MainSearchAdapter extends BaseMultiItemQuickAdapter<DocumentInfo, B
                         if ("1142000".equals(dispatchAbstractInfo2.getDispatchBatchStatus()))
                             tvBatch.setText(mContext.getResources().getString(R.string.batch_take_good_desc));
 
-                        else if ("1142000".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
-                                || "1142020".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
+                        else if ("1142020".equals(dispatchAbstractInfo2.getDispatchBatchStatus())
                                 || "1142010".equals(dispatchAbstractInfo2.getDispatchBatchStatus()))
                             tvBatch.setText(mContext.getResources().getString(R.string.batch_sign_desc));
                     } else {
