@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+
 import com.beltara.mdp.dao.ApiHostProvider;
 import com.beltara.mdp.dao.RunningShipmentDao;
 import com.beltara.mdp.dao.ShipmentUtil;
@@ -20,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class SignInTest extends MdpTestBase {
     private static final String DATA = "{'apps':[{'enterpriseCode':'E1','appIdentity':'app-E1','appKey':'key-E1'},"
@@ -42,6 +47,12 @@ public class SignInTest extends MdpTestBase {
         assertEquals(30000, settings.getCollectInterval(context));
         assertEquals(SDKServiceMonitor.class.getName(),
                 shadowOf(context).getNextStartedService().getComponent().getClassName());
+        // the monitor runs in the foreground: from API 26 its notification must name an existing channel
+        ServiceController<SDKServiceMonitor> monitor = Robolectric.buildService(SDKServiceMonitor.class).create().startCommand(0, 1);
+        Notification notification = shadowOf(monitor.get()).getLastForegroundNotification();
+        monitor.destroy();
+        assertNotNull(notification.getChannelId());
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.beltara.mdp.processprotection;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -35,8 +38,14 @@ public class SDKServiceMonitor extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i("SDKServiceMonitor->onStartCommand");
         // 将该服务提升为前台服务
-        //  - 发出的通知为空
-        startForeground(1234, new Notification());
+        //  - 发出的通知为空；API 26 起通知须属于已建的渠道，且须有小图标
+        Notification notification = new Notification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("SDKServiceMonitor", "SDKServiceMonitor", NotificationManager.IMPORTANCE_MIN);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            notification = new Notification.Builder(this, channel.getId()).setSmallIcon(android.R.drawable.ic_menu_mylocation).build();
+        }
+        startForeground(1234, notification);
         // 先清除旧的定时任务，再重新开启
         stopKeepAlive();
         startKeepAlive();
