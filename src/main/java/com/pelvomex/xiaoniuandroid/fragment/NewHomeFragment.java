@@ -200,9 +200,9 @@ public class NewHomeFragment extends NiuBaseFragment implements View.OnClickList
      */
     private void initDate(){
         userInfo =  NiuApplication.getInstance().getUserInfo();
-        // When the company type is empty, workList stays the empty list set at declaration, and
-        // the grid shows no tabs.
-        if (!TextUtils.isEmpty(userInfo.getCompanyInfo().getCompanyType())) {
+        // When the company info or its type is missing, workList stays the empty list set at
+        // declaration, and the grid shows no tabs.
+        if (userInfo.getCompanyInfo() != null && !TextUtils.isEmpty(userInfo.getCompanyInfo().getCompanyType())) {
             workList = Constant.getMainColume(userInfo.getCompanyInfo().getCompanyType());
         }
         // The tabs are laid out four to a row.
