@@ -1,5 +1,5 @@
 // Stand-in of the app's backend: the services of dispatches, pick-up, sign-off, amounts, running state.
-// 602 cargo lines of orders still to dispatch, 603 create a dispatch batch, 612 list batches, 613 one dispatch,
+// 602 cargo lines of orders still to dispatch (by delivery and destination city), 603 create a dispatch batch, 612 list batches, 613 one dispatch,
 // 607 pick-up (one or a batch), 609 sign-off, 5000 batch sign-off by an agent, 7107/7108 correct loaded/signed
 // amounts, 7109 required photos, 215 company settings, 7112 settlement target, 3020 the dispatch's shipment on
 // the shipment platform, 7111 vehicles of my company (GoodsServices answers 7106), 614 a dispatch's track points
@@ -45,8 +45,10 @@ class DispatchServices {
 					for (JsonElement e : store.table("orders")) {
 						JsonObject order = e.getAsJsonObject();
 						String orderCode = request.get("orderCode");
-						if (orderCode != null ? !orderCode.equals(str(order, "orderCode"))
-								: !companyID(request).equals(str(order, "carrierCompanyID"))) {
+						if ((orderCode != null ? !orderCode.equals(str(order, "orderCode"))
+								: !companyID(request).equals(str(order, "carrierCompanyID")))
+								|| !city(order, "consignorInfo", request.get("deliveryCityCode"))
+								|| !city(order, "consigneeInfo", request.get("destinationCityCode"))) {
 							continue;
 						}
 						JsonArray lines = new JsonArray();

@@ -283,6 +283,17 @@ public class DispatchAddActivity extends NiuBaseActivity {
                 _niuAdapter.setNewData(_listData);
                 calculateTotalDisplay();
                 break;
+            case REQUEST_CODE_CITY_FAHUOREN:
+                // The picked city is shown shortened and filters the lines by its full code.
+                one_textView.setText(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
+                _niuDataParser.setData("deliveryCityCode", data.getStringExtra("CITY_CODE"));
+                initStart();
+                break;
+            case REQUEST_CODE_CITY_SHOUHUOREN:
+                two_textView.setText(DisplayUtils.getCityShortName(data.getStringExtra("CITES_NAME")));
+                _niuDataParser.setData("destinationCityCode", data.getStringExtra("CITY_CODE"));
+                initStart();
+                break;
         }
     }
 

@@ -268,6 +268,13 @@ public class DispatchJobsTest extends JobTestBase {
 		final DispatchAddActivity again = launch(DispatchAddActivity.class, new Intent());
 		final RecyclerView left = (RecyclerView) again.findViewById(R.id.recyclerView);
 		waitFor(() -> left.getAdapter().getItemCount() == 1);
+
+		// picked from Beijing (1101): the second order's cargo comes from Tianjin, so no line is left
+		again.findViewById(R.id.one_layout).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("CITY_CODE", "1101").putExtra("CITES_NAME", "北京市"));
+		waitFor(() -> left.getAdapter().getItemCount() == 0);
+		assertEquals("北京市", ((TextView) again.findViewById(R.id.one_textView)).getText().toString());
 	}
 
 	@Test
