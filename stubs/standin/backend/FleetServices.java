@@ -44,7 +44,8 @@ class FleetServices {
 	private static final String[][] LICENSE_PHOTOS = { { "driveringLicensePhotoID", "drivingLicensePhotoUrl" },
 			{ "driveringLicenseFrontID", "driveringLicenseFrontUrl" }, { "driveringLicenseBackID", "driveringLicenseBackUrl" } };
 	private static final String[][] ARCHIVE_PHOTOS = { { "registraterCertificateID", "registraterCertificateUrl" },
-			{ "purchaseTaxID", "purchaseTaxUrl" }, { "purchaseInvoiceID", "purchaseInvoiceUrl" } };
+			{ "inspectionCertificateID", "inspectionCertificateUrl" }, { "purchaseTaxID", "purchaseTaxUrl" },
+			{ "purchaseInvoiceID", "purchaseInvoiceUrl" } };
 	/** carInfo dictionary ID -> shown name, and the dictionary it comes from. */
 	private static final String[][] CAR_DICTS = { { "typeID", "type", "car_type" }, { "lengthID", "length", "car_length" },
 			{ "widthID", "width", "car_width" }, { "vehicleCodeColor", "vehicleCodeColorDesc", "vehicle_code_color" },

@@ -425,11 +425,10 @@ public class VehicleAddActivity extends NiuBaseActivity implements
 						vehicleArchivesInfo.getRegistraterCertificateUrl());
 			}
 			if (!TextUtils.isEmpty(vehicleArchivesInfo
-					.getRegistraterCertificateUrl())) {
-				// Slot 5 is also filled from the registration certificate URL, the same source as
-				// slot 4.
+					.getInspectionCertificateUrl())) {
+				// 检验状态证
 				picList.get(5).setData(
-						vehicleArchivesInfo.getRegistraterCertificateUrl());
+						vehicleArchivesInfo.getInspectionCertificateUrl());
 			}
 			if (!TextUtils.isEmpty(vehicleArchivesInfo.getPurchaseTaxUrl())) {
 				// 购车税

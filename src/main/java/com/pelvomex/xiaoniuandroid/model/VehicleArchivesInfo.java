@@ -10,6 +10,7 @@ public class VehicleArchivesInfo implements Serializable {
     private String purchaseTaxUrl;
     private String registraterCertificateNo;
     private String registraterCertificateUrl;
+    private String inspectionCertificateUrl;
     private String registraterDate;
     private String registraterOrgans;
     private String salesUnit;
@@ -60,6 +61,10 @@ public class VehicleArchivesInfo implements Serializable {
 
     public String getRegistraterCertificateUrl() {
         return registraterCertificateUrl;
+    }
+
+    public String getInspectionCertificateUrl() {
+        return inspectionCertificateUrl;
     }
 
     public String getRegistraterDate() {

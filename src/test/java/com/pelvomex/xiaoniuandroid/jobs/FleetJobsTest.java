@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.pelvomex.xiaoniuandroid.activity.VehicleTeamDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.VehicleTeamListActivity;
 import com.pelvomex.xiaoniuandroid.fragment.NewWorkFragment;
 import com.pelvomex.xiaoniuandroid.model.CarInfo;
+import com.pelvomex.xiaoniuandroid.model.DeskItem;
 import com.pelvomex.xiaoniuandroid.model.VehicleAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.activity.NewUserCenterJoinCompangActivity;
@@ -488,9 +490,25 @@ public class FleetJobsTest extends JobTestBase {
 		assertEquals("粤B12345", item(screen, R.id.niVehicleNumber).getEditContent());
 		pick(screen, 0, 100, photo("licence.jpg", null));
 		pick(screen, 1, 200, photo("page.jpg", null));
+		pick(screen, -1, 500, photo("registration.jpg", null));
+		pick(screen, -1, 600, photo("inspection.jpg", null));
 		item(screen, R.id.ownerName).setEditContent("陈八");
 		saved(list, screen);
-		assertEquals("陈八", backend.getStore().find("vehicles", "vehicleCode", "粤B12345").get("ownerName").getAsString());
+		JsonObject saved = backend.getStore().find("vehicles", "vehicleCode", "粤B12345");
+		assertEquals("陈八", saved.get("ownerName").getAsString());
+
+		// opened again, the inspection slot shows the inspection certificate, not the registration one
+		rows.performItemClick(null, 1, 0);
+		idle();
+		VehicleAddActivity again = Robolectric.buildActivity(VehicleAddActivity.class, shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
+		idle();
+		ListAdapter slots = ((GridView) again.findViewById(R.id.picList)).getAdapter();
+		for (int i = 0; i < slots.getCount(); i++) {
+			DeskItem slot = (DeskItem) slots.getItem(i);
+			if (slot.getSign().equals("inspectionCertificateID")) {
+				assertTrue(slot.getData(), slot.getData().endsWith("files/" + saved.getAsJsonObject("vehicleArchivesInfo").get("inspectionCertificateID").getAsString()));
+			}
+		}
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
