@@ -503,12 +503,15 @@ public class FleetJobsTest extends JobTestBase {
 		VehicleAddActivity again = Robolectric.buildActivity(VehicleAddActivity.class, shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
 		idle();
 		ListAdapter slots = ((GridView) again.findViewById(R.id.picList)).getAdapter();
+		String inspection = null;
 		for (int i = 0; i < slots.getCount(); i++) {
 			DeskItem slot = (DeskItem) slots.getItem(i);
 			if (slot.getSign().equals("inspectionCertificateID")) {
-				assertTrue(slot.getData(), slot.getData().endsWith("files/" + saved.getAsJsonObject("vehicleArchivesInfo").get("inspectionCertificateID").getAsString()));
+				inspection = slot.getData();
 			}
 		}
+		assertEquals(saved.getAsJsonObject("vehicleArchivesInfo").get("inspectionCertificateID").getAsString(),
+				inspection.substring(inspection.lastIndexOf('/') + 1));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
